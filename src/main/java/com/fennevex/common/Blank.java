@@ -1,0 +1,7 @@
+package com.fennevex.common;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class Blank{
+}

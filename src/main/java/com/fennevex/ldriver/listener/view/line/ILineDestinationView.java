@@ -1,0 +1,40 @@
+package com.fennevex.ldriver.listener.view.line;
+
+import com.fennevex.ldriver.model.gson.FansEntity;
+import com.fennevex.ldriver.model.gson.FollowEntity;
+
+import java.util.List;
+
+/**
+ * Callbacks for the line destination list. The follow and fans lists each have separate load-more
+ * and refresh variants, and the load-more calls take an extra int.
+ */
+public interface ILineDestinationView {
+
+  void pullLodingFollow(List<FollowEntity> follow, int age);
+
+  void pullRefreshFollow(List<FollowEntity> follow);
+
+  void pullLodingMyFans(List<FansEntity> fans, int age);
+
+  void pullRefreshMyFans(List<FansEntity> fans);
+
+  void pullRefresh(Object obj);
+
+  void pullLoding(Object obj, Integer age);
+
+  void noData();
+
+  void notifyDataSetChanged(Object obj, String label);
+
+  void dismissDialog();
+
+  void startActivity(String targetActicity);
+
+  void updateTitle(String announce);
+
+  void showToast(String string);
+
+  void prohibitUp(boolean ishide);
+
+}

@@ -1,0 +1,4 @@
+package com.fennevex.ldriver.map;
+
+public class MapNaviControl {
+}
