@@ -7,7 +7,8 @@ import com.unisound.client.SpeechUnderstander;
 import com.unisound.client.SpeechUnderstanderListener;
 
 /**
- * mWakeUpRecognizer is created only in initDta, and every public method dereferences it.
+ * mWakeUpRecognizer is created in initDta, which the constructor runs; every public method
+ * dereferences it.
  */
 public class WakeupManager {
 
@@ -17,6 +18,7 @@ public class WakeupManager {
 
     public WakeupManager(Context context){
         this.mContext=context;
+        initDta();
     }
     private WakeupListener wakeupListener;
     public void setWakeupListener(WakeupListener wakeupListener){

@@ -213,6 +213,7 @@ public class MusicListAdapter extends BaseAdapter{
 	    public void handleMessage(Message msg) {  
 	        switch (msg.what) {  
 	        case PROCESSING: // 更新进度  
+	        	holder.progressbar.setProgress(msg.getData().getInt("size"));
 	        	// Percent is progress / max * 100, truncated. For example, 512 of 2048 gives 25.
 	        	// With max 0, 0f/0f is NaN and casts to 0.
 	        	float num = (float) holder.progressbar.getProgress() / (float) holder.progressbar.getMax();

@@ -36,6 +36,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.maps.model.Polyline;
 import com.amap.api.services.help.Tip;
 import com.fennevex.common.utils.ConnectivityUtil;
 import com.fennevex.common.utils.PullToRefreshLayout;
@@ -278,7 +279,8 @@ public class MapPresenter extends BasePresenter implements IMapProxy, View.OnCli
             case 6001:
                 location(null);
                 break;
-            case 6002: {
+            case 6002:
+            case 6004: {
                 String result = (String) msg.obj;
                 gotoSearchMatch(result);
                 break;
@@ -319,7 +321,6 @@ public class MapPresenter extends BasePresenter implements IMapProxy, View.OnCli
                 break;
             case 6012:
                 mTraffic.setImageResource(R.drawable.img_traffic_close);
-                MapModule.getInstance().getmMapControl().setTrafficEnabled(true);
                 ConfigModule.getInstance().setTraffic(isTraffic);
                 isTraffic = true;
                 MapModule.getInstance().getmMapControl().setTrafficEnabled(false);
@@ -1030,7 +1031,7 @@ public class MapPresenter extends BasePresenter implements IMapProxy, View.OnCli
                 mMap.moveCamera(CameraUpdateFactory.newLatLngBounds(build, 100));
                 iMapView.dismissDialog();
             }
-            MapModule.getInstance().getmMapControl().addPath(new ArrayList<LatLng>(), latLngs, mContext.getResources().getColor(R.color.title), false);
+            MapModule.getInstance().getmMapControl().addPath(new ArrayList<Polyline>(), latLngs, mContext.getResources().getColor(R.color.title), false);
         }
         iMapView.dismissDialog();
     }

@@ -315,7 +315,7 @@ public class OffLineMapPresenter extends BasePresenter implements OffLineProxy, 
                         offLineView.updateDownloadInfo(adapter, mDownloadedAdapter);
                     break;
                 case SHOW_MSG:
-                        ToastFactory.getToast(mContext,(String) msg.obj);
+                        ToastFactory.getToast(mContext,(String) msg.obj).show();
                     break;
                 default:
                     break;

@@ -1,0 +1,4 @@
+package com.fennevex.ldriver.model.params.LineTrip;
+
+public class PlayRuleEntity {
+}

@@ -1,0 +1,4 @@
+package com.fennevex.ldriver.model.params.destination;
+
+public class PrakEntity {
+}

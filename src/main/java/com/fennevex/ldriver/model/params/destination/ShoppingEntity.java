@@ -1,0 +1,11 @@
+package com.fennevex.ldriver.model.params.destination;
+
+/**
+ * 功  能：目的地的购物条目（Gson 字段）
+ */
+public class ShoppingEntity {
+    public String desc;
+    public String image;
+    public String name;
+    public String uuid;
+}

@@ -1,0 +1,11 @@
+package com.fennevex.ldriver.model.params.destination;
+
+/**
+ * 功  能：目的地的特产条目（Gson 字段）
+ */
+public class SpecialEntity {
+    public String desc;
+    public String image;
+    public String name;
+    public String uuid;
+}
