@@ -14,6 +14,11 @@ import com.fennevex.backend.BackendServer;
 
 import org.robolectric.Robolectric;
 
+import com.fennevex.azjspeech.module.YZSControl;
+import com.unisound.client.SpeechSynthesizer;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.concurrent.Callable;
 
 /**
@@ -26,6 +31,39 @@ public final class AppRun {
     }
 
     private AppRun() {
+    }
+
+    private static final String[] SINGLETONS = {
+            "com.fennevex.ldriver.module.UserModule", "com.fennevex.ldriver.module.MapModule",
+            "com.fennevex.ldriver.module.LocationModule", "com.fennevex.ldriver.module.MusicModule",
+            "com.fennevex.ldriver.module.TTSStartActivityModule", "com.fennevex.ldriver.module.ComprehensiveModule",
+            "com.fennevex.ldriver.module.CommentInfoModule", "com.fennevex.ldriver.module.DestinationModule",
+            "com.fennevex.ldriver.module.OffLineMapModule", "com.fennevex.ldriver.module.ConfigModule",
+            "com.fennevex.ldriver.module.LineModule", "com.fennevex.ldriver.module.GetDisplayDataModule",
+            "com.fennevex.ldriver.db.DataOperation",
+            "com.fennevex.common.image.ImageLoader", "com.fennevex.ldriver.activity.LDApplication",
+            "com.amap.api.navi.AMapNavi"};
+
+    /** Drops the singletons (and the speech control) that a previous test's application left behind. */
+    public static void reset() {
+        try {
+            for (String name : SINGLETONS) {
+                Class<?> cls = Class.forName(name);
+                for (Field f : cls.getDeclaredFields()) {
+                    if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())
+                            && (f.getType() == cls || f.getType() == YZSControl.class)) {
+                        f.setAccessible(true);
+                        f.set(null, null);
+                    }
+                }
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        SpeechSynthesizer.spokenTexts().clear();
+        if (com.nostra13.universalimageloader.core.ImageLoader.getInstance().isInited()) {
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().destroy();
+        }
     }
 
     /** Runs the main looper (and its clock) until the condition holds, or fails after 10 s. */
