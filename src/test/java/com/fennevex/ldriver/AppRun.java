@@ -3,6 +3,7 @@ package com.fennevex.ldriver;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -42,16 +43,20 @@ public final class AppRun {
             "com.fennevex.ldriver.module.LineModule", "com.fennevex.ldriver.module.GetDisplayDataModule",
             "com.fennevex.ldriver.db.DataOperation",
             "com.fennevex.common.image.ImageLoader", "com.fennevex.ldriver.activity.LDApplication",
-            "com.amap.api.navi.AMapNavi"};
+            "com.amap.api.navi.AMapNavi", "com.fennevex.ldriver.base.BaseActivity"};
 
-    /** Drops the singletons (and the speech control) that a previous test's application left behind. */
+    /**
+     * Drops the singletons (and the speech control and shared progress dialog) that a previous
+     * test's application left behind.
+     */
     public static void reset() {
         try {
             for (String name : SINGLETONS) {
                 Class<?> cls = Class.forName(name);
                 for (Field f : cls.getDeclaredFields()) {
                     if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())
-                            && (f.getType() == cls || f.getType() == YZSControl.class)) {
+                            && (f.getType() == cls || f.getType() == YZSControl.class
+                            || f.getType() == ProgressDialog.class)) {
                         f.setAccessible(true);
                         f.set(null, null);
                     }
