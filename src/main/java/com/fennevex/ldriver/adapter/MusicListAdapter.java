@@ -41,8 +41,8 @@ public class MusicListAdapter extends BaseAdapter{
 	private static final int FAILURE = -1;
 	private Handler handler = new UIHandler();
 	/**
-	 * Shared by getView, the click listeners, the download task and the handler. It holds the
-	 * holder of the row bound most recently.
+	 * The holder of the row bound most recently; each row's click listener, download task and
+	 * progress messages keep their own row's holder.
 	 */
 	private ViewHolder holder;
 	/**
@@ -123,6 +123,7 @@ public class MusicListAdapter extends BaseAdapter{
 		holder.tv_anchor.setText(mDatas.get(position).getANCHOR());
 		holder.tv_guest.setText(mDatas.get(position).getGUEST());
 		holder.tv_topic.setText(mDatas.get(position).getTOPIC());
+		final ViewHolder rowHolder = holder;
 		holder.iv_download.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -130,7 +131,7 @@ public class MusicListAdapter extends BaseAdapter{
 				 // The icon's visibility is the download state. Visible means nothing has started,
 				 // so a click starts a download. Invisible means a download is running, so a click
 				 // cancels the current task.
-				 if(holder.iv_download_icon.getVisibility() == View.VISIBLE){
+				 if(rowHolder.iv_download_icon.getVisibility() == View.VISIBLE){
 					 String path = "http://" + mDatas.get(position).getAUDIO();
 					 String filename = path.substring(path.lastIndexOf('/') + 1);
 					 try {
@@ -142,8 +143,8 @@ public class MusicListAdapter extends BaseAdapter{
 					 // Files are saved to the external storage root, and only when it is mounted.
 					 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 							 File savDir = Environment.getExternalStorageDirectory();
-							 download(path, savDir);
-							 holder.iv_download_icon.setVisibility(View.INVISIBLE);
+							 download(path, savDir, rowHolder);
+							 rowHolder.iv_download_icon.setVisibility(View.INVISIBLE);
 					 	} else {
 					 		Toast.makeText(mContext, "没有SD卡", Toast.LENGTH_LONG).show();
 					 	}
@@ -158,8 +159,8 @@ public class MusicListAdapter extends BaseAdapter{
 	/**
 	 * Runs on a new thread and replaces the previous task reference.
 	 */
-	private void download(String path , File saveDir) {
-		task = new DownloadTask(path, saveDir);
+	private void download(String path , File saveDir, ViewHolder rowHolder) {
+		task = new DownloadTask(path, saveDir, rowHolder);
 		new Thread(task).start();
 	}
 
@@ -167,9 +168,11 @@ public class MusicListAdapter extends BaseAdapter{
 	    private String path;  
 	    private File saveDir;  
 	    private FileDownloader loader;  
-	    public DownloadTask(String path, File saveDir) {  
+	    private ViewHolder holder;
+	    public DownloadTask(String path, File saveDir, ViewHolder holder) {  
 	        this.path = path;  
 	        this.saveDir = saveDir;  
+	        this.holder = holder;
 	    }  
 	      
 	    /** 
@@ -184,6 +187,7 @@ public class MusicListAdapter extends BaseAdapter{
 	        public void onDownloadSize(int size) {    
 	            Message msg = new Message();  
 	            msg.what = PROCESSING;  
+	            msg.obj = holder;
 	            msg.getData().putInt("size", size);  
 	            handler.sendMessage(msg);  
 	        }  
@@ -213,6 +217,7 @@ public class MusicListAdapter extends BaseAdapter{
 	    public void handleMessage(Message msg) {  
 	        switch (msg.what) {  
 	        case PROCESSING: // 更新进度  
+	        	ViewHolder holder = (ViewHolder) msg.obj;
 	        	holder.progressbar.setProgress(msg.getData().getInt("size"));
 	        	// Percent is progress / max * 100, truncated. For example, 512 of 2048 gives 25.
 	        	// With max 0, 0f/0f is NaN and casts to 0.

@@ -126,15 +126,15 @@ public class GetDisplayDataModule extends BaseModule {
                     datasLists.add(data);
                 }
                 setDatasLists(datasLists);
-                // load selects 21006 instead of 21001. Either message goes out before the database
-                // write, so a handler can read the list before the rows are stored.
+                //联网获取成功后，更新数据库信息
+                onSaveDataToDataBase(datasLists, city);
+                // load selects 21006 instead of 21001. Either message goes out after the database
+                // write, so a handler can read this type's rows back.
                 if (load) {
                     Message.obtain(mHandler, 21006, type).sendToTarget();
                 } else {
                     Message.obtain(mHandler, 21001, type).sendToTarget();
                 }
-                //联网获取成功后，更新数据库信息
-                onSaveDataToDataBase(datasLists, city);
                 Log.e(TAG, "onOperLineData() called with: datas = [" + 111 + "], type = [" +
                         type + "]");
             }

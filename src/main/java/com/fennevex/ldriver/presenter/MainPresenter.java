@@ -150,10 +150,12 @@ public class MainPresenter extends BasePresenter implements IMainProxy,ExoPlayer
                 UserModule.getInstance().autoLogin();
                 initLineOrDestinationData(getCity());
                 break;
-            // The type arrives as the String in Msg.obj. Passing null makes onOperLineData read
-            // the list from GetDisplayDataModule.
+            // The type arrives as the String in Msg.obj. Its rows are read back from the database
+            // (stored before 21001 is sent), since the module's one list holds whichever type
+            // answered last; with no rows onOperLineData reads the module's list.
             case 21001:
-                onOperLineData(0, (String) Msg.obj, null);
+                onOperLineData(0, (String) Msg.obj, GetDisplayDataModule.getInstance()
+                        .getLineAndDestinationDatas((String) Msg.obj, getCity()));
                 break;
             case 12003:
                 main2View.showToast(mContext.getString(R.string.net_timeout));
