@@ -76,11 +76,13 @@ public class TimeUtil {
      * 获取当天的零点时间
      */
     private static long getCurDate() {
-        // Midnight of today in the default time zone, built by clearing hour, minute and second.
+        // Midnight of today in the default time zone, built by clearing hour, minute, second and
+        // millisecond.
         Calendar cal = Calendar.getInstance();
         cal.set(Calendar.HOUR_OF_DAY, 0);
         cal.set(Calendar.SECOND, 0);
         cal.set(Calendar.MINUTE, 0);
+        cal.set(Calendar.MILLISECOND, 0);
         return cal.getTimeInMillis();
     }
 
