@@ -1,0 +1,156 @@
+package com.fennevex.ldriver.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.os.Bundle;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.fennevex.ldriver.AppRun;
+import com.fennevex.ldriver.R;
+import com.fennevex.ldriver.activity.CollectionActivity;
+import com.fennevex.ldriver.activity.MainActivity;
+import com.fennevex.ldriver.activity.MapActivity;
+import com.fennevex.ldriver.activity.PersonalCenterActivity;
+import com.fennevex.ldriver.activity.TestActivity;
+import com.fennevex.ldriver.activity.user.FansOrFollowActivity;
+import com.fennevex.ldriver.module.ConfigModule;
+import com.fennevex.ldriver.module.UserModule;
+import com.unisound.client.SpeechSynthesizer;
+import com.unisound.client.SpeechUnderstander;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.concurrent.Callable;
+
+/** The voice assistant as a user drives it: the float button or the wake word, then a command. */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceJobsTest {
+    private static final String WAKE = "我在，请说";
+
+    @Before
+    public void trackForeground() {
+        trackTopActivity(RuntimeEnvironment.getApplication());
+    }
+
+    /**
+     * A device's ActivityManager.getRunningTasks reports the app's top activity; Robolectric's
+     * reports what it is told, so it is told each activity that resumes.
+     */
+    static void trackTopActivity(final Application app) {
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityResumed(Activity a) {
+                ActivityManager.RunningTaskInfo t = new ActivityManager.RunningTaskInfo();
+                t.topActivity = a.getComponentName();
+                shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+                        .setTasks(Collections.singletonList(t));
+            }
+            public void onActivityCreated(Activity a, Bundle b) { }
+            public void onActivityStarted(Activity a) { }
+            public void onActivityPaused(Activity a) { }
+            public void onActivityStopped(Activity a) { }
+            public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+            public void onActivityDestroyed(Activity a) { }
+        });
+    }
+
+    /** Main, then the float service it starts (as the system would), then the 5 s speech setup. */
+    private MainActivity startMain() {
+        MainActivity main = AppRun.start(MainActivity.class, null);
+        Intent service = shadowOf(main).getNextStartedService();
+        Robolectric.buildService(FloatWindowService.class, service).create().startCommand(0, 1);
+        AppRun.idle(5000);
+        return main;
+    }
+
+    /** Runs the looper clock on (speech takes 200 ms a character) until the condition holds. */
+    private static void until(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            AppRun.idle(100);
+        }
+        assertTrue("timed out", condition.call());
+    }
+
+    private static boolean spoken(String... texts) {
+        return SpeechSynthesizer.spokenTexts().equals(Arrays.asList(texts));
+    }
+
+    private static void tapFloatButton() {
+        FloatWindowService.floatView.findViewById(R.id.bobobo).performClick();
+    }
+
+    @Test
+    public void j34_tapFloatButton() throws Exception {
+        ConfigModule.getInstance().saveLoginInfo(true, "Ordinary", "123456", "zhangwei", "", "");
+        MainActivity main = startMain();
+        AppRun.waitFor(() -> UserModule.getInstance().isLogin());
+
+        tapFloatButton();
+        SpeechUnderstander.hear("打开个人中心");
+        until(() -> spoken(WAKE, "打开个人中心") && shadowOf(main).peekNextStartedActivity() != null);
+        Activity center = AppRun.next(main);
+        assertTrue(center instanceof PersonalCenterActivity);
+
+        SpeechUnderstander.hear("打开我的收藏");
+        tapFloatButton();
+        until(() -> shadowOf(center).peekNextStartedActivity() != null);
+        assertEquals(Arrays.asList(WAKE, "打开个人中心", WAKE, "打开我的收藏"), SpeechSynthesizer.spokenTexts());
+        assertTrue(AppRun.next(center) instanceof CollectionActivity);
+    }
+
+    @Test
+    public void j35_wakeWordThenCommandsAgain() throws Exception {
+        SpeechUnderstander.setWakeupWords("你好小驾");
+        MainActivity main = startMain();
+
+        SpeechUnderstander.hear("你好小驾");
+        SpeechUnderstander.hear("打开地图");
+        until(() -> shadowOf(main).peekNextStartedActivity() != null);
+        MapActivity map = AppRun.next(main);
+        AMap amap = ((MapView) map.findViewById(R.id.map)).getMap();
+        float zoom = amap.getCameraPosition().zoom;
+
+        // wake-up listening went on after the first command
+        SpeechUnderstander.hear("你好小驾");
+        SpeechUnderstander.hear("放大地图");
+        until(() -> amap.getCameraPosition().zoom > zoom);
+        assertTrue(spoken(WAKE, "打开地图", WAKE, "放大地图"));
+    }
+
+    @Test
+    public void j36_notUnderstood() throws Exception {
+        MainActivity main = startMain();
+        AudioManager audio = (AudioManager) main.getSystemService(Context.AUDIO_SERVICE);
+
+        tapFloatButton();
+        SpeechUnderstander.hear("今天天气怎么样");
+        until(() -> spoken(WAKE, "对不起，我没有听懂")
+                && shadowOf(audio).getLastAbandonedAudioFocusListener() != null);
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void screensNothingStarts_openWhenStartedDirectly() {
+        TestActivity test = AppRun.start(TestActivity.class, null);
+        assertTrue(test.findViewById(R.id.net_status).isShown());
+        FansOrFollowActivity fans = AppRun.start(FansOrFollowActivity.class, null);
+        assertFalse(fans.isFinishing());
+    }
+}
