@@ -314,14 +314,12 @@ public class MapPresenter extends BasePresenter implements IMapProxy, View.OnCli
             case 6011://打开路况
                 mTraffic.setImageResource(R.drawable.img_traffic_open);
                 MapModule.getInstance().getmMapControl().setTrafficEnabled(true);
-                // The value stored is the one held before the flip, which matches the enabled
-                // state just set.
-                ConfigModule.getInstance().setTraffic(isTraffic);
+                ConfigModule.getInstance().setTraffic(true);
                 isTraffic = false;
                 break;
             case 6012:
                 mTraffic.setImageResource(R.drawable.img_traffic_close);
-                ConfigModule.getInstance().setTraffic(isTraffic);
+                ConfigModule.getInstance().setTraffic(false);
                 isTraffic = true;
                 MapModule.getInstance().getmMapControl().setTrafficEnabled(false);
                 break;
