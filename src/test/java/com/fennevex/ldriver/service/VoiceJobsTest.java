@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Bundle;
+import android.view.View;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
@@ -92,13 +93,16 @@ public class VoiceJobsTest {
         return SpeechSynthesizer.spokenTexts().equals(Arrays.asList(texts));
     }
 
+    /** The float button, shown while the voice assistant is on (the setting kept by Settings). */
     private static void tapFloatButton() {
+        assertEquals(View.VISIBLE, FloatWindowService.floatView.getVisibility());
         FloatWindowService.floatView.findViewById(R.id.bobobo).performClick();
     }
 
     @Test
     public void j34_tapFloatButton() throws Exception {
         ConfigModule.getInstance().saveLoginInfo(true, "Ordinary", "123456", "zhangwei", "", "");
+        ConfigModule.getInstance().setVoiceState(true);
         MainActivity main = startMain();
         AppRun.waitFor(() -> UserModule.getInstance().isLogin());
 
@@ -136,6 +140,7 @@ public class VoiceJobsTest {
 
     @Test
     public void j36_notUnderstood() throws Exception {
+        ConfigModule.getInstance().setVoiceState(true);
         MainActivity main = startMain();
         AudioManager audio = (AudioManager) main.getSystemService(Context.AUDIO_SERVICE);
 
