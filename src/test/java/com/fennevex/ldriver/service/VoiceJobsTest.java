@@ -7,12 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
-import android.os.Bundle;
 import android.view.View;
 
 import com.amap.api.maps.AMap;
@@ -30,47 +27,18 @@ import com.fennevex.ldriver.module.UserModule;
 import com.unisound.client.SpeechSynthesizer;
 import com.unisound.client.SpeechUnderstander;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.concurrent.Callable;
 
 /** The voice assistant as a user drives it: the float button or the wake word, then a command. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceJobsTest {
     private static final String WAKE = "我在，请说";
-
-    @Before
-    public void trackForeground() {
-        trackTopActivity(RuntimeEnvironment.getApplication());
-    }
-
-    /**
-     * A device's ActivityManager.getRunningTasks reports the app's top activity; Robolectric's
-     * reports what it is told, so it is told each activity that resumes.
-     */
-    static void trackTopActivity(final Application app) {
-        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            public void onActivityResumed(Activity a) {
-                ActivityManager.RunningTaskInfo t = new ActivityManager.RunningTaskInfo();
-                t.topActivity = a.getComponentName();
-                shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
-                        .setTasks(Collections.singletonList(t));
-            }
-            public void onActivityCreated(Activity a, Bundle b) { }
-            public void onActivityStarted(Activity a) { }
-            public void onActivityPaused(Activity a) { }
-            public void onActivityStopped(Activity a) { }
-            public void onActivitySaveInstanceState(Activity a, Bundle b) { }
-            public void onActivityDestroyed(Activity a) { }
-        });
-    }
 
     /** Main, then the float service it starts (as the system would), then the 5 s speech setup. */
     private MainActivity startMain() {
