@@ -192,7 +192,7 @@ public class LineOrDestinationPresenter extends BasePresenter implements ILineDe
                     showList = null;
                     count++;
                 }
-                else if (a<18 && showList.size() == a && count == total) {
+                else if (a<18 && showList.size() == a && i == datasList.size() - 1) {
                     pageData.put(count,showList);
                     Log.e(TAG, "count:  = " + count);
                     showList = null;
