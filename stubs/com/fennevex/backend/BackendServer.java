@@ -759,6 +759,9 @@ public class BackendServer implements HttpHandler {
                                 .put("nickname", u.optString("nickname")).put("avatar", u.optString("avatar"))));
             }
         }
+        if (list.length() == 0) {
+            return new JSONObject().put("status", "0").put("info", "暂无评论");
+        }
         return new JSONObject().put("status", "1").put("info", "获取成功").put("data", new JSONObject().put("list", list)
                 .put("total_page", "1").put("total_count", String.valueOf(list.length())));
     }
@@ -804,7 +807,10 @@ public class BackendServer implements HttpHandler {
                 .put("extras", l.getJSONArray("extras")).put("trip", trips);
     }
 
-    /** One trip of a line, or all of them for tripid "all". */
+    /**
+     * One trip of a line. The "all" entry that line() lists first is no trip of its own: the client
+     * asks for each trip in turn and counts only the answers that hold the asked-for array.
+     */
     private JSONObject trip(String lid, String tripid) throws JSONException {
         JSONObject l = find("lines", "lid", lid);
         if (l == null) {
@@ -817,7 +823,7 @@ public class BackendServer implements HttpHandler {
         }
         boolean found = false;
         for (JSONObject t : objects(l.getJSONArray("trips"))) {
-            if (!"all".equals(tripid) && !t.getString("tripid").equals(tripid)) {
+            if (!t.getString("tripid").equals(tripid)) {
                 continue;
             }
             found = true;

@@ -24,12 +24,14 @@ import com.fennevex.ldriver.model.params.LineAndDestinationDatas;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /** J16-J20: destinations and lines of a city, a destination, a line, a spot, comments. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1200dp")
 public class LineDestinationJobsTest {
 
     /** Titles ("line" field) the grid shows, in order. */
@@ -103,6 +105,130 @@ public class LineDestinationJobsTest {
         Intent open = shadowOf(a).getNextStartedActivity();
         assertEquals(DestinationActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(((LineAndDestinationDatas) grid.getAdapter().getItem(1)).getLid(), open.getStringExtra("lid"));
+    }
+
+    /** Clicks view id on from, opens the screen it starts and waits until cond holds on it. */
+    private static <T extends Activity> T open(Activity from, int id, java.util.function.Predicate<T> cond) {
+        from.findViewById(id).performClick();
+        T next = AppRun.next(from);
+        AppRun.waitFor(() -> cond.test(next));
+        return next;
+    }
+
+    private static String shown(Activity a) {
+        return AppRun.texts(a.getWindow().getDecorView());
+    }
+
+    @Test
+    public void j17_destination() {
+        DestinationActivity d = AppRun.start(DestinationActivity.class,
+                new Intent().putExtra("lid", "4101").putExtra("title", "古北水镇"));
+        AppRun.waitFor(() -> d.findViewById(R.id.ll_icon).getVisibility() == View.VISIBLE);
+        assertTrue(shown(d).startsWith("古北水镇"));
+        int[] ids = {R.id.food, R.id.culture, R.id.shopping, R.id.special, R.id.yule};
+        String[] want = {"美食 | 古北水镇农家菜", "文化 | 古北水镇古迹", "购物 | 古北水镇特产", "特产 | 古北水镇民宿",
+                "休闲娱乐 | 古北水镇游船"};
+        for (int i = 0; i < ids.length; i++) {
+            Activity more = open(d, ids[i], m -> shown(m).contains("值得一试"));
+            assertTrue(shown(more), shown(more).startsWith(want[i]));
+        }
+        Activity extra = open(d, R.id.extra, e -> shown(e).contains("适合两日自驾"));
+        assertTrue(shown(extra).contains("交通"));
+        Activity lines = open(d, R.id.line, m -> shown(m).contains("北京-承德-坝上"));
+        assertEquals("路线 | 北京-承德-坝上 | 北京-密云-古北水镇 | 北京-古北水镇 |", shown(lines));
+        Activity comments = open(d, R.id.comment, c -> shown(c).contains("古北水镇夜景很美"));
+        assertTrue(shown(comments).contains("周末人多，建议工作日去"));
+        // viewpoints of the first trip (第1天: 古北水镇) as markers
+        Activity map = open(d, R.id.watch, m -> markers(m).size() > 0);
+        assertEquals("[古北水镇]", titles(map).toString());
+        assertTrue(shown(map).startsWith("看点 | 第1天 | 第2天"));
+    }
+
+    private static java.util.List<com.amap.api.maps.model.Marker> markers(Activity map) {
+        return ((com.amap.api.maps.MapView) map.findViewById(R.id.map2)).getMap().getMarkers();
+    }
+
+    private static java.util.Set<String> titles(Activity map) {
+        java.util.Set<String> set = new java.util.TreeSet<>();
+        for (com.amap.api.maps.model.Marker m : markers(map)) {
+            set.add(m.getTitle());
+        }
+        return set;
+    }
+
+    private static void hasAll(String text, String... parts) {
+        for (String part : parts) {
+            assertTrue(part + " not in " + text, text.contains(part));
+        }
+    }
+
+    @Test
+    public void j18_line() {
+        LineActivity l = AppRun.start(LineActivity.class,
+                new Intent().putExtra("lid", "3101").putExtra("title", "京承坝上线"));
+        AppRun.waitFor(() -> l.findViewById(R.id.ll_icon).getVisibility() == View.VISIBLE);
+        assertTrue(shown(l).startsWith("京承坝上线 | 概况"));
+        // each list is shown once every trip of the line has answered
+        Activity watch = open(l, R.id.watch, m -> shown(m).length() > 3);
+        hasAll(shown(watch), "古北水镇", "司马台长城", "避暑山庄", "塞罕坝");
+        Activity hotel = open(l, R.id.hotel, m -> shown(m).contains("住宿 | 第"));
+        hasAll(shown(hotel), "第1天 古北水镇 | 古北水镇附近住宿", "第2天 承德避暑山庄 | 承德避暑山庄附近住宿", "第3天 坝上草原");
+        Activity food = open(l, R.id.food, m -> shown(m).contains("值得一试"));
+        hasAll(shown(food), "美食 | ", "古北水镇农家菜", "承德避暑山庄农家菜", "坝上草原农家菜");
+        Activity shop = open(l, R.id.shopping, m -> shown(m).contains("值得一试"));
+        hasAll(shown(shop), "特色购物 | ", "古北水镇特产", "承德避暑山庄特产", "坝上草原特产");
+        Activity extra = open(l, R.id.extra, m -> shown(m).contains("出行提示"));
+        hasAll(shown(extra), "概况 | 线路概况 | ", "北京-承德-坝上，共3天。");
+        Activity path = open(l, R.id.pathway, m -> shown(m).contains("古北水镇")
+                && shown(m).contains("承德避暑山庄") && shown(m).contains("坝上草原"));
+        hasAll(shown(path), "途经目的地 | ", "古北水镇", "承德避暑山庄", "坝上草原");
+        Activity map = open(l, R.id.trip, m -> titles(m).size() == 5);
+        assertEquals("[古北水镇, 司马台长城, 塞罕坝, 普宁寺, 避暑山庄]", titles(map).toString());
+        assertEquals("行程 | 全部 | 第1天 古北水镇 | 第2天 承德避暑山庄 | 第3天 坝上草原 |", shown(map));
+        Activity comments = open(l, R.id.comment, c -> shown(c).contains("坝上风景绝了"));
+        hasAll(shown(comments), "第二天路有点颠");
+    }
+
+    @Test
+    public void j19_spotAndStopPlace() {
+        // a stop place ("point"), as the feed or a route opens it (first: the
+        // spot screen opened below would take its answer too)
+        Activity point = AppRun.start(com.fennevex.ldriver.activity.line.WatchActivity.class, new Intent()
+                .putExtra("spotid", "2101").putExtra("type", "point").putExtra("name", "雁栖湖观景停车区"));
+        AppRun.waitFor(() -> shown(point).contains("傍晚来这里发呆最舒服"));
+        hasAll(shown(point), "雁栖湖观景停车区 | ", "湖边停车看日落", "发呆方式:京承高速雁栖湖出口右转2公里",
+                "视野开阔", "发呆时间:傍晚", "怀柔区雁栖湖西岸");
+        point.findViewById(R.id.navigation).performClick();
+        assertEquals("116.668,40.401", shadowOf(point).getNextStartedActivity().getStringExtra("geo"));
+
+        LineActivity l = AppRun.start(LineActivity.class,
+                new Intent().putExtra("lid", "3115").putExtra("title", "水长城亲水线"));
+        AppRun.waitFor(() -> l.findViewById(R.id.ll_icon).getVisibility() == View.VISIBLE);
+        Activity watchList = open(l, R.id.watch, m -> shown(m).contains("慕田峪长城"));
+        AbsListView grid = watchList.findViewById(R.id.mygridview);
+        int pos = AppRun.texts(grid).startsWith("慕田峪长城") ? 0 : 1;
+        grid.performItemClick(grid.getChildAt(pos), pos, pos);
+        Activity spot = AppRun.next(watchList);
+        AppRun.waitFor(() -> shown(spot).contains("缆车很方便"));
+        hasAll(shown(spot), "慕田峪长城 | ", "慕田峪长城，自驾周末好去处。", "旺季请提前预约", "怀柔区", "慕田峪人少景美");
+        // navigate: the map opens on the spot's place
+        ListView list = spot.findViewById(R.id.lv_watch_listview);
+        list.findViewById(R.id.navigation).performClick();
+        Activity map = AppRun.next(spot);
+        assertEquals("116.563,40.437", map.getIntent().getStringExtra("geo"));
+        hasAll(shown(map), "慕田峪长城", "怀柔区");
+    }
+
+    @Test
+    public void j20_commentsOrNoData() {
+        Activity c = AppRun.start(com.fennevex.ldriver.activity.CommentActivity.class,
+                new Intent().putExtra("lid", "4102").putExtra("type", "2"));
+        AppRun.waitFor(() -> shown(c).contains("八达岭早点去"));
+        assertEquals(View.GONE, c.findViewById(R.id.tv_no_data).getVisibility());
+        Activity none = AppRun.start(com.fennevex.ldriver.activity.CommentActivity.class,
+                new Intent().putExtra("lid", "3103").putExtra("type", "1"));
+        AppRun.waitFor(() -> none.findViewById(R.id.tv_no_data).getVisibility() == View.VISIBLE);
+        assertEquals("评论 | 暂无数据 |", shown(none));
     }
 
     private static int indexOf(StickyListHeadersListView list, String name) {
