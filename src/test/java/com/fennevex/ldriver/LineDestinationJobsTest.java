@@ -12,20 +12,29 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.Marker;
 import com.fennevex.common.utils.PullToRefreshLayout;
 import com.fennevex.ldriver.activity.CityActivity;
+import com.fennevex.ldriver.activity.CommentActivity;
 import com.fennevex.ldriver.activity.LineActivity;
 import com.fennevex.ldriver.activity.LineOrDestinationActivity;
 import com.fennevex.ldriver.activity.destination.DestinationActivity;
-import com.fennevex.ldriver.model.gson.City;
+import com.fennevex.ldriver.activity.line.WatchActivity;
+import com.fennevex.ldriver.model.gson.CityEntity;
 import com.fennevex.ldriver.model.params.LineAndDestinationDatas;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.function.Predicate;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
@@ -98,17 +107,27 @@ public class LineDestinationJobsTest {
         assertTrue(city.isFinishing());
         shadowOf(a).receiveResult(toCity, shadowOf(city).getResultCode(), shadowOf(city).getResultIntent());
         AppRun.waitFor(() -> grid.getAdapter().getCount() == 5);
-        assertEquals("上海市", ((android.widget.TextView) a.findViewById(R.id.btn_location)).getText().toString());
+        assertEquals("上海市", ((TextView) a.findViewById(R.id.btn_location)).getText().toString());
 
         // tap -> that destination
         grid.performItemClick(null, 1, 1);
         Intent open = shadowOf(a).getNextStartedActivity();
         assertEquals(DestinationActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(((LineAndDestinationDatas) grid.getAdapter().getItem(1)).getLid(), open.getStringExtra("lid"));
+
+        // lines ("2"): 18 of Beijing's 19, a tap opens the line
+        LineOrDestinationActivity ls = AppRun.start(LineOrDestinationActivity.class, new Intent().putExtra("Type", "2"));
+        AbsListView lineGrid = ls.findViewById(R.id.content_view);
+        AppRun.waitFor(() -> lineGrid.getAdapter().getCount() == 18);
+        assertTrue(AppRun.texts(ls.getWindow().getDecorView()).startsWith("路线 | 北京市 | 下拉刷新 | 北京-承德-坝上"));
+        lineGrid.performItemClick(null, 0, 0);
+        open = shadowOf(ls).getNextStartedActivity();
+        assertEquals(LineActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("3101", open.getStringExtra("lid"));
     }
 
     /** Clicks view id on from, opens the screen it starts and waits until cond holds on it. */
-    private static <T extends Activity> T open(Activity from, int id, java.util.function.Predicate<T> cond) {
+    private static <T extends Activity> T open(Activity from, int id, Predicate<T> cond) {
         from.findViewById(id).performClick();
         T next = AppRun.next(from);
         AppRun.waitFor(() -> cond.test(next));
@@ -144,13 +163,13 @@ public class LineDestinationJobsTest {
         assertTrue(shown(map).startsWith("看点 | 第1天 | 第2天"));
     }
 
-    private static java.util.List<com.amap.api.maps.model.Marker> markers(Activity map) {
-        return ((com.amap.api.maps.MapView) map.findViewById(R.id.map2)).getMap().getMarkers();
+    private static List<Marker> markers(Activity map) {
+        return ((MapView) map.findViewById(R.id.map2)).getMap().getMarkers();
     }
 
-    private static java.util.Set<String> titles(Activity map) {
-        java.util.Set<String> set = new java.util.TreeSet<>();
-        for (com.amap.api.maps.model.Marker m : markers(map)) {
+    private static Set<String> titles(Activity map) {
+        Set<String> set = new TreeSet<>();
+        for (Marker m : markers(map)) {
             set.add(m.getTitle());
         }
         return set;
@@ -170,11 +189,15 @@ public class LineDestinationJobsTest {
         assertTrue(shown(l).startsWith("京承坝上线 | 概况"));
         // each list is shown once every trip of the line has answered
         Activity watch = open(l, R.id.watch, m -> shown(m).length() > 3);
+        AppRun.idle(500);
+        assertEquals(6, ((AbsListView) watch.findViewById(R.id.mygridview)).getAdapter().getCount());
         hasAll(shown(watch), "古北水镇", "司马台长城", "避暑山庄", "塞罕坝");
         Activity hotel = open(l, R.id.hotel, m -> shown(m).contains("住宿 | 第"));
         hasAll(shown(hotel), "第1天 古北水镇 | 古北水镇附近住宿", "第2天 承德避暑山庄 | 承德避暑山庄附近住宿", "第3天 坝上草原");
+        assertEquals(4, shown(hotel).split("第").length);
         Activity food = open(l, R.id.food, m -> shown(m).contains("值得一试"));
         hasAll(shown(food), "美食 | ", "古北水镇农家菜", "承德避暑山庄农家菜", "坝上草原农家菜");
+        assertEquals(4, shown(food).split("值得一试").length);
         Activity shop = open(l, R.id.shopping, m -> shown(m).contains("值得一试"));
         hasAll(shown(shop), "特色购物 | ", "古北水镇特产", "承德避暑山庄特产", "坝上草原特产");
         Activity extra = open(l, R.id.extra, m -> shown(m).contains("出行提示"));
@@ -193,7 +216,7 @@ public class LineDestinationJobsTest {
     public void j19_spotAndStopPlace() {
         // a stop place ("point"), as the feed or a route opens it (first: the
         // spot screen opened below would take its answer too)
-        Activity point = AppRun.start(com.fennevex.ldriver.activity.line.WatchActivity.class, new Intent()
+        Activity point = AppRun.start(WatchActivity.class, new Intent()
                 .putExtra("spotid", "2101").putExtra("type", "point").putExtra("name", "雁栖湖观景停车区"));
         AppRun.waitFor(() -> shown(point).contains("傍晚来这里发呆最舒服"));
         hasAll(shown(point), "雁栖湖观景停车区 | ", "湖边停车看日落", "发呆方式:京承高速雁栖湖出口右转2公里",
@@ -221,11 +244,11 @@ public class LineDestinationJobsTest {
 
     @Test
     public void j20_commentsOrNoData() {
-        Activity c = AppRun.start(com.fennevex.ldriver.activity.CommentActivity.class,
+        Activity c = AppRun.start(CommentActivity.class,
                 new Intent().putExtra("lid", "4102").putExtra("type", "2"));
         AppRun.waitFor(() -> shown(c).contains("八达岭早点去"));
         assertEquals(View.GONE, c.findViewById(R.id.tv_no_data).getVisibility());
-        Activity none = AppRun.start(com.fennevex.ldriver.activity.CommentActivity.class,
+        Activity none = AppRun.start(CommentActivity.class,
                 new Intent().putExtra("lid", "3103").putExtra("type", "1"));
         AppRun.waitFor(() -> none.findViewById(R.id.tv_no_data).getVisibility() == View.VISIBLE);
         assertEquals("评论 | 暂无数据 |", shown(none));
@@ -233,19 +256,10 @@ public class LineDestinationJobsTest {
 
     private static int indexOf(StickyListHeadersListView list, String name) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            Object o = list.getAdapter().getItem(i);
-            if (o.toString().contains(name) || name.equals(nameOf(o))) {
+            if (name.equals(((CityEntity) list.getAdapter().getItem(i)).getNAME())) {
                 return i;
             }
         }
         return -1;
-    }
-
-    private static String nameOf(Object o) {
-        try {
-            return (String) o.getClass().getMethod("getNAME").invoke(o);
-        } catch (Exception e) {
-            return null;
-        }
     }
 }
