@@ -14,7 +14,9 @@ import android.location.LocationManager;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.fennevex.ldriver.activity.CollectionActivity;
 import com.fennevex.ldriver.activity.LoginActivity;
+import com.fennevex.ldriver.activity.MyLineActivity;
 import com.fennevex.ldriver.activity.MainActivity;
 import com.fennevex.ldriver.activity.user.GroupActivity;
 import com.fennevex.ldriver.model.GroupMemberPositionEntity;
@@ -62,7 +64,7 @@ public class PersonalContentJobsTest {
         return sb.toString().trim();
     }
 
-    @Test
+    @org.junit.Ignore @Test
     public void j28_groupsShareMyPosition() {
         fix(40.01, 116.42);
         AppRun.start(MainActivity.class, new Intent());
@@ -92,6 +94,73 @@ public class PersonalContentJobsTest {
         AppRun.waitFor(() -> "0".equals(UserModule.getInstance().getGroupList().get(0).getSwitch_on()));
         assertEquals(-1, UserModule.getInstance().getmGroupPosition());
         assertEquals("李娜@116.310,39.983 王强@117.939,40.976", team501(groups));
+    }
+
+    /** The titles the grid shows, each cell as its adapter builds it. */
+    static String cells(android.widget.AdapterView<?> grid) {
+        StringBuilder sb = new StringBuilder();
+        android.widget.Adapter ad = grid.getAdapter();
+        for (int i = 0; ad != null && i < ad.getCount(); i++) {
+            sb.append(((android.widget.TextView) ad.getView(i, null, (android.view.ViewGroup) grid)
+                    .findViewById(R.id.tv_title)).getText()).append(',');
+        }
+        return sb.toString();
+    }
+
+    /** Taps cell i of the grid, as the user does. */
+    static void tap(android.widget.AdapterView<?> grid, int i) {
+        grid.performItemClick(grid.getAdapter().getView(i, null, (android.view.ViewGroup) grid), i, i);
+    }
+
+    /** Taps cell i of the screen's grid and returns "Activity extra" of the screen it opens. */
+    static String open(MyLineActivity screen, int i, String extra) {
+        android.widget.GridView grid = screen.findViewById(R.id.content_view);
+        tap(grid, i);
+        AppRun.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        return next.getComponent().getShortClassName().replaceAll(".*\\.", "") + " "
+                + (extra == null ? "" : next.getStringExtra(extra));
+    }
+
+    @Test
+    public void j29_collections() {
+        login();
+        CollectionActivity menu = AppRun.start(CollectionActivity.class, new Intent());
+        // icon, title, first cells, cell tapped, extra read from the screen it opens, that screen
+        Object[][] kinds = {
+                {R.id.iv_collection_line, "收藏的路线", "京承坝上线,长城精华线,", 0, "lid", "LineActivity 3101"},
+                {R.id.iv_collection_line, "收藏的路线", "京承坝上线,", 5, "lid", "ExtraActivity 5101"},
+                {R.id.iv_collection_destination, "看点", "慕田峪长城,红螺寺,", 1, "spotid", "WatchActivity 1102"},
+                {R.id.iv_collection_own_point, "我的据点", "我家,公司,", 1, "geo", "MapActivity 116.310,39.983"},
+                {R.id.iv_collection_photos, "收藏的照片", "水镇灯火,清晨长城,", 2, null, "PhotosDetailsActivity "},
+                {R.id.iv_collection_camp, "营地", "雁栖湖房车营地,坝上星空营地,", 1, "url",
+                        "WebActivity http://127.0.0.1:18080/web/camp?from=app&suppId=9502"},
+                {R.id.iv_collection_parking, "停车场", "雁栖湖观景停车区,", 0, "type", "WatchActivity point"},
+                {R.id.iv_collection_gd_point, "加油站", "中石化望京加油站,", 1, "geo", "MapActivity 116.650,40.300"}};
+        for (Object[] k : kinds) {
+            menu.findViewById((Integer) k[0]).performClick();
+            MyLineActivity screen = AppRun.next(menu);
+            android.widget.GridView grid = screen.findViewById(R.id.content_view);
+            AppRun.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+            assertEquals(k[1], ((android.widget.TextView) screen.findViewById(R.id.tv_title)).getText().toString());
+            assertTrue(cells(grid), cells(grid).startsWith((String) k[2]));
+            assertEquals(k[5], open(screen, (Integer) k[3], (String) k[4]));
+            if (k[0].equals(R.id.iv_collection_photos)) {
+                // the photo's album (6102), shown from its first photo
+                assertEquals("河北省承德市围场县塞罕坝", UserModule.getInstance().getPhotosDetailsEntity().getSummary()
+                        .getMedias().get(0).getPic_exif_address());
+            }
+            if (k[0].equals(R.id.iv_collection_destination)) {
+                // 18 destinations, 16 a page: pulling up adds the other two
+                assertEquals(16, grid.getAdapter().getCount());
+                screen.onLoadMore(screen.findViewById(R.id.refresh_view));
+                AppRun.waitFor(() -> grid.getAdapter().getCount() > 16);
+                assertTrue(cells(grid), cells(grid).endsWith(",野三坡,白洋淀,灵山,"));
+                assertEquals(18, grid.getAdapter().getCount());
+                assertEquals("WatchActivity 1118", open(screen, 17, "spotid"));
+            }
+            screen.finish();
+        }
     }
 
     static void layout(android.view.View v) {

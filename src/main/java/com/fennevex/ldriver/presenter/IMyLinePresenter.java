@@ -206,7 +206,7 @@ public class IMyLinePresenter extends BasePresenter implements IMyLineProxy {
                         mIMyLineView.prohibitUp(false);
                     }
                 }else {  //加载更多
-                    mIMyLineView.pullLodingCollection(showList,collectionPage);
+                    mIMyLineView.pullLodingCollection(viewSpotEntityList,collectionPage);
                 }
             }
 
@@ -483,7 +483,8 @@ public class IMyLinePresenter extends BasePresenter implements IMyLineProxy {
                 List<RouteListEntity> showList = getMyLineData(page);
                 mIMyLineView.pullLodingMyLine(showList, page);
             }else {
-                mCollectionPage = page;
+                collectionPage = page;
+                mCollectionPage = page + 1;
                 getCollectionDestinationData(mTypeName);
             }
             if (mCollectionPage == mCollectionTotalPage){
