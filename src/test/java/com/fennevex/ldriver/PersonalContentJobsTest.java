@@ -17,6 +17,8 @@ import android.widget.ListView;
 import com.fennevex.ldriver.activity.CollectionActivity;
 import com.fennevex.ldriver.activity.LoginActivity;
 import com.fennevex.ldriver.activity.MyLineActivity;
+import com.fennevex.ldriver.activity.PhotosDetailsActivity;
+import com.fennevex.ldriver.activity.ShowPhotosActivity;
 import com.fennevex.ldriver.activity.MainActivity;
 import com.fennevex.ldriver.activity.user.GroupActivity;
 import com.fennevex.ldriver.model.GroupMemberPositionEntity;
@@ -160,6 +162,58 @@ public class PersonalContentJobsTest {
                 assertEquals("WatchActivity 1118", open(screen, 17, "spotid"));
             }
             screen.finish();
+        }
+    }
+
+    @Test
+    public void j30_myRoutes() {
+        login();
+        MyLineActivity screen = AppRun.start(MyLineActivity.class, new Intent().putExtra("type", 9));
+        android.widget.GridView grid = screen.findViewById(R.id.content_view);
+        AppRun.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        assertEquals("我的路线", ((android.widget.TextView) screen.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(12, grid.getAdapter().getCount());
+        // 13 routes, 12 a page: pulling up adds the last one
+        screen.onLoadMore(screen.findViewById(R.id.refresh_view));
+        AppRun.waitFor(() -> grid.getAdapter().getCount() == 13);
+        assertTrue(cells(grid), cells(grid).startsWith("我的京承坝上线,我的长城精华线,")
+                && cells(grid).endsWith(",我的避暑山庄文化线,我的坝上草原深度游,"));
+        assertEquals("ExtraActivity 5113", open(screen, 12, "lid"));
+
+        tap(grid, 0);
+        android.app.Activity preview = AppRun.next(screen);
+        ListView spots = preview.findViewById(R.id.mylistview);
+        AppRun.waitFor(() -> spots.getAdapter() != null);
+        layout(spots);
+        assertEquals("路线预览 | 古北水镇 | 古北水镇，自驾周末好去处。 | 司马台长城 | 司马台长城，自驾周末好去处。 |",
+                AppRun.texts(preview.getWindow().getDecorView()));
+    }
+
+    @Test
+    public void j31_photoAlbums() {
+        login();
+        ShowPhotosActivity albums = AppRun.start(ShowPhotosActivity.class, new Intent());
+        ListView lv = albums.findViewById(R.id.message_list);
+        AppRun.waitFor(() -> lv.getAdapter() != null);
+        layout(lv);
+        // my two albums by date (created 2016-08-03 and -04)
+        assertTrue(AppRun.texts(lv), AppRun.texts(lv).matches("2016年08月0[34]日 \\| 2016年08月0[45]日 \\|"));
+        lv.performItemClick(lv.getChildAt(1), 1, 1);
+        AppRun.waitFor(() -> shadowOf(albums).peekNextStartedActivity() != null);
+        PhotosDetailsActivity details = AppRun.next(albums);
+        android.view.View root = details.getWindow().getDecorView();
+        android.support.v4.view.ViewPager pager = details.findViewById(R.id.id_viewPager);
+        String[] shown = {"河北省承德市围场县塞罕坝 | 2016-08-12 21:00:00", "河北省承德市普宁寺 | 2016-08-13 10:00:00",
+                "河北省承德市避暑山庄 | 2016-08-13 15:00:00"};
+        String[] geo = {"117.256,42.405", "117.949,41.012", "117.938,40.992"};
+        for (int i = 0; i < 3; i++) {
+            pager.setCurrentItem(i);
+            layout(root);
+            assertEquals("我的照片 | " + shown[i] + " | 去这里 |", AppRun.texts(root));
+            details.findViewById(R.id.ll_navi).performClick();
+            Intent map = shadowOf(details).getNextStartedActivity();
+            assertEquals("MapActivity " + geo[i] + " " + shown[i].split(" ")[0], map.getComponent().getShortClassName()
+                    .replaceAll(".*\\.", "") + " " + map.getStringExtra("geo") + " " + map.getStringExtra("name"));
         }
     }
 

@@ -31,7 +31,7 @@ import se.emilsjolander.photoview.PhotoView;
 
 /**
  * Full-screen pager over the photos stored in UserModule's PhotosDetailsEntity. The address and
- * time labels and the navigation button refer to the page last built by the adapter.
+ * time labels and the navigation button refer to the page shown.
  */
 public class PhotosDetailsActivity extends BaseActivity implements View.OnClickListener {
     @Bind(R.id.tv_title)
@@ -135,6 +135,12 @@ public class PhotosDetailsActivity extends BaseActivity implements View.OnClickL
                 // CENTER_INSIDE fits the whole photo in the page without upscaling beyond its own
                 // size.
                 view.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+                return view;
+            }
+
+            @Override
+            public void setPrimaryItem(ViewGroup container, int position, Object object)
+            {
                 // INVISIBLE rather than GONE keeps the label's space in the layout, so the time
                 // label does not shift.
                 if ( TextUtils.isEmpty(medias.get(position).getPic_exif_address())) {
@@ -144,10 +150,9 @@ public class PhotosDetailsActivity extends BaseActivity implements View.OnClickL
                 }
                 mTvAddress.setText(medias.get(position).getPic_exif_address());
                 mTvTime.setText(medias.get(position).getPic_exif_time());
-                // selectPosition records the last page built here. onClick and goToNavi read the
-                // photo at this index.
+                // selectPosition records the page shown. onClick and goToNavi read the photo at
+                // this index.
                 selectPosition = position;
-                return view;
             }
         });
     }
