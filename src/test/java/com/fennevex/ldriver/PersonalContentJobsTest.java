@@ -17,6 +17,7 @@ import android.widget.ListView;
 import com.fennevex.ldriver.activity.CollectionActivity;
 import com.fennevex.ldriver.activity.LoginActivity;
 import com.fennevex.ldriver.activity.MyLineActivity;
+import com.fennevex.ldriver.activity.OflineMapActivity;
 import com.fennevex.ldriver.activity.PhotosDetailsActivity;
 import com.fennevex.ldriver.activity.ShowPhotosActivity;
 import com.fennevex.ldriver.activity.MainActivity;
@@ -217,8 +218,56 @@ public class PersonalContentJobsTest {
         }
     }
 
+    /** The texts of page i (0 all cities, 1 download management) of the offline map screen. */
+    static String page(OflineMapActivity screen, int i) {
+        layout(screen.getWindow().getDecorView());
+        return AppRun.texts(((android.view.ViewGroup) screen.findViewById(R.id.content_viewpage)).getChildAt(i));
+    }
+
+    static void press(android.view.ViewGroup list, int row, int button) {
+        list.getChildAt(row).findViewById(button).performClick();
+        AppRun.idle(10);
+    }
+
+    @Test
+    public void j32_offlineMaps() {
+        // the device's external storage, where the maps are kept
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        OflineMapActivity screen = AppRun.start(OflineMapActivity.class, new Intent());
+        android.support.v4.view.ViewPager pages = screen.findViewById(R.id.content_viewpage);
+        android.widget.ExpandableListView all = (android.widget.ExpandableListView) pages.getChildAt(0);
+        assertEquals("概要图 | 直辖市 | 港澳 | 广东省 | 浙江省 | 四川省 | 云南省 |", page(screen, 0));
+        all.expandGroup(1);
+        assertTrue(page(screen, 0), page(screen, 0).startsWith("概要图 | 直辖市 | 北京 | 65.0M | 下载 | 上海 | 50.0M | 下载 |"));
+
+        // download 北京: progress, pause, continue from the download management page, done
+        press(all, 2, R.id.btn_offline_city_action);
+        AppRun.idle(80);
+        assertTrue(page(screen, 0), page(screen, 0).contains("北京 | 65.0M | 下载中 20% | 暂停 | 删除 | 上海"));
+        press(all, 2, R.id.btn_offline_city_action);
+        assertTrue(page(screen, 0), page(screen, 0).contains("北京 | 65.0M | 已暂停 20% | 继续 | 删除 |"));
+        screen.findViewById(R.id.downloaded_list_text).performClick();
+        assertEquals(1, pages.getCurrentItem());
+        assertEquals("北京 | 65.0M | 已暂停 20% | 继续 | 删除 |", page(screen, 1));
+        ListView managed = (ListView) pages.getChildAt(1);
+        press(managed, 0, R.id.btn_offline_city_action);
+        AppRun.idle(500);
+        assertEquals("北京 | 65.0M | 已下载 | 删除 |", page(screen, 1));
+
+        // the downloaded map is found again on the next visit, and can be deleted there
+        screen.finish();
+        OflineMapActivity again = AppRun.start(OflineMapActivity.class, new Intent());
+        again.findViewById(R.id.downloaded_list_text).performClick();
+        assertEquals("北京 | 65.0M | 已下载 | 删除 |", page(again, 1));
+        press((ListView) ((android.view.ViewGroup) again.findViewById(R.id.content_viewpage)).getChildAt(1),
+                0, R.id.btn_offline_city_delete);
+        assertEquals("", page(again, 1));
+        assertEquals("onRemove 北京 : true , 删除成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
     static void layout(android.view.View v) {
-        v.measure(0, 0);
+        v.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
         v.layout(0, 0, 1080, 1920);
     }
 }
