@@ -16,10 +16,12 @@ import android.widget.ListView;
 
 import com.fennevex.ldriver.activity.CollectionActivity;
 import com.fennevex.ldriver.activity.LoginActivity;
+import com.fennevex.ldriver.activity.MediaPlayerVideoActivity;
 import com.fennevex.ldriver.activity.MyLineActivity;
 import com.fennevex.ldriver.activity.OflineMapActivity;
 import com.fennevex.ldriver.activity.PhotosDetailsActivity;
 import com.fennevex.ldriver.activity.ShowPhotosActivity;
+import com.fennevex.ldriver.activity.WebActivity;
 import com.fennevex.ldriver.activity.MainActivity;
 import com.fennevex.ldriver.activity.user.GroupActivity;
 import com.fennevex.ldriver.model.GroupMemberPositionEntity;
@@ -67,7 +69,7 @@ public class PersonalContentJobsTest {
         return sb.toString().trim();
     }
 
-    @org.junit.Ignore @Test
+    @Test
     public void j28_groupsShareMyPosition() {
         fix(40.01, 116.42);
         AppRun.start(MainActivity.class, new Intent());
@@ -263,6 +265,29 @@ public class PersonalContentJobsTest {
                 0, R.id.btn_offline_city_delete);
         assertEquals("", page(again, 1));
         assertEquals("onRemove 北京 : true , 删除成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void j33_webPageAndVideo() throws Exception {
+        String url = "http://127.0.0.1:18080/web/camp?from=app&suppId=9502";
+        WebActivity web = AppRun.start(WebActivity.class, new Intent().putExtra("title", "坝上星空营地").putExtra("url", url));
+        assertEquals("坝上星空营地 |", AppRun.texts(web.getWindow().getDecorView()));
+        android.webkit.WebView page = web.findViewById(R.id.web_view);
+        assertEquals(url, shadowOf(page).getLastLoadedUrl());
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            assertTrue(new String(in.readAllBytes(), "UTF-8").contains("<h3>坝上星空营地</h3>"));
+        }
+        web.findViewById(R.id.btn_back).performClick();
+        assertTrue(web.isFinishing());
+
+        String video = "http://127.0.0.1:18080/files/radio1.wav";
+        org.robolectric.android.controller.ActivityController<MediaPlayerVideoActivity> player = org.robolectric.Robolectric
+                .buildActivity(MediaPlayerVideoActivity.class, new Intent().putExtra("url", video)).setup();
+        android.widget.VideoView view = player.get().findViewById(R.id.video_view);
+        assertEquals(video, shadowOf(view).getVideoURIString());
+        assertEquals(org.robolectric.shadows.ShadowVideoView.START, shadowOf(view).getCurrentVideoState());
+        player.pause().stop().destroy();
+        assertEquals(org.robolectric.shadows.ShadowVideoView.STOP, shadowOf(view).getCurrentVideoState());
     }
 
     static void layout(android.view.View v) {
