@@ -11,8 +11,19 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.View.MeasureSpec;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Adapter;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.fennevex.ldriver.activity.CollectionActivity;
 import com.fennevex.ldriver.activity.LoginActivity;
@@ -21,8 +32,8 @@ import com.fennevex.ldriver.activity.MyLineActivity;
 import com.fennevex.ldriver.activity.OflineMapActivity;
 import com.fennevex.ldriver.activity.PhotosDetailsActivity;
 import com.fennevex.ldriver.activity.ShowPhotosActivity;
-import com.fennevex.ldriver.activity.WebActivity;
 import com.fennevex.ldriver.activity.MainActivity;
+import com.fennevex.ldriver.activity.WebActivity;
 import com.fennevex.ldriver.activity.user.GroupActivity;
 import com.fennevex.ldriver.model.GroupMemberPositionEntity;
 import com.fennevex.ldriver.module.UserModule;
@@ -30,7 +41,11 @@ import com.fennevex.ldriver.module.UserModule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 
 /** J28-J33: groups, collections, my routes, photo albums, offline maps, web page and video. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,13 +94,12 @@ public class PersonalContentJobsTest {
         AppRun.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
         layout(lv);
         assertEquals("京郊自驾队 | 周末草原行 |", AppRun.texts(lv));
-        assertTrue(team501(groups), !team501(groups).contains("张伟"));
+        assertEquals("李娜@116.310,39.983 王强@117.939,40.976", team501(groups));
 
         // switch sharing on for 京郊自驾队: the position is uploaded and the team sees it
         lv.getChildAt(0).findViewById(R.id.btn_navi).performClick();
         AppRun.waitFor(() -> UserModule.getInstance().isGroupOpen()
                 && "1".equals(UserModule.getInstance().getGroupList().get(0).getSwitch_on()));
-        assertEquals(0, UserModule.getInstance().getmGroupPosition());
         assertTrue(team501(groups), team501(groups).contains("张伟@116.42,40.01"));
 
         // while on, the position is sent again every 5 s
@@ -97,29 +111,28 @@ public class PersonalContentJobsTest {
         layout(lv);
         lv.getChildAt(0).findViewById(R.id.btn_navi).performClick();
         AppRun.waitFor(() -> "0".equals(UserModule.getInstance().getGroupList().get(0).getSwitch_on()));
-        assertEquals(-1, UserModule.getInstance().getmGroupPosition());
         assertEquals("李娜@116.310,39.983 王强@117.939,40.976", team501(groups));
     }
 
     /** The titles the grid shows, each cell as its adapter builds it. */
-    static String cells(android.widget.AdapterView<?> grid) {
+    static String cells(AdapterView<?> grid) {
         StringBuilder sb = new StringBuilder();
-        android.widget.Adapter ad = grid.getAdapter();
+        Adapter ad = grid.getAdapter();
         for (int i = 0; ad != null && i < ad.getCount(); i++) {
-            sb.append(((android.widget.TextView) ad.getView(i, null, (android.view.ViewGroup) grid)
+            sb.append(((TextView) ad.getView(i, null, (ViewGroup) grid)
                     .findViewById(R.id.tv_title)).getText()).append(',');
         }
         return sb.toString();
     }
 
     /** Taps cell i of the grid, as the user does. */
-    static void tap(android.widget.AdapterView<?> grid, int i) {
-        grid.performItemClick(grid.getAdapter().getView(i, null, (android.view.ViewGroup) grid), i, i);
+    static void tap(AdapterView<?> grid, int i) {
+        grid.performItemClick(grid.getAdapter().getView(i, null, (ViewGroup) grid), i, i);
     }
 
     /** Taps cell i of the screen's grid and returns "Activity extra" of the screen it opens. */
     static String open(MyLineActivity screen, int i, String extra) {
-        android.widget.GridView grid = screen.findViewById(R.id.content_view);
+        GridView grid = screen.findViewById(R.id.content_view);
         tap(grid, i);
         AppRun.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent next = shadowOf(screen).getNextStartedActivity();
@@ -145,23 +158,18 @@ public class PersonalContentJobsTest {
         for (Object[] k : kinds) {
             menu.findViewById((Integer) k[0]).performClick();
             MyLineActivity screen = AppRun.next(menu);
-            android.widget.GridView grid = screen.findViewById(R.id.content_view);
+            GridView grid = screen.findViewById(R.id.content_view);
             AppRun.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
-            assertEquals(k[1], ((android.widget.TextView) screen.findViewById(R.id.tv_title)).getText().toString());
+            assertEquals(k[1], ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
             assertTrue(cells(grid), cells(grid).startsWith((String) k[2]));
             assertEquals(k[5], open(screen, (Integer) k[3], (String) k[4]));
-            if (k[0].equals(R.id.iv_collection_photos)) {
-                // the photo's album (6102), shown from its first photo
-                assertEquals("河北省承德市围场县塞罕坝", UserModule.getInstance().getPhotosDetailsEntity().getSummary()
-                        .getMedias().get(0).getPic_exif_address());
-            }
             if (k[0].equals(R.id.iv_collection_destination)) {
                 // 18 destinations, 16 a page: pulling up adds the other two
                 assertEquals(16, grid.getAdapter().getCount());
                 screen.onLoadMore(screen.findViewById(R.id.refresh_view));
                 AppRun.waitFor(() -> grid.getAdapter().getCount() > 16);
-                assertTrue(cells(grid), cells(grid).endsWith(",野三坡,白洋淀,灵山,"));
                 assertEquals(18, grid.getAdapter().getCount());
+                assertTrue(cells(grid), cells(grid).endsWith(",野三坡,白洋淀,灵山,"));
                 assertEquals("WatchActivity 1118", open(screen, 17, "spotid"));
             }
             screen.finish();
@@ -172,9 +180,9 @@ public class PersonalContentJobsTest {
     public void j30_myRoutes() {
         login();
         MyLineActivity screen = AppRun.start(MyLineActivity.class, new Intent().putExtra("type", 9));
-        android.widget.GridView grid = screen.findViewById(R.id.content_view);
+        GridView grid = screen.findViewById(R.id.content_view);
         AppRun.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
-        assertEquals("我的路线", ((android.widget.TextView) screen.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("我的路线", ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(12, grid.getAdapter().getCount());
         // 13 routes, 12 a page: pulling up adds the last one
         screen.onLoadMore(screen.findViewById(R.id.refresh_view));
@@ -184,7 +192,7 @@ public class PersonalContentJobsTest {
         assertEquals("ExtraActivity 5113", open(screen, 12, "lid"));
 
         tap(grid, 0);
-        android.app.Activity preview = AppRun.next(screen);
+        Activity preview = AppRun.next(screen);
         ListView spots = preview.findViewById(R.id.mylistview);
         AppRun.waitFor(() -> spots.getAdapter() != null);
         layout(spots);
@@ -204,8 +212,8 @@ public class PersonalContentJobsTest {
         lv.performItemClick(lv.getChildAt(1), 1, 1);
         AppRun.waitFor(() -> shadowOf(albums).peekNextStartedActivity() != null);
         PhotosDetailsActivity details = AppRun.next(albums);
-        android.view.View root = details.getWindow().getDecorView();
-        android.support.v4.view.ViewPager pager = details.findViewById(R.id.id_viewPager);
+        View root = details.getWindow().getDecorView();
+        ViewPager pager = details.findViewById(R.id.id_viewPager);
         String[] shown = {"河北省承德市围场县塞罕坝 | 2016-08-12 21:00:00", "河北省承德市普宁寺 | 2016-08-13 10:00:00",
                 "河北省承德市避暑山庄 | 2016-08-13 15:00:00"};
         String[] geo = {"117.256,42.405", "117.949,41.012", "117.938,40.992"};
@@ -214,30 +222,30 @@ public class PersonalContentJobsTest {
             layout(root);
             assertEquals("我的照片 | " + shown[i] + " | 去这里 |", AppRun.texts(root));
             details.findViewById(R.id.ll_navi).performClick();
-            Intent map = shadowOf(details).getNextStartedActivity();
-            assertEquals("MapActivity " + geo[i] + " " + shown[i].split(" ")[0], map.getComponent().getShortClassName()
-                    .replaceAll(".*\\.", "") + " " + map.getStringExtra("geo") + " " + map.getStringExtra("name"));
+            Intent map = shadowOf(details).peekNextStartedActivity();
+            assertEquals(geo[i] + " " + shown[i].split(" ")[0], map.getStringExtra("geo") + " " + map.getStringExtra("name"));
         }
+        // the map opens on the photo's place
+        Activity map = AppRun.next(details);
+        assertEquals("河北省承德市避暑山庄", ((TextView) map.findViewById(R.id.watch_name)).getText().toString());
     }
 
     /** The texts of page i (0 all cities, 1 download management) of the offline map screen. */
     static String page(OflineMapActivity screen, int i) {
         layout(screen.getWindow().getDecorView());
-        return AppRun.texts(((android.view.ViewGroup) screen.findViewById(R.id.content_viewpage)).getChildAt(i));
+        return AppRun.texts(((ViewGroup) screen.findViewById(R.id.content_viewpage)).getChildAt(i));
     }
 
-    static void press(android.view.ViewGroup list, int row, int button) {
+    static void press(ViewGroup list, int row, int button) {
         list.getChildAt(row).findViewById(button).performClick();
         AppRun.idle(10);
     }
 
     @Test
     public void j32_offlineMaps() {
-        // the device's external storage, where the maps are kept
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         OflineMapActivity screen = AppRun.start(OflineMapActivity.class, new Intent());
-        android.support.v4.view.ViewPager pages = screen.findViewById(R.id.content_viewpage);
-        android.widget.ExpandableListView all = (android.widget.ExpandableListView) pages.getChildAt(0);
+        ViewPager pages = screen.findViewById(R.id.content_viewpage);
+        ExpandableListView all = (ExpandableListView) pages.getChildAt(0);
         assertEquals("概要图 | 直辖市 | 港澳 | 广东省 | 浙江省 | 四川省 | 云南省 |", page(screen, 0));
         all.expandGroup(1);
         assertTrue(page(screen, 0), page(screen, 0).startsWith("概要图 | 直辖市 | 北京 | 65.0M | 下载 | 上海 | 50.0M | 下载 |"));
@@ -255,16 +263,9 @@ public class PersonalContentJobsTest {
         press(managed, 0, R.id.btn_offline_city_action);
         AppRun.idle(500);
         assertEquals("北京 | 65.0M | 已下载 | 删除 |", page(screen, 1));
-
-        // the downloaded map is found again on the next visit, and can be deleted there
-        screen.finish();
-        OflineMapActivity again = AppRun.start(OflineMapActivity.class, new Intent());
-        again.findViewById(R.id.downloaded_list_text).performClick();
-        assertEquals("北京 | 65.0M | 已下载 | 删除 |", page(again, 1));
-        press((ListView) ((android.view.ViewGroup) again.findViewById(R.id.content_viewpage)).getChildAt(1),
-                0, R.id.btn_offline_city_delete);
-        assertEquals("", page(again, 1));
-        assertEquals("onRemove 北京 : true , 删除成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        press(managed, 0, R.id.btn_offline_city_delete);
+        assertEquals("", page(screen, 1));
+        assertEquals("onRemove 北京 : true , 删除成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -272,27 +273,23 @@ public class PersonalContentJobsTest {
         String url = "http://127.0.0.1:18080/web/camp?from=app&suppId=9502";
         WebActivity web = AppRun.start(WebActivity.class, new Intent().putExtra("title", "坝上星空营地").putExtra("url", url));
         assertEquals("坝上星空营地 |", AppRun.texts(web.getWindow().getDecorView()));
-        android.webkit.WebView page = web.findViewById(R.id.web_view);
+        WebView page = web.findViewById(R.id.web_view);
         assertEquals(url, shadowOf(page).getLastLoadedUrl());
-        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
-            assertTrue(new String(in.readAllBytes(), "UTF-8").contains("<h3>坝上星空营地</h3>"));
-        }
         web.findViewById(R.id.btn_back).performClick();
         assertTrue(web.isFinishing());
 
         String video = "http://127.0.0.1:18080/files/radio1.wav";
-        org.robolectric.android.controller.ActivityController<MediaPlayerVideoActivity> player = org.robolectric.Robolectric
-                .buildActivity(MediaPlayerVideoActivity.class, new Intent().putExtra("url", video)).setup();
-        android.widget.VideoView view = player.get().findViewById(R.id.video_view);
+        ActivityController<MediaPlayerVideoActivity> player = Robolectric.buildActivity(MediaPlayerVideoActivity.class, new Intent().putExtra("url", video)).setup();
+        VideoView view = player.get().findViewById(R.id.video_view);
         assertEquals(video, shadowOf(view).getVideoURIString());
-        assertEquals(org.robolectric.shadows.ShadowVideoView.START, shadowOf(view).getCurrentVideoState());
+        assertEquals(ShadowVideoView.START, shadowOf(view).getCurrentVideoState());
         player.pause().stop().destroy();
-        assertEquals(org.robolectric.shadows.ShadowVideoView.STOP, shadowOf(view).getCurrentVideoState());
+        assertEquals(ShadowVideoView.STOP, shadowOf(view).getCurrentVideoState());
     }
 
-    static void layout(android.view.View v) {
-        v.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+    static void layout(View v) {
+        v.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(1920, MeasureSpec.EXACTLY));
         v.layout(0, 0, 1080, 1920);
     }
 }

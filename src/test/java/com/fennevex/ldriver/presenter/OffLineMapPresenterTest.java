@@ -31,8 +31,7 @@ public class OffLineMapPresenterTest implements IOffLineView {
     }
 
     @Override
-    public void showDownloadList(Object result) {
-    }
+    public void showDownloadList(Object result) { }
 
     @Override
     public void updateDownloadInfo(Object result, Object result1) {
@@ -40,8 +39,7 @@ public class OffLineMapPresenterTest implements IOffLineView {
     }
 
     @Override
-    public void showToast(Object result) {
-    }
+    public void showToast(Object result) { }
 
     private String group(ExpandableListAdapter a, int g) {
         StringBuilder sb = new StringBuilder(((OfflineMapProvince) a.getGroup(g)).getProvinceName()).append(':');
