@@ -303,9 +303,10 @@ public class AMap {
         }
     }
 
+    /** As on the real map, a tap opens an info window only for a marker with a title. */
     public void performMarkerClick(Marker marker) {
         boolean handled = markerClickListener != null && markerClickListener.onMarkerClick(marker);
-        if (!handled) {
+        if (!handled && marker.getTitle() != null) {
             marker.showInfoWindow();
         }
     }
