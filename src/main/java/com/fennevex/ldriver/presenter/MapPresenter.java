@@ -821,6 +821,8 @@ public class MapPresenter extends BasePresenter implements IMapProxy, View.OnCli
                         // The typed key is saved to history before searching, whether or not the
                         // network is up.
                         MapModule.getInstance().getMapDatabase().insertKey(mSearchMatchInputEditText.getText().toString());
+                        queryString = mSearchMatchInputEditText.getText().toString();
+                        poi_type = null;
                         if (ConnectivityUtil.isInternetAvailable(mContext)) {
                             iMapView.showProgressDialog();
                             // A new keyword search always starts from page 0 with cleared results.
