@@ -175,6 +175,7 @@ public class MapJobsTest {
         assertEquals("故宫 | 故宫博物院 | 北京市东城区", text(page(a)));
         EditText key = page(a).findViewById(R.id.ed_search);
         key.setText("北京");
+        AppRun.idle(400);
         key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         AppRun.waitFor(() -> page(a).findViewById(R.id.refresh_view) != null);
         AppRun.idle(100);
