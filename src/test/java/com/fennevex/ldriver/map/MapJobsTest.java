@@ -1,60 +1,36 @@
 package com.fennevex.ldriver.map;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
-import android.content.ComponentName;
-import android.content.Context;
-import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
-import android.view.View;
-import android.view.ViewGroup;
+import android.content.*;
+import android.location.*;
+import android.view.*;
 import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
-import android.widget.ListView;
+import android.widget.*;
 
-import com.amap.api.maps.AMap;
-import com.amap.api.maps.CameraUpdateFactory;
-import com.amap.api.maps.MapView;
-import com.amap.api.maps.model.CameraPosition;
-import com.amap.api.maps.model.LatLng;
-import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.*;
+import com.amap.api.maps.model.*;
 import com.amap.api.navi.AMapNavi;
 import com.amap.api.navi.enums.NaviType;
 import com.fennevex.common.utils.HorizontalListView;
 import com.fennevex.ldriver.AppRun;
 import com.fennevex.ldriver.R;
-import com.fennevex.ldriver.activity.LineActivity;
-import com.fennevex.ldriver.activity.Map2Activity;
-import com.fennevex.ldriver.activity.MapActivity;
-import com.fennevex.ldriver.activity.NaviActivity;
-import com.fennevex.ldriver.activity.PhotosDetailsActivity;
+import com.fennevex.ldriver.activity.*;
 import com.fennevex.ldriver.activity.destination.DestinationActivity;
 import com.fennevex.ldriver.activity.line.WatchActivity;
 import com.fennevex.ldriver.activity.user.GroupActivity;
-import com.fennevex.ldriver.module.ConfigModule;
-import com.fennevex.ldriver.module.MapModule;
-import com.fennevex.ldriver.module.TTSStartActivityModule;
-import com.fennevex.ldriver.module.UserModule;
+import com.fennevex.ldriver.module.*;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Arrays;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.TreeSet;
+import java.util.*;
 
 /** The map jobs J21-J27, run as a user does, with the device at Tian'anmen. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +77,10 @@ public class MapJobsTest {
             }
         }
         throw new AssertionError("no marker at " + lat + "," + lon);
+    }
+
+    static int size(List<?> l) {
+        return l == null ? 0 : l.size();
     }
 
     static String str(int id) {
@@ -206,7 +186,7 @@ public class MapJobsTest {
         a.findViewById(R.id.route_plan).performClick();
         AppRun.idle(100);
         assertEquals(1, map.getPolylines().size());
-        java.util.List<LatLng> line = map.getPolylines().get(0).getPoints();
+        List<LatLng> line = map.getPolylines().get(0).getPoints();
         assertEquals(HERE, line.get(0));
         assertEquals(new LatLng(39.9163, 116.3972), line.get(line.size() - 1));
         assertEquals("导航", ((android.widget.Button) a.findViewById(R.id.route_plan)).getText().toString());
@@ -277,7 +257,9 @@ public class MapJobsTest {
         ActivityController<Map2Activity> c1 = Robolectric.buildActivity(Map2Activity.class,
                 shadowOf(dest).getNextStartedActivity()).setup();
         AMap points = map(c1.get(), R.id.map2);
-        AppRun.waitFor(() -> points.getMarkers().size() > 0);
+        // the screen loads twice (create and resume): wait for both answers
+        AppRun.waitFor(() -> size(DestinationModule.getInstance().getPointGsonEntityList()) == 2);
+        AppRun.idle(100);
         assertEquals("看点 | 第1天 | 第2天", text(c1.get().getWindow().getDecorView()));
         assertEquals("[古北水镇]", titles(points).toString());
         points.performMarkerClick(points.getMarkers().get(0));
@@ -289,8 +271,8 @@ public class MapJobsTest {
         line.findViewById(R.id.trip).performClick();
         Map2Activity m = AppRun.next(line);
         AMap trips = map(m, R.id.map2);
-        AppRun.waitFor(() -> titles(trips).size() == 5);
-        AppRun.idle(500);
+        AppRun.waitFor(() -> size(LineModule.getInstance().getViewSpotEntityList()) == 2 * (6 + 2 + 2 + 2));
+        AppRun.idle(100);
         assertEquals("行程 | 全部 | 第1天 古北水镇 | 第2天 承德避暑山庄 | 第3天 坝上草原", text(m.getWindow().getDecorView()));
         assertEquals("[古北水镇, 司马台长城, 塞罕坝, 普宁寺, 避暑山庄]", titles(trips).toString());
         assertEquals(1, trips.getPolylines().size());
