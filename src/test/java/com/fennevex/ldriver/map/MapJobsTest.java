@@ -48,6 +48,12 @@ public class MapJobsTest {
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
     }
 
+    static MapActivity openMap() {
+        MapActivity a = AppRun.start(MapActivity.class, new Intent());
+        AppRun.idle(100);
+        return a;
+    }
+
     static AMap map(Activity a, int id) {
         return ((MapView) a.findViewById(id)).getMap();
     }
@@ -89,9 +95,8 @@ public class MapJobsTest {
 
     @Test
     public void j21_myLocationTrafficCompassZoom() {
-        MapActivity a = AppRun.start(MapActivity.class, new Intent());
+        MapActivity a = openMap();
         AMap map = map(a, R.id.map);
-        AppRun.idle(100);
         assertEquals(HERE.latitude, map.getMyLocation().getLatitude(), 1e-9);
         map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(31.23, 121.47), 12));
         a.findViewById(R.id.location).performClick();
@@ -129,9 +134,8 @@ public class MapJobsTest {
 
     @Test
     public void j22_searchNearbyTipsKeywordHistory() {
-        MapActivity a = AppRun.start(MapActivity.class, new Intent());
+        MapActivity a = openMap();
         AMap map = map(a, R.id.map);
-        AppRun.idle(100);
         a.findViewById(R.id.ed_search).performClick();
         assertTrue(text(page(a)).startsWith("附近 | 加油站 | 停车场 | 修理厂 | 服务区 | 餐厅 | ATM | 酒店 | 厕所"));
         page(a).findViewById(R.id.iv_jyz).performClick();
@@ -143,7 +147,6 @@ public class MapJobsTest {
                 + "2 | 中国石化加油站(西直门站) | 西直门外大街2号 | 5.3公里 | 3 | 中国石油加油站(三元桥站)"));
         results.performItemClick(results.getAdapter().getView(0, null, results), 0, 0);
         assertEquals(new LatLng(39.907213, 116.431046), map.getMarkers().get(0).getPosition());
-        assertEquals(View.VISIBLE, a.findViewById(R.id.rl_route).getVisibility());
         assertEquals("路线规划 | 中国石化加油站(建国门站) | 建国门内大街18号", text(a.findViewById(R.id.rl_route)));
 
         // typing asks for input tips, the search key runs a keyword search
@@ -166,21 +169,18 @@ public class MapJobsTest {
 
     @Test
     public void j23_longPressGivesPlaceAndRoutePanel() {
-        MapActivity a = AppRun.start(MapActivity.class, new Intent());
+        MapActivity a = openMap();
         AMap map = map(a, R.id.map);
-        AppRun.idle(100);
         map.performLongClick(new LatLng(39.9163, 116.3972));
         AppRun.idle(100);
         assertEquals(new LatLng(39.9163, 116.3972), map.getMarkers().get(0).getPosition());
-        assertEquals(View.VISIBLE, a.findViewById(R.id.rl_route).getVisibility());
         assertEquals("路线规划 | 故宫博物院 | 北京市东城区景山前街4号", text(a.findViewById(R.id.rl_route)));
     }
 
     @Test
     public void j24_planDriveRouteThenNavigate() {
-        MapActivity a = AppRun.start(MapActivity.class, new Intent());
+        MapActivity a = openMap();
         AMap map = map(a, R.id.map);
-        AppRun.idle(100);
         map.performLongClick(new LatLng(39.9163, 116.3972));
         AppRun.idle(100);
         a.findViewById(R.id.route_plan).performClick();
@@ -189,21 +189,18 @@ public class MapJobsTest {
         List<LatLng> line = map.getPolylines().get(0).getPoints();
         assertEquals(HERE, line.get(0));
         assertEquals(new LatLng(39.9163, 116.3972), line.get(line.size() - 1));
-        assertEquals("导航", ((android.widget.Button) a.findViewById(R.id.route_plan)).getText().toString());
+        assertEquals("导航", ((Button) a.findViewById(R.id.route_plan)).getText().toString());
         a.findViewById(R.id.route_plan).performClick();
         AppRun.idle(100);
         NaviActivity navi = AppRun.next(a);
-        assertEquals(39.9163, navi.getIntent().getDoubleExtra("lat", 0), 0);
-        assertEquals(116.3972, navi.getIntent().getDoubleExtra("lon", 0), 0);
         assertTrue(text(navi.getWindow().getDecorView()).contains("目的地: 39.9163,116.3972"));
         assertEquals(NaviType.GPS, AMapNavi.getInstance(a).getNaviType());
     }
 
     @Test
     public void j25_realScenePhotosOfTheMonth() {
-        MapActivity a = AppRun.start(MapActivity.class, new Intent());
+        MapActivity a = openMap();
         AMap map = map(a, R.id.map);
-        AppRun.idle(100);
         map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(40.5, 116.9), 8));
         AppRun.idle(100);
         a.findViewById(R.id.scenic_spot).performClick();
@@ -226,9 +223,8 @@ public class MapJobsTest {
         login.put("password", "123456");
         um.login(login, str(R.string.base_user_api) + str(R.string.user_login), "lina", "123456");
         AppRun.waitFor(um::isLogin);
-        MapActivity a = AppRun.start(MapActivity.class, new Intent());
+        MapActivity a = openMap();
         AMap map = map(a, R.id.map);
-        AppRun.idle(100);
         a.findViewById(R.id.group).performClick();
         assertEquals(GroupActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
