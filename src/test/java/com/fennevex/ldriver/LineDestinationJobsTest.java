@@ -188,7 +188,7 @@ public class LineDestinationJobsTest {
         AppRun.waitFor(() -> l.findViewById(R.id.ll_icon).getVisibility() == View.VISIBLE);
         assertTrue(shown(l).startsWith("京承坝上线 | 概况"));
         // each list is shown once every trip of the line has answered
-        Activity watch = open(l, R.id.watch, m -> shown(m).length() > 3);
+        Activity watch = open(l, R.id.watch, m -> ((AbsListView) m.findViewById(R.id.mygridview)).getAdapter() != null);
         AppRun.idle(500);
         assertEquals(6, ((AbsListView) watch.findViewById(R.id.mygridview)).getAdapter().getCount());
         hasAll(shown(watch), "古北水镇", "司马台长城", "避暑山庄", "塞罕坝");

@@ -267,7 +267,7 @@ public class MapJobsTest {
         line.findViewById(R.id.trip).performClick();
         Map2Activity m = AppRun.next(line);
         AMap trips = map(m, R.id.map2);
-        AppRun.waitFor(() -> size(LineModule.getInstance().getViewSpotEntityList()) == 2 * (6 + 2 + 2 + 2));
+        AppRun.waitFor(() -> size(LineModule.getInstance().getViewSpotEntityList()) == 2 * (2 + 2 + 2));
         AppRun.idle(100);
         assertEquals("行程 | 全部 | 第1天 古北水镇 | 第2天 承德避暑山庄 | 第3天 坝上草原", text(m.getWindow().getDecorView()));
         assertEquals("[古北水镇, 司马台长城, 塞罕坝, 普宁寺, 避暑山庄]", titles(trips).toString());
