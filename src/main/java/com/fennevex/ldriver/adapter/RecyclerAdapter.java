@@ -97,10 +97,11 @@ public class RecyclerAdapter extends RecyclerView.Adapter {
 
     /**
      * Call setType first: getRandomHeight reads mType to decide the header height. data must not
-     * be null.
+     * be null. A copy is kept: the module appends pages to (and clears) its own list before the
+     * view is told, and the shown rows must match heights until the next setData.
      */
     public void setData(List<InteractionEntity> data) {
-        this.datas = data;
+        this.datas = new ArrayList<>(data);
         getRandomHeight(this.datas);
     }
 

@@ -41,8 +41,8 @@ public class IFansOrFollowPresenter extends BasePresenter implements ILineDestin
      */
     private int count = 0;
     /**
-     * Refresh sets this to true and nothing here clears it, so after the first refresh every
-     * result takes the pullRefresh path.
+     * Refresh sets this to true and LoadMore clears it, so a refresh's result takes the
+     * pullRefresh path and a load-more's result is appended.
      */
     private boolean isRef = false;
 
@@ -84,11 +84,13 @@ public class IFansOrFollowPresenter extends BasePresenter implements ILineDestin
                 showFollowList(msg.arg1);
                 break;
             case 25005://粉丝列表为空
+            case 25039:
                 // The view's list is cleared with null before the no-data state is shown.
                 iLineDestinationView.pullRefreshMyFans(null);
                 iLineDestinationView.noData();
                 break;
             case 25006://关注列表为空
+            case 25040:
                 iLineDestinationView.pullRefresh(null);
                 iLineDestinationView.noData();
                 break;
@@ -134,8 +136,8 @@ public class IFansOrFollowPresenter extends BasePresenter implements ILineDestin
         return datasList;
     }
     /**
-     * Stores the list as pages of 18 under keys from count upward. With followData empty, 40 items
-     * give three pages of 18, 18 and 4. An empty list stores nothing, but the total page count is
+     * Stores the list as pages of 18 under keys from count upward: 40 items give three pages of
+     * 18, 18 and 4. An empty list stores nothing, but the total page count is
      * still updated.
      */
     private void saveFollowData(List<FollowEntity> _pagerList, int totalCount) {
@@ -152,7 +154,7 @@ public class IFansOrFollowPresenter extends BasePresenter implements ILineDestin
                     followData.put(count, showList);
                     showList = null;
                     count++;
-                } else if (_pagerList.size() - (followData.size() * 18) == remainder) {
+                } else if (_pagerList.size() - (i / 18 * 18) == remainder) {
                     if (remainder == showList.size()) {
                         followData.put(count, showList);
                         showList = null;
@@ -202,7 +204,7 @@ public class IFansOrFollowPresenter extends BasePresenter implements ILineDestin
                     fansData.put(count,showList);
                     showList = null;
                     count++;
-                } else if (_pagerList.size() - (fansData.size()*18) == remainder){
+                } else if (_pagerList.size() - (i / 18 * 18) == remainder){
                     if (remainder == showList.size()){
                         fansData.put(count, showList);
                         showList = null;
@@ -263,11 +265,12 @@ public class IFansOrFollowPresenter extends BasePresenter implements ILineDestin
 
     @Override
     public void LoadMore(String type) {
+        isRef = false;
         if (type.equals("fans")){//我的粉丝下加载
             int page = mFansPage + 1;
             // Within the total, a page already stored is shown without advancing mFansPage.
             // Otherwise the page is advanced and fetched.
-            if (page < mFansTotalPage){//未超过总页数
+            if (page <= mFansTotalPage){//未超过总页数
                 if (fansData.containsKey(page)){
                     List<FansEntity> showList = getFansShowList(page);
                     iLineDestinationView.pullLodingMyFans(showList,page);
@@ -299,7 +302,7 @@ public class IFansOrFollowPresenter extends BasePresenter implements ILineDestin
 
         } else {//我关注的下加载
             int page = mFollowPage + 1;
-            if (page < mFollowTotalPage){//未超过总页数
+            if (page <= mFollowTotalPage){//未超过总页数
                 if (followData.containsKey(page)){
                     List<FollowEntity> showList = getFollowShowList(page);
                     iLineDestinationView.pullLodingFollow(showList, page);

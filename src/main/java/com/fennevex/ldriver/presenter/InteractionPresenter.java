@@ -104,12 +104,12 @@ public class InteractionPresenter extends BasePresenter implements IInteractionP
     @Override
     public void onUpdateUI(Message Msg) {
         switch (Msg.what) {
-            // In user mode the message carries the last index in arg1, so a value of 3 gives 4
-            // pages. Otherwise obj must hold an Integer count, because unboxing a null obj throws.
+            // obj holds the page count. User mode counts pages from 1, so its last index equals
+            // the count: a count of 3 gives pageCount 4.
             case 25043:  // pageCount
 
                 if (mType != null) {
-                    pageCount = Msg.arg1 + 1;
+                    pageCount = (int) Msg.obj + 1;
                 } else {
                     pageCount = (int) Msg.obj;
                 }
@@ -209,6 +209,11 @@ public class InteractionPresenter extends BasePresenter implements IInteractionP
 
         // Reset so the next page-count message is turned into a UI update.
         isRefOver = false;
+        // A list emptied by a refresh or a channel change starts again from the first page.
+        if (UserModule.getInstance().getInteractionEntityList() == null) {
+            CpageIndex = 0;
+            hasMore = true;
+        }
 
         this.channelType = channelType;
 

@@ -46,8 +46,7 @@ public class FansOrFollowListActivity extends BaseActivity implements ILineDesti
     private MyFansOrFollowAdapter mAdapter;
 
     /**
-     * Always assigned before or with the list handed to the adapter, so a grid position indexes
-     * the same rows the grid shows.
+     * The last list handed to the adapter (load-more hands one page; the adapter appends it).
      */
     private List<FansEntity> mFansDatas;//粉丝
 
@@ -152,7 +151,6 @@ public class FansOrFollowListActivity extends BaseActivity implements ILineDesti
 
     @Override
     public void pullLodingMyFans(List<FansEntity> showList, int page) {
-        // Stored before the adapter gets the list, so later clicks read the same data.
         mFansDatas = showList;
         mTvNoData.setVisibility(View.GONE);
         DismissProgressDialog();
@@ -201,7 +199,7 @@ public class FansOrFollowListActivity extends BaseActivity implements ILineDesti
             mGridView.setAdapter(mAdapter);
         }
 
-        // Clicks are handled from here on, and onItemClick indexes mFollowDatas.
+        // Clicks are handled from here on, and onItemClick reads the adapter's rows.
         mGridView.setOnItemClickListener(this);
     }
 
@@ -235,7 +233,7 @@ public class FansOrFollowListActivity extends BaseActivity implements ILineDesti
 
     @Override
     public void prohibitUp(boolean bool) {
-        mGridView.prohibitUp(false);
+        mGridView.prohibitUp(bool);
     }
 
     @Override
@@ -306,12 +304,11 @@ public class FansOrFollowListActivity extends BaseActivity implements ILineDesti
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         if(mType.equals("fans")) {
-            // position comes from the grid, so it stays valid only while mFansDatas is the list
-            // the adapter shows.
-            proxy.getInteraction(mFansDatas.get(position).getUser().getUid(), "fans");
+            // position comes from the grid, so the user is read from the adapter the grid shows.
+            proxy.getInteraction(((FansEntity) parent.getItemAtPosition(position)).getUser().getUid(), "fans");
 
         } else if(mType.equals("follow")) {
-            proxy.getInteraction(mFollowDatas.get(position).getUser().getUid(), "follow");
+            proxy.getInteraction(((FollowEntity) parent.getItemAtPosition(position)).getUser().getUid(), "follow");
         }
     }
 }
