@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -76,6 +77,15 @@ public class SocialJobsTest {
             sb.append(' ').append(((CityEntity) list.getAdapter().getItem(i)).getNAME());
         }
         return sb.toString().trim();
+    }
+
+    static ImageView headerIcon(RecyclerView rv) {
+        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(0);
+        return h == null ? null : (ImageView) h.itemView.findViewById(R.id.img_icon);
+    }
+
+    static boolean isDefaultIcon(ImageView v) {
+        return v == null || shadowOf(v.getDrawable()).getCreatedFromResId() == R.drawable.default_icon;
     }
 
     static String text(Activity a, int id) {
@@ -191,11 +201,18 @@ public class SocialJobsTest {
         assertTrue(AppRun.texts(rv).startsWith("李娜 | 古北水镇 | 李娜"));
         assertFalse(a.findViewById(R.id.spinner).isEnabled());
         assertEquals(View.INVISIBLE, a.findViewById(R.id.tv_location_city).getVisibility());
+        AppRun.waitFor(() -> !isDefaultIcon(headerIcon(rv)));   // the user's avatar
         rv.scrollBy(0, 5000);
         AppRun.waitFor(() -> count(rv) == 8);   // page 2: 古镇联游线
-        rv.scrollToPosition(7);
         AppRun.idle(100);
         assertTrue(AppRun.texts(rv).contains("古镇联游线"));
+        rv.scrollToPosition(0);
+        AppRun.idle(100);
+        assertFalse(isDefaultIcon(headerIcon(rv)));
+        ((PtrFrameLayout) a.findViewById(R.id.test_recycler_view_frame)).autoRefresh();
+        AppRun.waitFor(() -> count(rv) == 7);
+        AppRun.idle(100);
+        assertTrue(AppRun.texts(rv).startsWith("李娜 | 古北水镇 | 李娜"));
     }
 
     @Test

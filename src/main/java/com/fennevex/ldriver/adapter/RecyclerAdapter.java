@@ -141,8 +141,8 @@ public class RecyclerAdapter extends RecyclerView.Adapter {
         switch (holder.getItemViewType()) {
             case TYPE_HEADER:
                 viewHolder.mName.setText(datas.get(position).getUser().getName());
-                ImageLoader.getInstance().displayImage(datas.get(position).getUser().getAvatar(), viewHolder.mIcon, optionUser, animateFirstListener);
                 viewHolder.mIcon.setImageResource(R.drawable.default_icon);
+                ImageLoader.getInstance().displayImage(datas.get(position).getUser().getAvatar(), viewHolder.mIcon, optionUser, animateFirstListener);
                 break;
 
             case TYPE_ITEM:

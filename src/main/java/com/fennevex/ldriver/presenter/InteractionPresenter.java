@@ -306,7 +306,8 @@ public class InteractionPresenter extends BasePresenter implements IInteractionP
 
         hasMore = true;
 
-        if (mContext != null) {
+        // Channel mode counts pages from 0, user mode from 1 (as the constructor sets).
+        if (mType == null) {
             CpageIndex = 0;
 
         } else {

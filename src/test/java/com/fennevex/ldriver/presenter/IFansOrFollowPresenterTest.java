@@ -1,0 +1,78 @@
+package com.fennevex.ldriver.presenter;
+
+import static org.junit.Assert.assertEquals;
+
+import com.fennevex.ldriver.AppRun;
+import com.fennevex.ldriver.listener.view.line.ILineDestinationView;
+import com.fennevex.ldriver.module.ConfigModule;
+import com.fennevex.ldriver.module.UserModule;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+/** IFansOrFollowPresenter's local pages of 18, page totals and ends (J11). */
+@RunWith(RobolectricTestRunner.class)
+public class IFansOrFollowPresenterTest {
+
+    /** The view calls, as "method size-of-list-or-arg". */
+    private final List<String> calls = new ArrayList<>();
+
+    private IFansOrFollowPresenter presenter(String username) {
+        ConfigModule.getInstance().saveLoginInfo(true, "Ordinary", "123456", username, "", "");
+        UserModule.getInstance().autoLogin();
+        AppRun.waitFor(() -> UserModule.getInstance().isLogin());
+        ILineDestinationView view = (ILineDestinationView) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{ILineDestinationView.class}, (p, m, args) -> {
+                    Object a = args == null ? null : args[0];
+                    calls.add(m.getName() + " " + (a instanceof List ? ((List<?>) a).size() : a));
+                    return null;
+                });
+        return new IFansOrFollowPresenter(RuntimeEnvironment.getApplication(), view);
+    }
+
+    private String await(int n) {
+        AppRun.waitFor(() -> calls.size() >= n);
+        AppRun.idle(50);
+        return String.join(", ", calls);
+    }
+
+    @Test
+    public void fansLoadMoreAppendsThePageAfterARefreshAndStopsAtTheTotal() {
+        IFansOrFollowPresenter p = presenter("zhangwei");
+        p.getFansOrFollowListData("fans");
+        assertEquals("notifyDataSetChanged 18", await(1));
+        p.LoadMore("fans");
+        assertEquals("notifyDataSetChanged 18, prohibitUp false, pullLodingMyFans 8", await(3));
+        calls.clear();
+        p.LoadMore("fans");
+        assertEquals("showToast 没有更多数据了", await(1));
+        calls.clear();
+        p.Refresh("fans");
+        assertEquals("prohibitUp true, pullRefreshMyFans 18", await(2));
+        calls.clear();
+        p.LoadMore("fans");
+        assertEquals("prohibitUp false, pullLodingMyFans 8", await(2));
+    }
+
+    @Test
+    public void oneFollowPageEndsAtOnce() {
+        IFansOrFollowPresenter p = presenter("zhangwei");
+        p.getFansOrFollowListData("follow");
+        assertEquals("notifyDataSetChanged 8, prohibitUp false", await(2));
+        p.LoadMore("follow");
+        assertEquals("notifyDataSetChanged 8, prohibitUp false, showToast 没有更多数据了", await(3));
+    }
+
+    @Test
+    public void noFansShowsNoData() {
+        IFansOrFollowPresenter p = presenter("liuyang");
+        p.getFansOrFollowListData("fans");
+        assertEquals("pullRefreshMyFans null, noData null", await(2));
+    }
+}
