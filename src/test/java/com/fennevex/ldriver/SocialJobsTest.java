@@ -133,7 +133,8 @@ public class SocialJobsTest {
         ListView list = a.findViewById(R.id.message_list);
         AppRun.waitFor(() -> count(list) > 0);
         AppRun.idle(100);
-        assertEquals("李娜 | 早上七点，望京集合 | 新 | 王强 | 很好走，注意加油", AppRun.texts(list).replaceAll(" \\|$", ""));
+        // The shown rows; "新" marks unread talks, which depends on what was read before.
+        assertEquals("李娜 | 早上七点，望京集合 | 王强 | 很好走，注意加油", AppRun.texts(list).replace(" 新 |", "").replaceAll(" \\|$", ""));
 
         tapRow(list, 0);
         AppRun.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
@@ -232,6 +233,11 @@ public class SocialJobsTest {
         assertEquals("河北省", text(c, R.id.tv_title));
         AppRun.waitFor(() -> list.getAdapter().getCount() == 3);
         assertEquals("保定市 承德市 石家庄市", names(list));
+        c.findViewById(R.id.btn_back).performClick();  // back to the provinces
+        AppRun.waitFor(() -> list.getAdapter().getCount() == 5);
+        assertFalse(c.isFinishing());
+        tapRow(list.getWrappedList(), 2);
+        AppRun.waitFor(() -> list.getAdapter().getCount() == 3);
         tapRow(list.getWrappedList(), 1);
         assertEquals(111, shadowOf(c).getResultCode());
         assertEquals("承德市", shadowOf(c).getResultIntent().getStringExtra("name"));

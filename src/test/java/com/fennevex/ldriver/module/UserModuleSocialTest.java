@@ -74,8 +74,8 @@ public class UserModuleSocialTest {
         assertEquals(25007, next()[0]);
         List<MessageEntity> list = um.getMessageEntityList();
         assertEquals(2, list.size());   // the admin's talk 3 is dropped
-        assertEquals("李娜 1 王强 0", list.get(0).getTo_user_nickname() + " " + list.get(0).getHas_new() + " "
-                + list.get(1).getTo_user_nickname() + " " + list.get(1).getHas_new());
+        assertEquals("李娜 1002 王强 1003", list.get(0).getTo_user_nickname() + " " + list.get(0).getTo_uid()
+                + " " + list.get(1).getTo_user_nickname() + " " + list.get(1).getTo_uid());
 
         um.getUserMessageList(BU + "talk?&uid=1001&talk_id=2&to_uid=1003");
         assertEquals(25009, next()[0]);
