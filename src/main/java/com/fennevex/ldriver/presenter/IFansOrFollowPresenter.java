@@ -137,8 +137,7 @@ public class IFansOrFollowPresenter extends BasePresenter implements ILineDestin
     }
     /**
      * Stores the list as pages of 18 under keys from count upward: 40 items give three pages of
-     * 18, 18 and 4. An empty list stores nothing, but the total page count is
-     * still updated.
+     * 18, 18 and 4. An empty list stores nothing, but the total page count is still updated.
      */
     private void saveFollowData(List<FollowEntity> _pagerList, int totalCount) {
         mFollowTotalPage = totalCount;
