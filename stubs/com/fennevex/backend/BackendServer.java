@@ -1,8 +1,8 @@
 // Stand-in for the app's own backend (its real server can't be had here): a small working server on
-// 127.0.0.1 that answers the API of /work/shared/api.md from its own data file (backend/data.json on
-// the class path) and serves the files that data names (backend/files/). It checks passwords and auth
-// tokens, filters by uid, slices pages and keeps group switches, uploaded positions and read
-// conversations in memory.
+// 127.0.0.1 that answers the API the app calls from its own data file (backend/data.json on the class
+// path) and serves the files that data names (backend/files/). It checks passwords and auth tokens,
+// filters by uid, slices pages and keeps group switches, uploaded positions and read conversations in
+// memory until /reset.
 package com.fennevex.backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -44,7 +44,7 @@ public class BackendServer implements HttpHandler {
     private static final int COLLECTION_PAGE = 16;
     private static final int FEED_PAGE = 6;
 
-    private static BackendServer running;
+    private static volatile BackendServer running;
 
     private final JSONObject data;
     private final Map<String, JSONObject> users = new LinkedHashMap<>();
@@ -89,7 +89,12 @@ public class BackendServer implements HttpHandler {
                 BackendServer s = new BackendServer(loadData());
                 try {
                     HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
-                    server.createContext("/", s);
+                    server.createContext("/", new HttpHandler() {
+                        @Override
+                        public void handle(HttpExchange ex) throws IOException {
+                            running.handle(ex);
+                        }
+                    });
                     // No executor: requests are handled one at a time on the server's thread.
                     server.start();
                 } catch (BindException e) {
@@ -135,6 +140,12 @@ public class BackendServer implements HttpHandler {
     public void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
+            if ("/reset".equals(path)) {
+                // Back to the data file's state (a test run starts each test from it).
+                running = new BackendServer(loadData());
+                send(ex, 200, "text/plain", "ok".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             if (path.startsWith("/files/")) {
                 sendFile(ex, path.substring("/files/".length()));
                 return;

@@ -12,14 +12,20 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fennevex.backend.BackendServer;
+import com.fennevex.ldriver.base.BaseModule;
+import com.fennevex.ldriver.module.RefHandler;
 
 import org.robolectric.Robolectric;
 
 import com.fennevex.azjspeech.module.YZSControl;
 import com.unisound.client.SpeechSynthesizer;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -47,7 +53,7 @@ public final class AppRun {
 
     /**
      * Drops the singletons (and the speech control and shared progress dialog) that a previous
-     * test's application left behind.
+     * test's application left behind, and puts the backend stand-in back to its data file.
      */
     public static void reset() {
         try {
@@ -58,6 +64,14 @@ public final class AppRun {
                             && (f.getType() == cls || f.getType() == YZSControl.class
                             || f.getType() == ProgressDialog.class)) {
                         f.setAccessible(true);
+                        if (f.get(null) instanceof BaseModule) {
+                            // answers still on their way must not reach the last test's screens
+                            Field handles = RefHandler.class.getDeclaredField("refHandles");
+                            handles.setAccessible(true);
+                            Field handler = BaseModule.class.getDeclaredField("mHandler");
+                            handler.setAccessible(true);
+                            ((List<?>) handles.get(handler.get(f.get(null)))).clear();
+                        }
                         f.set(null, null);
                     }
                 }
@@ -66,6 +80,13 @@ public final class AppRun {
             throw new RuntimeException(e);
         }
         SpeechSynthesizer.spokenTexts().clear();
+        try {
+            HttpURLConnection reset = (HttpURLConnection) new URL(BackendServer.BASE + "/reset").openConnection();
+            reset.getResponseCode();
+            reset.disconnect();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
         if (com.nostra13.universalimageloader.core.ImageLoader.getInstance().isInited()) {
             com.nostra13.universalimageloader.core.ImageLoader.getInstance().destroy();
         }
