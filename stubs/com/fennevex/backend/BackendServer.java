@@ -251,9 +251,13 @@ public class BackendServer implements HttpHandler {
             case "/user/sina_login":
                 return socialLogin("sina_openid", p.get("openid"), p.get("access_token"));
             case "/user/qq_login":
-                return socialLogin("qq_token", p.get("access_token"), p.get("access_token"));
+                return socialLogin("qq_openid", qqOpenId(p.get("access_token")), p.get("access_token"));
             case "/user/wx_login":
                 return socialLogin("wx_openid", p.get("openid"), p.get("access_token"));
+            case "/wx/oauth2/access_token":
+                return WeChatAuthServer.accessToken(p);
+            case "/wx/auth":
+                return WeChatAuthServer.auth(p);
             case "/user/fans":
                 return fansOrFollow(p, true);
             case "/user/follow":
@@ -444,6 +448,12 @@ public class BackendServer implements HttpHandler {
             }
         }
         return fail("用户不存在或被禁用！");
+    }
+
+    /** What QQ's server tells the backend for a QQ token: the QQ stand-in's token is "openid.secret". */
+    private static String qqOpenId(String accessToken) {
+        int dot = accessToken == null ? -1 : accessToken.indexOf('.');
+        return dot < 0 ? null : accessToken.substring(0, dot);
     }
 
     private JSONObject loggedIn(JSONObject u) throws JSONException {

@@ -1,6 +1,7 @@
 // Stand-in for QQ SDK's Tencent (the real SDK and QQ app can't run here). login plays a QQ that
 // grants sign-in: it hands the listener, on the main looper, {"ret":0, openid (made from the app id
-// and package), access_token (made from the app id and the time), expires_in}.
+// and package), access_token ("openid.secret", the secret made from the app id and the time; the
+// backend stand-in reads the account from it as QQ's server would tell the real backend), expires_in}.
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -35,11 +36,12 @@ public class Tencent {
     public int login(Activity activity, String scope, final IUiListener listener) {
         String appId = token.getAppId();
         long now = System.currentTimeMillis();
+        String openId = Integer.toHexString((appId + activity.getPackageName()).hashCode()).toUpperCase();
         final JSONObject reply = new JSONObject();
         try {
             reply.put("ret", 0);
-            reply.put("openid", Integer.toHexString((appId + activity.getPackageName()).hashCode()).toUpperCase());
-            reply.put("access_token", Integer.toHexString(appId.hashCode()) + Long.toHexString(now));
+            reply.put("openid", openId);
+            reply.put("access_token", openId + "." + Integer.toHexString(appId.hashCode()) + Long.toHexString(now));
             reply.put("expires_in", String.valueOf(EXPIRES_IN));
         } catch (JSONException e) {
             throw new IllegalStateException(e);

@@ -99,35 +99,45 @@ public class AccountJobsTest {
 
     @Test
     public void j08_loginWithQqWeChatAndWeibo() {
-        LoginActivity login = AppRun.start(LoginActivity.class, new Intent());
+        Activity main = main();
+        main.findViewById(R.id.img_icon).performClick();
+        LoginActivity login = AppRun.next(main);
 
-        // QQ: the SDK grants, the user info comes back, user_qq_login is asked and its body only logged.
-        ShadowLog.clear();
+        // QQ: the SDK grants, the user info comes back, and user_qq_login logs in lina, bound to the QQ account.
         login.findViewById(R.id.btn_qq).performClick();
-        AppRun.waitFor(() -> ShadowToast.showedToast("你好，QQ用户7DDF"));
-        AppRun.waitFor(() -> !ShadowLog.getLogsForTag("UserModule").isEmpty());
-        assertTrue(ShadowLog.getLogsForTag("UserModule").get(0).msg.contains("用户不存在或被禁用！"));
-        assertFalse(UserModule.getInstance().isLogin());
+        AppRun.waitFor(() -> "李娜".equals(text(main, R.id.tv_username)));
+        assertTrue(ShadowToast.showedToast("你好，QQ用户7DDF"));
+        assertTrue(login.isFinishing());
+        assertEquals("1002", UserModule.getInstance().getUser().getUid());
+        assertEquals(ConfigModule.QQ, ConfigModule.getInstance().getLoginMode());
 
-        // WeChat: WXEntryActivity gets the code; the code-for-token step goes to WeChat's own server,
-        // which is not rebuilt, so the flow stops there.
-        ShadowToast.reset();
-        login.findViewById(R.id.btn_wechat).performClick();
-        Activity wx = AppRun.next(login);
+        // WeChat: WXEntryActivity trades the code for a token, checks it, and wx_login logs in zhangwei.
+        LoginActivity wxLogin = AppRun.start(LoginActivity.class, new Intent());
+        wxLogin.findViewById(R.id.btn_wechat).performClick();
+        Activity wx = AppRun.next(wxLogin);
         assertEquals(WXEntryActivity.class, wx.getClass());
         assertTrue(wx.isFinishing());
-        AppRun.waitFor(() -> ShadowToast.showedToast("网络超时"));
-        assertFalse(UserModule.getInstance().isLogin());
+        AppRun.waitFor(() -> "张伟".equals(text(main, R.id.tv_username)));
+        assertTrue(wxLogin.isFinishing());
+        assertEquals("1001", UserModule.getInstance().getUser().getUid());
+        assertEquals(ConfigModule.WX, ConfigModule.getInstance().getLoginMode());
+
+        // The same WeChat reply again: its code is used, so the token check refuses and nobody new logs in.
+        LoginActivity login2 = AppRun.start(LoginActivity.class, new Intent());
+        ShadowToast.reset();
+        AppRun.start(WXEntryActivity.class, wx.getIntent());
+        AppRun.waitFor(() -> ShadowToast.showedToast("校验微信accress_token失败"));
+        assertFalse(login2.isFinishing());
 
         // Weibo: the account's uid goes to user_sina_login as the openid; zhangwei is bound to it.
-        login.findViewById(R.id.btn_weibo).performClick();
-        AppRun.waitFor(login::isFinishing);
+        login2.findViewById(R.id.btn_weibo).performClick();
+        AppRun.waitFor(login2::isFinishing);
         assertEquals("1001", UserModule.getInstance().getUser().getUid());
         ConfigModule config = ConfigModule.getInstance();
         assertEquals(ConfigModule.WB, config.getLoginMode());
         assertEquals("5810001001", config.getOpenId());
         assertFalse(config.getToken().isEmpty());
-        assertEquals("5810001001", login.getSharedPreferences("com_weibo_sdk_android", 0).getString("uid", ""));
+        assertEquals("5810001001", login2.getSharedPreferences("com_weibo_sdk_android", 0).getString("uid", ""));
     }
 
     /** Main with zhangwei's saved login, auto-logged in and its header filled. */

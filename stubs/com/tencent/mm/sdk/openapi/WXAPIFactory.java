@@ -1,7 +1,8 @@
 // Stand-in for WeChat SDK's WXAPIFactory (the real SDK and WeChat app can't run here). The api plays
 // an installed WeChat that grants sign-in: sendReq(SendAuth.Req) opens the app's
-// <package>.wxapi.WXEntryActivity with the reply in its extras (an authorization code made from the
-// app id, state and time), and handleIntent turns those extras into onResp(SendAuth.Resp).
+// <package>.wxapi.WXEntryActivity with the reply in its extras (a one-time code that WeChat's sign-in
+// server stand-in issues for the device's account), and handleIntent turns those extras into
+// onResp(SendAuth.Resp).
 package com.tencent.mm.sdk.openapi;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
+import com.fennevex.backend.WeChatAuthServer;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
@@ -18,6 +20,8 @@ public final class WXAPIFactory {
     private static final String EXTRA_CODE = "wxapi_code";
     private static final String EXTRA_STATE = "wxapi_state";
     private static final String EXTRA_TRANSACTION = "wxapi_transaction";
+    /** The WeChat account signed in on this device, as its openid (bound to a user in the backend stand-in's data). */
+    private static final String ACCOUNT_OPENID = "oWX_zhangwei_1001";
 
     private WXAPIFactory() {
     }
@@ -54,7 +58,7 @@ public final class WXAPIFactory {
             SendAuth.Req auth = (SendAuth.Req) req;
             long now = System.currentTimeMillis();
             String transaction = req.transaction != null ? req.transaction : String.valueOf(now);
-            String code = Integer.toHexString((appId + auth.state).hashCode()) + Long.toHexString(now);
+            String code = WeChatAuthServer.issueCode(ACCOUNT_OPENID, auth.scope);
             String pkg = context.getPackageName();
             Intent intent = new Intent();
             intent.setComponent(new ComponentName(pkg, pkg + ".wxapi.WXEntryActivity"));

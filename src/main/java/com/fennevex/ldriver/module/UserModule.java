@@ -1065,6 +1065,9 @@ public class UserModule extends BaseModule {
                     JSONObject jsonObject = new JSONObject(dataContent);
                     if (!jsonObject.optBoolean("result")) {
                         Message.obtain(mHandler, 25034, jsonObject.optString("msg")).sendToTarget();
+                    } else {
+                        UserModule.this.loginMode = ConfigModule.WX;
+                        onOperLoginResult(dataContent, "", "", "", "");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1083,6 +1086,8 @@ public class UserModule extends BaseModule {
             @Override
             public void onSuccess(String dataContent) {
                 Log.d(TAG, "onSuccess: dataContent" + dataContent);
+                UserModule.this.loginMode = ConfigModule.QQ;
+                onOperLoginResult(dataContent, "", "", "", "");
             }
 
             @Override

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The WeChat steps after the code-for-token exchange (which needs WeChat's own server). */
+/** The WeChat login step after the token check: the backend refusing an unbound openid. */
 @RunWith(RobolectricTestRunner.class)
 public class ILoginPresenterTest {
     private final List<String> shown = new ArrayList<>();
@@ -48,19 +48,14 @@ public class ILoginPresenterTest {
     }
 
     @Test
-    public void weChatTokenIsCheckedThenSentToTheServer() {
+    public void weChatLoginRefusedShowsTheServersMessage() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ILoginPresenter presenter = new ILoginPresenter(activity, view);
 
-        // The token check goes to WeChat's server, not rebuilt here: no answer, a timeout.
-        presenter.onUpdateUI(Message.obtain(null, 25029, token("t", "oWX_zhangwei_1001")));
-        AppRun.waitFor(() -> shown.contains("网络超时"));
-        assertEquals("[dismiss, 网络超时]", shown.toString());
-
         // A checked token of an openid bound to nobody: user_wx_login refuses and its msg is shown.
         presenter.onUpdateUI(Message.obtain(null, 25031, token("t", "oWX_nobody")));
-        AppRun.waitFor(() -> shown.size() > 2);
-        assertEquals("[dismiss, 网络超时, dismiss]", shown.toString());
+        AppRun.waitFor(() -> !shown.isEmpty());
+        assertEquals("[dismiss]", shown.toString());
         assertEquals("用户不存在或被禁用！", ShadowToast.getTextOfLatestToast());
     }
 }
