@@ -794,9 +794,15 @@ public class BackendServer implements HttpHandler {
         String type = p.get("channelType");
         String key = "1".equals(type) ? "destinations" : "2".equals(type) ? "lines" : null;
         List<JSONObject> items = new ArrayList<>();
+        // A province code (lines are picked by province) stands for the codes of its cities.
+        Set<String> codes = new HashSet<>();
+        JSONArray cities = p.get("city") == null ? null : data.getJSONObject("cities").optJSONArray(p.get("city"));
+        for (JSONObject c : cities == null ? List.of(new JSONObject().put("CODE", p.get("city"))) : objects(cities)) {
+            codes.add(c.optString("CODE"));
+        }
         if (key != null) {
             for (JSONObject o : all(key)) {
-                if (o.getString("city").equals(p.get("city"))) {
+                if (codes.contains(o.getString("city"))) {
                     items.add(pick(o, "lid", "title", "image", "line", "url").put("type", type));
                 }
             }

@@ -124,6 +124,20 @@ public class LineDestinationJobsTest {
         open = shadowOf(ls).getNextStartedActivity();
         assertEquals(LineActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("3101", open.getStringExtra("lid"));
+
+        // change place: lines are picked by province, and 河北省 shows the lines of its cities
+        ls.findViewById(R.id.btn_location).performClick();
+        Intent toProvince = shadowOf(ls).peekNextStartedActivityForResult().intent;
+        CityActivity province = AppRun.next(ls);
+        StickyListHeadersListView provinces = province.findViewById(R.id.lv_main);
+        AppRun.waitFor(() -> provinces.getAdapter() != null && provinces.getAdapter().getCount() == 5);
+        int hebei = indexOf(provinces, "河北省");
+        provinces.getWrappedList().performItemClick(null, hebei, hebei);
+        assertTrue(province.isFinishing());
+        shadowOf(ls).receiveResult(toProvince, shadowOf(province).getResultCode(), shadowOf(province).getResultIntent());
+        AppRun.waitFor(() -> lineGrid.getAdapter().getCount() == 1);
+        assertEquals("北京-承德普宁寺,", lines(lineGrid));
+        assertEquals("河北省", ((TextView) ls.findViewById(R.id.btn_location)).getText().toString());
     }
 
     /** Clicks view id on from, opens the screen it starts and waits until cond holds on it. */

@@ -152,6 +152,8 @@ public class SocialJobsTest {
         RecyclerView rv = a.findViewById(R.id.test_recycler_view);
         AppRun.waitFor(() -> count(rv) == 6);   // 北京市, all channels, page 1 of 3
         AppRun.idle(100);
+        String time = ((TextView) rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_time)).getText().toString();
+        assertTrue(time, time.matches("2016-08-0\\d \\d\\d:\\d\\d"));   // the server's display text
         rv.scrollBy(0, 5000);
         AppRun.waitFor(() -> count(rv) == 12);
         rv.scrollToPosition(0);     // a pull starts at the top
