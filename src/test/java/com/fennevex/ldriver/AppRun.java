@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 
 import com.fennevex.azjspeech.module.YZSControl;
 import com.unisound.client.SpeechSynthesizer;
+import com.unisound.client.SpeechUnderstander;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -53,7 +54,8 @@ public final class AppRun {
 
     /**
      * Drops the singletons (and the speech control and shared progress dialog) that a previous
-     * test's application left behind, and puts the backend stand-in back to its data file.
+     * test's application left behind, empties the speech stand-ins, and puts the backend stand-in
+     * back to its data file.
      */
     public static void reset() {
         try {
@@ -76,6 +78,10 @@ public final class AppRun {
                     }
                 }
             }
+            // phrases said in the last test that no recognizer took
+            Field microphone = SpeechUnderstander.class.getDeclaredField("microphone");
+            microphone.setAccessible(true);
+            ((List<?>) microphone.get(null)).clear();
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

@@ -53,11 +53,15 @@ public class PersonalContentJobsTest {
 
     /** Logs in as zhangwei (uid 1001) through the login screen, as the user does. */
     static void login() {
+        login("zhangwei");
+    }
+
+    static void login(String username) {
         LoginActivity login = AppRun.start(LoginActivity.class, new Intent());
-        ((EditText) login.findViewById(R.id.et_username)).setText("zhangwei");
+        ((EditText) login.findViewById(R.id.et_username)).setText(username);
         ((EditText) login.findViewById(R.id.et_password)).setText("123456");
         login.findViewById(R.id.btn_login).performClick();
-        AppRun.waitFor(() -> UserModule.getInstance().isLogin());
+        AppRun.waitFor(() -> UserModule.getInstance().isLogin() && username.equals(UserModule.getInstance().getUser().getUsername()));
     }
 
     /** Puts a GPS fix where the location stand-in reads it. */
@@ -228,6 +232,12 @@ public class PersonalContentJobsTest {
         // the map opens on the photo's place
         Activity map = AppRun.next(details);
         assertEquals("河北省承德市避暑山庄", ((TextView) map.findViewById(R.id.watch_name)).getText().toString());
+
+        // a user with no albums sees the no-data label
+        login("cheyou02");
+        ShowPhotosActivity none = AppRun.start(ShowPhotosActivity.class, new Intent());
+        AppRun.waitFor(() -> none.findViewById(R.id.tv_no_data).getVisibility() == View.VISIBLE);
+        assertEquals(0, ((ListView) none.findViewById(R.id.message_list)).getCount());
     }
 
     /** The texts of page i (0 all cities, 1 download management) of the offline map screen. */

@@ -191,6 +191,20 @@ public class SocialJobsTest {
         Intent open = shadowOf(a).getNextStartedActivity();
         assertEquals(DestinationActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("4151", open.getStringExtra("lid"));
+
+        // a city with no posts: the no-data label, and the last city's cells are gone
+        a.findViewById(R.id.tv_location_city).performClick();
+        pick = shadowOf(a).peekNextStartedActivityForResult().intent;
+        CityActivity c2 = AppRun.next(a);
+        StickyListHeadersListView cities2 = c2.findViewById(R.id.lv_main);
+        AppRun.waitFor(() -> cities2.getAdapter() != null && cities2.getAdapter().getCount() == 5);
+        tapRow(cities2.getWrappedList(), 1);    // 广东省
+        AppRun.waitFor(() -> cities2.getAdapter().getCount() == 2);
+        tapRow(cities2.getWrappedList(), 0);    // 广州市
+        shadowOf(a).receiveResult(pick, shadowOf(c2).getResultCode(), shadowOf(c2).getResultIntent());
+        AppRun.waitFor(() -> a.findViewById(R.id.tv_no_data).getVisibility() == View.VISIBLE);
+        assertEquals("广州市", text(a, R.id.tv_location_city));
+        assertEquals(0, count(rv));
     }
 
     @Test

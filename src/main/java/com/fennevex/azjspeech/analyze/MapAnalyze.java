@@ -33,7 +33,7 @@ public class MapAnalyze extends BaseAnalyze {
 	public void deepAnalyze(String result) {
 		super.deepAnalyze(result);
 
-		// Outside the map menu this fails. Inside it, unmatched text gets no callback.
+		// Outside the map menu, or for unmatched text inside it, this fails.
 		if (ArrayStringUtil.getmYzsControl().isMap()) { // 切换到地图菜单
 
 			// Checks use substring matching, so the first match wins. The specific open/close
@@ -82,6 +82,8 @@ public class MapAnalyze extends BaseAnalyze {
                 analyzeFinish(6002, result);
 			} else if (ArrayStringUtil.getResStringSet(mContext, R.array.go_my_car).contains(result)) { // 8.去我的车
                 analyzeFinish(6001, result);
+			} else {
+				analyzeFail(); // 结束
 			}
 
 		} else {

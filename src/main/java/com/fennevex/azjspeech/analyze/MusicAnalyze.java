@@ -53,6 +53,8 @@ public class MusicAnalyze extends BaseAnalyze {
 			analyzeFinish(3006, result);
 		} else if (ArrayStringUtil.getResStringSet(mContext, R.array.volume_down).contains(result)) { // 音量减少
 			analyzeFinish(3007, result);
+		} else {
+			analyzeFail(); // 结束
 		}
 
 	}

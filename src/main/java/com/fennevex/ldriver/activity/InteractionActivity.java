@@ -182,12 +182,16 @@ public class InteractionActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void notify(Object obj) {
-        // An empty list only shows the no-data label and ends the refresh. The adapters and the
-        // load-more state stay as they were. A null list takes the other branch and is handed to
+        // An empty list shows the no-data label, empties the cells and ends the refresh. The
+        // load-more state stays as it was. A null list takes the other branch and is handed to
         // the adapter.
         mDatas = (List<InteractionEntity>) obj;
         if(mDatas!=null&&mDatas.size()==0){
             mTvNoData.setVisibility(View.VISIBLE);
+            if (adapter != null) {
+                adapter.setData(mDatas);
+                mAdapter.notifyDataSetChangedHF();
+            }
             mRecyclerViewFrame.refreshComplete();
         }else {
             mTvNoData.setVisibility(View.GONE);

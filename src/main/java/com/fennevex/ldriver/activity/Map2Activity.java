@@ -117,8 +117,6 @@ public class Map2Activity extends BaseActivity implements View.OnClickListener,I
         proxy = (IMapProxy) new ModifyInternetProxy(mMapPresenter).bind();
         mType = getIntent().getStringExtra("type");
         mLid = getIntent().getStringExtra("lid");
-        // The first load always draws trip index 0.
-        initData(mType, mLid,0);
         return mMapPresenter;
     }
 

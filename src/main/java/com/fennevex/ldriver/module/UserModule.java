@@ -908,7 +908,7 @@ public class UserModule extends BaseModule {
                 int totalPage = data.optInt("totalPage");
                 JSONArray list = data.optJSONArray("list");
                 if(list.length() == 0) {
-                    Message.obtain(mHandler, 25027).sendToTarget();
+                    Message.obtain(mHandler, 25037).sendToTarget();
                 } else {
                     for (int i = 0; i < list.length(); i++) {
                         JSONObject photos = list.optJSONObject(i);

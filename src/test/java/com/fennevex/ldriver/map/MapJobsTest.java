@@ -253,11 +253,12 @@ public class MapJobsTest {
         ActivityController<Map2Activity> c1 = Robolectric.buildActivity(Map2Activity.class,
                 shadowOf(dest).getNextStartedActivity()).setup();
         AMap points = map(c1.get(), R.id.map2);
-        // the screen loads twice (create and resume): wait for both answers
-        AppRun.waitFor(() -> size(DestinationModule.getInstance().getPointGsonEntityList()) == 2);
-        AppRun.idle(100);
+        // the screen loads once: one marker per spot
+        AppRun.waitFor(() -> size(DestinationModule.getInstance().getPointGsonEntityList()) == 1);
+        AppRun.idle(500);
         assertEquals("看点 | 第1天 | 第2天", text(c1.get().getWindow().getDecorView()));
         assertEquals("[古北水镇]", titles(points).toString());
+        assertEquals(1, points.getMarkers().size());
         points.performMarkerClick(points.getMarkers().get(0));
         assertEquals("古北水镇 | 古北水镇，自驾周末好去处。", text(c1.get().findViewById(R.id.map2)));
         c1.pause().stop().destroy();
@@ -267,11 +268,13 @@ public class MapJobsTest {
         line.findViewById(R.id.trip).performClick();
         Map2Activity m = AppRun.next(line);
         AMap trips = map(m, R.id.map2);
-        AppRun.waitFor(() -> size(LineModule.getInstance().getViewSpotEntityList()) == 2 * (2 + 2 + 2));
-        AppRun.idle(100);
+        AppRun.waitFor(() -> size(LineModule.getInstance().getViewSpotEntityList()) == 2 + 2 + 2);
+        AppRun.idle(500);
         assertEquals("行程 | 全部 | 第1天 古北水镇 | 第2天 承德避暑山庄 | 第3天 坝上草原", text(m.getWindow().getDecorView()));
         assertEquals("[古北水镇, 司马台长城, 塞罕坝, 普宁寺, 避暑山庄]", titles(trips).toString());
+        assertEquals(6, trips.getMarkers().size());
         assertEquals(1, trips.getPolylines().size());
+        assertEquals(6, trips.getPolylines().get(0).getPoints().size());
 
         HorizontalListView list = m.findViewById(R.id.lv_horizontal);
         list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);

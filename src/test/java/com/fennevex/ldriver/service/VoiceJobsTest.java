@@ -117,6 +117,22 @@ public class VoiceJobsTest {
         until(() -> spoken(WAKE, "对不起，我没有听懂")
                 && shadowOf(audio).getLastAbandonedAudioFocusListener() != null);
         assertNull(shadowOf(main).getNextStartedActivity());
+
+        // a phrase the music analyzer takes that no music command matches
+        SpeechSynthesizer.spokenTexts().clear();
+        tapFloatButton();
+        SpeechUnderstander.hear("声音好听吗");
+        until(() -> spoken(WAKE, "对不起，我没有听懂"));
+
+        // on the map, a phrase that no map command matches
+        tapFloatButton();
+        SpeechUnderstander.hear("打开地图");
+        until(() -> shadowOf(main).peekNextStartedActivity() != null);
+        AppRun.next(main);
+        SpeechSynthesizer.spokenTexts().clear();
+        tapFloatButton();
+        SpeechUnderstander.hear("地图太暗了");
+        until(() -> spoken(WAKE, "对不起，我没有听懂"));
     }
 
     @Test
