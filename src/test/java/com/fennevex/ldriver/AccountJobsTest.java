@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -101,26 +102,29 @@ public class AccountJobsTest {
     public void j08_loginWithQqWeChatAndWeibo() {
         Activity main = main();
         main.findViewById(R.id.img_icon).performClick();
-        LoginActivity login = AppRun.next(main);
+        ActivityController<LoginActivity> qq = Robolectric.buildActivity(LoginActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
 
         // QQ: the SDK grants, the user info comes back, and user_qq_login logs in lina, bound to the QQ account.
-        login.findViewById(R.id.btn_qq).performClick();
+        qq.get().findViewById(R.id.btn_qq).performClick();
         AppRun.waitFor(() -> "李娜".equals(text(main, R.id.tv_username)));
         assertTrue(ShadowToast.showedToast("你好，QQ用户7DDF"));
-        assertTrue(login.isFinishing());
+        assertTrue(qq.get().isFinishing());
         assertEquals("1002", UserModule.getInstance().getUser().getUid());
         assertEquals(ConfigModule.QQ, ConfigModule.getInstance().getLoginMode());
+        qq.pause().stop().destroy();    // as the system does with a finished screen
 
         // WeChat: WXEntryActivity trades the code for a token, checks it, and wx_login logs in zhangwei.
-        LoginActivity wxLogin = AppRun.start(LoginActivity.class, new Intent());
-        wxLogin.findViewById(R.id.btn_wechat).performClick();
-        Activity wx = AppRun.next(wxLogin);
+        ActivityController<LoginActivity> wc = Robolectric.buildActivity(LoginActivity.class).setup();
+        wc.get().findViewById(R.id.btn_wechat).performClick();
+        Activity wx = AppRun.next(wc.get());
         assertEquals(WXEntryActivity.class, wx.getClass());
         assertTrue(wx.isFinishing());
         AppRun.waitFor(() -> "张伟".equals(text(main, R.id.tv_username)));
-        assertTrue(wxLogin.isFinishing());
+        assertTrue(wc.get().isFinishing());
         assertEquals("1001", UserModule.getInstance().getUser().getUid());
         assertEquals(ConfigModule.WX, ConfigModule.getInstance().getLoginMode());
+        wc.pause().stop().destroy();
 
         // The same WeChat reply again: its code is used, so the token check refuses and nobody new logs in.
         LoginActivity login2 = AppRun.start(LoginActivity.class, new Intent());

@@ -246,7 +246,7 @@ public class LineDestinationJobsTest {
         int pos = AppRun.texts(grid).startsWith("慕田峪长城") ? 0 : 1;
         grid.performItemClick(grid.getChildAt(pos), pos, pos);
         Activity spot = AppRun.next(watchList);
-        AppRun.waitFor(() -> shown(spot).contains("缆车很方便"));
+        AppRun.waitFor(() -> shown(spot).contains("缆车很方便") && shown(spot).contains("自驾周末好去处"));
         hasAll(shown(spot), "慕田峪长城 | ", "慕田峪长城，自驾周末好去处。", "旺季请提前预约", "怀柔区", "慕田峪人少景美");
         // navigate: the map opens on the spot's place
         ListView list = spot.findViewById(R.id.lv_watch_listview);

@@ -114,7 +114,7 @@ public class UserModuleContentTest {
 
     @Test
     public void photos() throws Exception {
-        assertEquals("25027", read("onOperPhotosResult", "{result:true,data:{list:[]}}"));
+        assertEquals("25037", read("onOperPhotosResult", "{result:true,data:{list:[]}}"));
         assertEquals(0, module.getPhotosEntityList().size());
         assertEquals("25028", read("onOperPhotosResult", "{result:false}"));
 
