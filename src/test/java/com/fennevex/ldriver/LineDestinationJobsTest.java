@@ -232,7 +232,7 @@ public class LineDestinationJobsTest {
         // spot screen opened below would take its answer too)
         Activity point = AppRun.start(WatchActivity.class, new Intent()
                 .putExtra("spotid", "2101").putExtra("type", "point").putExtra("name", "雁栖湖观景停车区"));
-        AppRun.waitFor(() -> shown(point).contains("傍晚来这里发呆最舒服"));
+        AppRun.waitFor(() -> shown(point).contains("傍晚来这里发呆最舒服") && shown(point).contains("湖边停车看日落"));
         hasAll(shown(point), "雁栖湖观景停车区 | ", "湖边停车看日落", "发呆方式:京承高速雁栖湖出口右转2公里",
                 "视野开阔", "发呆时间:傍晚", "怀柔区雁栖湖西岸");
         point.findViewById(R.id.navigation).performClick();

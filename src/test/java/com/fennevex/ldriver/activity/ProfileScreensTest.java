@@ -37,7 +37,7 @@ public class ProfileScreensTest {
         UserModule.getInstance().login(params, login, "zhangwei", "123456");
         AppRun.waitFor(() -> UserModule.getInstance().isLogin());
         Activity center = AppRun.start(PersonalCenterActivity.class, new Intent());
-        AppRun.waitFor(() -> "张伟".equals(text(center, R.id.tv_username)));
+        AppRun.waitFor(() -> UserModule.getInstance().getmUserCenter() != null && "张伟".equals(text(center, R.id.tv_username)));
 
         // Another user's page (J14) fetches that user's profile into the same cache.
         UserModule.getInstance().getUserCenterInfo(
