@@ -248,7 +248,7 @@ public class MapJobsTest {
     @Test
     public void j27_map2ViewpointsAndLineTrips() {
         Activity dest = AppRun.start(DestinationActivity.class, new Intent().putExtra("lid", "4101").putExtra("title", "古北水镇"));
-        AppRun.idle(1000);
+        AppRun.waitFor(() -> dest.findViewById(R.id.ll_icon).getVisibility() == View.VISIBLE);   // loaded
         dest.findViewById(R.id.watch).performClick();
         ActivityController<Map2Activity> c1 = Robolectric.buildActivity(Map2Activity.class,
                 shadowOf(dest).getNextStartedActivity()).setup();
@@ -264,7 +264,7 @@ public class MapJobsTest {
         c1.pause().stop().destroy();
 
         Activity line = AppRun.start(LineActivity.class, new Intent().putExtra("lid", "3101").putExtra("title", "京承坝上线"));
-        AppRun.idle(1000);
+        AppRun.waitFor(() -> line.findViewById(R.id.ll_icon).getVisibility() == View.VISIBLE);
         line.findViewById(R.id.trip).performClick();
         Map2Activity m = AppRun.next(line);
         AMap trips = map(m, R.id.map2);
