@@ -25,6 +25,7 @@ import com.fennevex.ldriver.activity.MusicListActivity;
 import com.fennevex.ldriver.activity.SplashActivity;
 import com.fennevex.ldriver.db.DataOperation;
 import com.fennevex.ldriver.module.ConfigModule;
+import com.fennevex.ldriver.module.LocationModule;
 import com.fennevex.ldriver.module.MusicModule;
 import com.fennevex.ldriver.service.FloatWindowService;
 import com.google.android.exoplayer2.ExoPlayer;
@@ -95,6 +96,17 @@ public class MainJobsTest {
         DataOperation.getInstance().updateLineOrDestination(Collections.singletonMap("TITLE", "缓存的目的地"), "4101", "1", "010");
         MainActivity later = AppRun.start(MainActivity.class, null);
         assertEquals("最近更新:缓存的目的地", text(later, R.id.tv_showdestination));
+    }
+
+    @Test
+    public void j03_teasersWhenLocatedElsewhereBeforeTheAnswers() {
+        SplashActivity splash = AppRun.start(SplashActivity.class, null);
+        PersonalContentJobsTest.fix(31.2304, 121.4737);
+        MainActivity main = AppRun.next(splash);
+        AppRun.waitFor(() -> !text(main, R.id.tv_showdestination).isEmpty() && !text(main, R.id.tv_showline).isEmpty());
+        assertEquals("021", LocationModule.getInstance().getCityCode());
+        assertEquals("最近更新:古北水镇", text(main, R.id.tv_showdestination));
+        assertEquals("最近更新:京承坝上线", text(main, R.id.tv_showline));
     }
 
     @Test

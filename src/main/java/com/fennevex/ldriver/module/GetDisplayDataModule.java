@@ -129,11 +129,14 @@ public class GetDisplayDataModule extends BaseModule {
                 //联网获取成功后，更新数据库信息
                 onSaveDataToDataBase(datasLists, city);
                 // load selects 21006 instead of 21001. Either message goes out after the database
-                // write, so a handler can read this type's rows back.
+                // write, so a handler can read this type's rows back; 21001 carries the city they
+                // were stored under as "city" in its data.
                 if (load) {
                     Message.obtain(mHandler, 21006, type).sendToTarget();
                 } else {
-                    Message.obtain(mHandler, 21001, type).sendToTarget();
+                    Message msg = Message.obtain(mHandler, 21001, type);
+                    msg.getData().putString("city", city);
+                    msg.sendToTarget();
                 }
                 Log.e(TAG, "onOperLineData() called with: datas = [" + 111 + "], type = [" +
                         type + "]");

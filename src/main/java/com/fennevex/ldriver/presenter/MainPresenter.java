@@ -151,11 +151,13 @@ public class MainPresenter extends BasePresenter implements IMainProxy,ExoPlayer
                 initLineOrDestinationData(getCity());
                 break;
             // The type arrives as the String in Msg.obj. Its rows are read back from the database
-            // (stored before 21001 is sent), since the module's one list holds whichever type
-            // answered last; with no rows onOperLineData reads the module's list.
+            // (stored before 21001 is sent) under the city the answer was stored with, which
+            // comes in the message's data, since the module's one list holds whichever type
+            // answered last and the located city may have changed since the request; with no
+            // rows onOperLineData reads the module's list.
             case 21001:
                 onOperLineData(0, (String) Msg.obj, GetDisplayDataModule.getInstance()
-                        .getLineAndDestinationDatas((String) Msg.obj, getCity()));
+                        .getLineAndDestinationDatas((String) Msg.obj, Msg.getData().getString("city")));
                 break;
             case 12003:
                 main2View.showToast(mContext.getString(R.string.net_timeout));
