@@ -16,7 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /** What the personal center and settings screens show of the profile. */
@@ -36,14 +38,21 @@ public class ProfileScreensTest {
         String login = api + LDApplication.appContext.getString(R.string.user_login);
         UserModule.getInstance().login(params, login, "zhangwei", "123456");
         AppRun.waitFor(() -> UserModule.getInstance().isLogin());
+        // profiles answered: the center asks on create and again on resume
+        List<String> answered = new ArrayList<>();
+        UserModule.getInstance().attachRefHandle(m -> {
+            if (m.what == 25011) {
+                answered.add(((UserCenterEntity) m.obj).getUid());
+            }
+        });
         Activity center = AppRun.start(PersonalCenterActivity.class, new Intent());
-        AppRun.waitFor(() -> UserModule.getInstance().getmUserCenter() != null && "张伟".equals(text(center, R.id.tv_username)));
+        AppRun.waitFor(() -> answered.size() == 2 && "张伟".equals(text(center, R.id.tv_username)));
 
         // Another user's page (J14) fetches that user's profile into the same cache.
         UserModule.getInstance().getUserCenterInfo(
                 api + LDApplication.appContext.getString(R.string.get_user_center_info) + "&uid=1001&tuid=1002");
-        AppRun.waitFor(() -> "1002".equals(UserModule.getInstance().getmUserCenter().getUid()));
-        AppRun.idle(10);
+        AppRun.waitFor(() -> answered.size() == 3);
+        assertEquals("1002", UserModule.getInstance().getmUserCenter().getUid());
         assertEquals("张伟", text(center, R.id.tv_username));
         assertEquals("26", text(center, R.id.tv_fans));
     }
