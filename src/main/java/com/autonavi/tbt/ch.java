@@ -4,6 +4,11 @@ public final class ch extends Thread {
 
     private bk owner;
 
+    ch(bk bkVar) {
+        super();
+        this.owner = bkVar;
+    }
+
     public final void run() {
         try {
             // k is re-read on every pass. An interrupted sleep is ignored, so only k turning false

@@ -84,9 +84,9 @@ public class DownloadImgUtils {
                     .openConnection();
 
             in = new BufferedInputStream(urlConnection.getInputStream());
-            // The mark limit is the byte count available right now; reset works only while the
-            // bounds pass reads no further than that.
-            in.mark(in.available());
+            // The mark has no limit, so reset works however far the bounds pass reads, even when few
+            // bytes have arrived yet.
+            in.mark(Integer.MAX_VALUE);
 
             // 我们按照图片的实际大小进行抽样 以适应ImageView
             final BitmapFactory.Options options = new BitmapFactory.Options();

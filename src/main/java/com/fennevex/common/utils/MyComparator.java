@@ -13,7 +13,7 @@ import java.util.Locale;
  */
 public class MyComparator implements Comparator<MessageListEntity> {
     /**
-     * Orders by create_time, newest first. Equal times give -1, and an unparsable time gives 0.
+     * Orders by create_time, newest first. Equal times and an unparsable time give 0.
      */
     @Override
     public int compare(MessageListEntity lhs, MessageListEntity rhs) {
@@ -26,7 +26,7 @@ public class MyComparator implements Comparator<MessageListEntity> {
             long miao2 = date2.getTime();
             if (miao2 > miao1) {
                 compare = 1;
-            } else {
+            } else if (miao2 < miao1) {
                 compare = -1;
             }
         } catch (ParseException e) {

@@ -31,7 +31,8 @@ public class MyMediaPlayer implements MediaPlayer.OnBufferingUpdateListener,
     private Timer mTimer = new Timer();
     /**
      * isClick marks a track started by clickPlay until it is prepared. isPrepar gates the progress
-     * updates. isPlay remembers whether to resume when focus comes back.
+     * updates. isPlay remembers whether to resume when focus comes back, and whether a finished
+     * track advances.
      */
     private boolean isClick = false, isPrepar = false, isPlay = false;
     private onCompletion mCompletion;
@@ -161,9 +162,8 @@ public class MyMediaPlayer implements MediaPlayer.OnBufferingUpdateListener,
                 } else if ((playIndex + 1) < models.size()) {
                     playIndex = (playIndex + 1);
                 }
-                // Advances only while the player still reports playing; otherwise the list stops
-                // here.
-                if (mp.isPlaying()) {
+                // Advances unless the user paused (isPlay false); otherwise the list stops here.
+                if (isPlay) {
                     playUrl("http://" + models.get(playIndex).getAUDIO());
                     GetDisplayDataModule.getInstance().setPlayInfo(models.get(playIndex));
                     GetDisplayDataModule.getInstance().setPlayIndex(playIndex);
@@ -212,8 +212,10 @@ public class MyMediaPlayer implements MediaPlayer.OnBufferingUpdateListener,
                 }
                 break;
             case 112:
-                // permanent loss
-                stop();
+                // permanent loss: pause without resuming and give the focus back; the player stays
+                // for the next track
+                pause();
+                focusManager.abandon();
                 break;
         }
     }

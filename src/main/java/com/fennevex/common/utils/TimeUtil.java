@@ -61,13 +61,14 @@ public class TimeUtil {
      * @return Date
      */
     public static Date getDate(String time) {
-        // Returns null when the string does not match "yyyy-MM-dd HH:mm:ss".
+        // A string that does not match "yyyy-MM-dd HH:mm:ss" gives the current time, as in getMils.
         DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = null;
         try {
             date = df.parse(time);
         } catch (ParseException e) {
             e.printStackTrace();
+            date = new Date();
         }
         return date;
     }
