@@ -33,7 +33,7 @@ public class ASROnlineManager implements AnalyzeListener {
     private Context mContext;
     /**
      * Follows engine events: idle, then recording on 1101, recognizing on 1102, and idle again on
-     * 1119 or cancel().
+     * 1119, an engine error or cancel().
      */
     private AsrStatus statue = AsrStatus.idle;
     private BaseAnalyze baseAnalyze;
@@ -241,6 +241,11 @@ public class ASROnlineManager implements AnalyzeListener {
             @Override
             public void onError(int errType, String errMSG) {
                 log_i("error");
+                // The session is over: back to idle, and the listener speaks the failure.
+                statue = AsrStatus.idle;
+                if (asrOnlineListener != null) {
+                    asrOnlineListener.ASROnlineFail();
+                }
             }
 
         });
@@ -277,6 +282,12 @@ public class ASROnlineManager implements AnalyzeListener {
      * 麦克风识别
      */
     public void startRecord() {
+        // Options are set first, so the session started below uses them.
+        mUnderstander.setOption(1044, 100);
+        //设置识别引擎
+        mUnderstander.setOption(1008, "general");
+        //设置识别语言
+        mUnderstander.setOption(1004, "cn");
         // 启动语音识别
         if (statue == AsrStatus.idle) {
             mUnderstander.start();
@@ -288,11 +299,6 @@ public class ASROnlineManager implements AnalyzeListener {
             cancel();
 
         }
-        mUnderstander.setOption(1044, 100);
-        //设置识别引擎
-        mUnderstander.setOption(1008, "general");
-        //设置识别语言
-        mUnderstander.setOption(1004, "cn");
 
     }
 

@@ -78,7 +78,9 @@ public class TTSManager implements AudioListener {
                         log_i("onPlayBegin");
                         // The listener also receives the text in TTSPlay, so it sees the same text
                         // twice per playback.
-                        ttsListener.TTSPlayText(mText);
+                        if (ttsListener != null) {
+                            ttsListener.TTSPlayText(mText);
+                        }
                         break;
                     case 2107:
                         log_i("onPlayEnd");
@@ -140,7 +142,9 @@ public class TTSManager implements AudioListener {
         // synchronously and that plays mText.
         mText = text;
         mFocusManager.requestShort();
-        ttsListener.TTSPlayText(text);
+        if (ttsListener != null) {
+            ttsListener.TTSPlayText(text);
+        }
 
     }
 

@@ -49,10 +49,17 @@ public class YZSControl implements WakeupListener, TTSListener, ASROnlineListene
      */
     private static final int INIT = 10000;
 
-    // Creates the speech managers once the TTS model files have had time to be copied
+    // Creates the speech managers once the TTS model files are copied
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // Waits for the model copy if it is still running, so that the TTS manager reads whole
+            // model files.
+            try {
+                mThread.join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
             // Null checks keep an existing manager if another message arrives; the listener is set
             // again each time.
             if (ttsManager == null) {
@@ -100,7 +107,7 @@ public class YZSControl implements WakeupListener, TTSListener, ASROnlineListene
     public YZSControl(Context context) {
         mContext = context;
         mThread.start();
-        // Fixed 5 * 1000 = 5000 ms delay; it is not signalled by the copy thread finishing.
+        // Fixed 5 * 1000 = 5000 ms delay; handleMessage then waits for the copy thread if needed.
         handler.sendMessageDelayed(handler.obtainMessage(INIT), 5 * 1000);
     }
 
@@ -225,8 +232,8 @@ public class YZSControl implements WakeupListener, TTSListener, ASROnlineListene
     }
 
     /**
-     * Copies a raw resource to fileName in bufferSize chunks; errors are only logged, and if the
-     * file cannot be opened nothing is written.
+     * Copies a raw resource to fileName in bufferSize chunks; errors are logged, a copy error
+     * removes the partial file, and if the file cannot be opened nothing is written.
      */
     public void writeToFile(String fileName, int id) {
         try {
@@ -255,6 +262,8 @@ public class YZSControl implements WakeupListener, TTSListener, ASROnlineListene
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                // A partly written model is removed, so that the next start copies it again.
+                new File(fileName).delete();
             } finally {
                 try {
                     inputStream.close();
