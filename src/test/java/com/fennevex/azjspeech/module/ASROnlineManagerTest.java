@@ -112,5 +112,8 @@ public class ASROnlineManagerTest {
         engine.onResult(1202, result("full", "打开地图"));
         assertEquals(5, finished);
         assertEquals(0, got.size());
+        // an engine error ends the session as a failure
+        engine.onError(-1, "network");
+        assertEquals(Arrays.asList("fail"), got);
     }
 }

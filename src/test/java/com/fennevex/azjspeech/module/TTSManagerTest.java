@@ -40,5 +40,10 @@ public class TTSManagerTest {
         AppRun.idle(400);
         assertEquals(Arrays.asList("我在，请说", "好的", "我在", "好的"), SpeechSynthesizer.spokenTexts());
         assertEquals(Arrays.asList("wake", "end", "speak", "end", "wake", "end", "speak", "end"), ends);
+        // the listener is optional
+        TTSManager quiet = new TTSManager(RuntimeEnvironment.getApplication());
+        quiet.TTSPlay("好的");
+        AppRun.idle(400);
+        assertEquals("好的", SpeechSynthesizer.spokenTexts().get(4));
     }
 }

@@ -19,6 +19,7 @@ public class TimeUtilTest {
         assertTrue(TimeUtil.getMistiming(yesterday + " 23:59:59"));
         assertFalse(TimeUtil.getMistiming(today + " 00:00:00"));
         assertFalse(TimeUtil.getMistiming(null));
+        assertFalse(TimeUtil.getMistiming("not a time"));
     }
 
     @Test
