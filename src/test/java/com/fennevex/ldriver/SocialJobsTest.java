@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -102,9 +105,17 @@ public class SocialJobsTest {
         assertEquals("粉丝", text(a, R.id.tv_title));
         assertTrue(AppRun.texts(grid).startsWith("李娜 | 王强 | 刘洋"));
 
+        StringBuilder footer = new StringBuilder();
+        ((TextView) ((ViewGroup) ((ViewGroup) pull).getChildAt(2)).getChildAt(0)).addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int st, int c, int a) { }
+            public void onTextChanged(CharSequence s, int st, int b, int c) { }
+            public void afterTextChanged(Editable s) { footer.append(s).append(' '); }
+        });
         grid.setSelection(17);
         drag(pull, -600);   // pull up: page 2
         AppRun.waitFor(() -> count(grid) == 26);
+        AppRun.waitFor(() -> footer.toString().endsWith("上拉加载更多 "));
+        assertTrue(footer.toString(), footer.toString().contains("正在加载... 加载成功"));
         assertEquals("车友22", ((FansEntity) grid.getItemAtPosition(25)).getUser().getNickname());
 
         grid.setSelection(0);

@@ -36,10 +36,11 @@ public class IFansOrFollowPresenter extends BasePresenter implements ILineDestin
     private Map<Integer, List<FansEntity>> fansData = new HashMap<>();
     private Map<Integer, List<FollowEntity>> followData = new HashMap<>();
     /**
-     * One counter serves as the next page key for both fansData and followData. Only Refresh
-     * resets it.
+     * The next page key for fansData, and followCount the one for followData. Only Refresh
+     * resets them.
      */
     private int count = 0;
+    private int followCount = 0;
     /**
      * Refresh sets this to true and LoadMore clears it, so a refresh's result takes the
      * pullRefresh path and a load-more's result is appended.
@@ -136,8 +137,9 @@ public class IFansOrFollowPresenter extends BasePresenter implements ILineDestin
         return datasList;
     }
     /**
-     * Stores the list as pages of 18 under keys from count upward: 40 items give three pages of
-     * 18, 18 and 4. An empty list stores nothing, but the total page count is still updated.
+     * Stores the list as pages of 18 under keys from followCount upward: 40 items give three
+     * pages of 18, 18 and 4. An empty list stores nothing, but the total page count is still
+     * updated.
      */
     private void saveFollowData(List<FollowEntity> _pagerList, int totalCount) {
         mFollowTotalPage = totalCount;
@@ -150,14 +152,14 @@ public class IFansOrFollowPresenter extends BasePresenter implements ILineDestin
                 }
                 showList.add(_pagerList.get(i));
                 if (showList.size() == 18) {
-                    followData.put(count, showList);
+                    followData.put(followCount, showList);
                     showList = null;
-                    count++;
+                    followCount++;
                 } else if (_pagerList.size() - (i / 18 * 18) == remainder) {
                     if (remainder == showList.size()) {
-                        followData.put(count, showList);
+                        followData.put(followCount, showList);
                         showList = null;
-                        count++;
+                        followCount++;
                     }
                 }
             }
@@ -187,7 +189,7 @@ public class IFansOrFollowPresenter extends BasePresenter implements ILineDestin
     }
 
     /**
-     * Same paging as saveFollowData, sharing the same count.
+     * Same paging as saveFollowData, under keys from count upward.
      */
     private void saveFansData(List<FansEntity> _pagerList,int totalCount){
         mFansTotalPage = totalCount;
@@ -244,6 +246,7 @@ public class IFansOrFollowPresenter extends BasePresenter implements ILineDestin
         // Resets paging state for both lists whichever type is refreshed, then requests page 1
         // again.
         count = 0;
+        followCount = 0;
         mFansPage = 1;
         mFollowPage = 1;
         isRef = true;
@@ -267,11 +270,12 @@ public class IFansOrFollowPresenter extends BasePresenter implements ILineDestin
         isRef = false;
         if (type.equals("fans")){//我的粉丝下加载
             int page = mFansPage + 1;
-            // Within the total, a page already stored is shown without advancing mFansPage.
-            // Otherwise the page is advanced and fetched.
+            // Within the total, mFansPage is advanced and the page is shown from its stored key
+            // (page - 1) when there is one, else fetched.
             if (page <= mFansTotalPage){//未超过总页数
-                if (fansData.containsKey(page)){
-                    List<FansEntity> showList = getFansShowList(page);
+                if (fansData.containsKey(page - 1)){
+                    mFansPage = page;
+                    List<FansEntity> showList = getFansShowList(page - 1);
                     iLineDestinationView.pullLodingMyFans(showList,page);
                 } else {
                     mFansPage = page;
@@ -302,8 +306,9 @@ public class IFansOrFollowPresenter extends BasePresenter implements ILineDestin
         } else {//我关注的下加载
             int page = mFollowPage + 1;
             if (page <= mFollowTotalPage){//未超过总页数
-                if (followData.containsKey(page)){
-                    List<FollowEntity> showList = getFollowShowList(page);
+                if (followData.containsKey(page - 1)){
+                    mFollowPage = page;
+                    List<FollowEntity> showList = getFollowShowList(page - 1);
                     iLineDestinationView.pullLodingFollow(showList, page);
                 } else {
                     mFollowPage = page;

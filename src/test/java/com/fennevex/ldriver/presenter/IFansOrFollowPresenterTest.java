@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
@@ -61,12 +62,46 @@ public class IFansOrFollowPresenterTest {
     }
 
     @Test
-    public void oneFollowPageEndsAtOnce() {
+    public void oneFollowPageEndsAtOnceThenFansPageFromTheirOwnFirstKey() {
         IFansOrFollowPresenter p = presenter("zhangwei");
         p.getFansOrFollowListData("follow");
         assertEquals("notifyDataSetChanged 8, prohibitUp false", await(2));
         p.LoadMore("follow");
         assertEquals("notifyDataSetChanged 8, prohibitUp false, showToast 没有更多数据了", await(3));
+        calls.clear();
+        p.getFansOrFollowListData("fans");
+        assertEquals("notifyDataSetChanged 18", await(1));
+        p.LoadMore("fans");
+        assertEquals("notifyDataSetChanged 18, prohibitUp false, pullLodingMyFans 8", await(3));
+    }
+
+    /** A server answer that holds all n users at once (total pages of 18), as UserModule parses it. */
+    private static void answer(boolean fans, int n) throws Exception {
+        StringBuilder items = new StringBuilder();
+        for (int i = 0; i < n; i++) {
+            items.append(i == 0 ? "" : ",").append("{\"isFollowed\":false,\"who_follow\":\"").append(i)
+                    .append("\",\"follow_who\":\"").append(i).append("\",\"user\":{\"uid\":\"").append(i)
+                    .append("\",\"avatar\":\"\",\"nickname\":\"n\",\"sex\":\"1\",\"signature\":\"\"}}");
+        }
+        Method parse = UserModule.class.getDeclaredMethod(fans ? "onOperGetFansResult" : "onOperGetFollowResult", String.class);
+        parse.setAccessible(true);
+        parse.invoke(UserModule.getInstance(), "{\"result\":true,\"data\":{\"totalCount\":\"" + n + "\",\"total_page\":"
+                + (n + 17) / 18 + ",\"" + (fans ? "fans" : "following") + "\":[" + items + "]}}");
+    }
+
+    @Test
+    public void pagesStoredFromOneAnswerAreShownInTurnUpToTheLast() throws Exception {
+        IFansOrFollowPresenter p = presenter("zhangwei");
+        answer(true, 40);
+        answer(false, 40);
+        await(2);
+        calls.clear();
+        p.LoadMore("fans");
+        p.LoadMore("fans");
+        p.LoadMore("follow");
+        p.LoadMore("follow");
+        assertEquals("pullLodingMyFans 18, pullLodingMyFans 4, prohibitUp false, pullLodingFollow 18, pullLodingFollow 4",
+                await(5));
     }
 
     @Test

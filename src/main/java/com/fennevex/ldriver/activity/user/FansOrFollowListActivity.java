@@ -154,7 +154,7 @@ public class FansOrFollowListActivity extends BaseActivity implements ILineDesti
         mFansDatas = showList;
         mTvNoData.setVisibility(View.GONE);
         DismissProgressDialog();
-        mPullToRefreshLayout.refreshFinish(0);
+        mPullToRefreshLayout.loadmoreFinish(0);
         if (mAdapter != null) {
             mAdapter.setLoadFansList(showList);
             mAdapter.notifyDataSetChanged();
@@ -189,7 +189,7 @@ public class FansOrFollowListActivity extends BaseActivity implements ILineDesti
         mFollowDatas = showList;
         mTvNoData.setVisibility(View.GONE);
         DismissProgressDialog();
-        mPullToRefreshLayout.refreshFinish(0);
+        mPullToRefreshLayout.loadmoreFinish(0);
         if (mAdapter != null) {
             mAdapter.setFollowLoadList(showList);
             mAdapter.notifyDataSetChanged();
