@@ -181,6 +181,20 @@ public class PersonalContentJobsTest {
     }
 
     @Test
+    public void j29_noDataLabelGoesWhenItemsArrive() {
+        login("cheyou01");
+        MyLineActivity screen = AppRun.start(MyLineActivity.class, new Intent().putExtra("type", 10).putExtra("type_name", 13));
+        View label = screen.findViewById(R.id.tv_no_data);
+        AppRun.waitFor(() -> label.getVisibility() == View.VISIBLE);
+        // another account, with points, logs in; a refresh shows them
+        login();
+        screen.onRefresh(screen.findViewById(R.id.refresh_view));
+        GridView grid = screen.findViewById(R.id.content_view);
+        AppRun.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+        assertEquals(View.GONE, label.getVisibility());
+    }
+
+    @Test
     public void j30_myRoutes() {
         login();
         MyLineActivity screen = AppRun.start(MyLineActivity.class, new Intent().putExtra("type", 9));

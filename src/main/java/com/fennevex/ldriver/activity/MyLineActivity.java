@@ -59,10 +59,10 @@ public class MyLineActivity extends BaseActivity implements
      */
     private int mTypeName;
     /**
-     * Holds the list from the latest notifyCollectionDestination call; onItemClick indexes it by
-     * grid position for kinds 13, 14, 15 and 17.
+     * Holds the collected spots the grid shows, in grid order; onItemClick indexes it by grid
+     * position for kinds 13, 14, 15 and 17.
      */
-    private List<ViewSpotEntity> collectionDList;
+    private List<ViewSpotEntity> collectionDList = new ArrayList<>();
 
     @Bind(R.id.btn_back)
     ImageView mBtnBack;
@@ -210,6 +210,7 @@ public class MyLineActivity extends BaseActivity implements
     private void initRouteLoad(List<RouteListEntity> list, int pageIndex) {
         DismissProgressDialog();
         if (list != null) {
+            mTvNoData.setVisibility(View.GONE);
             if (mAdapter != null) {
                 mAdapter.setLoadList(list);
                 mAdapter.notifyDataSetChanged();
@@ -232,6 +233,7 @@ public class MyLineActivity extends BaseActivity implements
     private void initRouteRef(List<RouteListEntity> list, int pageIndex) {
         DismissProgressDialog();
         if (list != null) {
+            mTvNoData.setVisibility(View.GONE);
             if (mAdapter != null) {
                 mAdapter.setRefresh(list);
                 mAdapter.notifyDataSetChanged();
@@ -247,11 +249,10 @@ public class MyLineActivity extends BaseActivity implements
     @Override
     public void notifyCollectionDestination(Object o) {
         DismissProgressDialog();
-        collectionDList = (List<ViewSpotEntity>) o;
         if (mMyLinePresenter != null && mMyLinePresenter.isRef()) {
             mRefreshView.refreshFinish(0);
         }
-        initColletionLoad(collectionDList, 0);
+        initColletionLoad((List<ViewSpotEntity>) o, 0);
     }
 
     @Override
@@ -305,6 +306,9 @@ public class MyLineActivity extends BaseActivity implements
      */
     private void initCollectionRef(List<ViewSpotEntity> showList, int pageIndex) {
         if (showList != null) {
+            mTvNoData.setVisibility(View.GONE);
+            collectionDList.clear();
+            collectionDList.addAll(showList);
             if (mCollectionDAdapter != null) {
                 mCollectionDAdapter.setRefresh(showList);
                 mCollectionDAdapter.notifyDataSetChanged();
@@ -336,6 +340,7 @@ public class MyLineActivity extends BaseActivity implements
      */
     private void initCollectionLineRef(List<LineAndDestinationDatas> showList, int pageIndex) {
         if (showList != null) {
+            mTvNoData.setVisibility(View.GONE);
             if (mCollectionLineAdapter != null) {
                 mCollectionLineAdapter.setRefresh(showList);
                 mCollectionLineAdapter.notifyDataSetChanged();
@@ -358,7 +363,7 @@ public class MyLineActivity extends BaseActivity implements
     @Override
     public void nodata() {
         DismissProgressDialog();
-        // Only shows the empty label; nothing in this class hides it again.
+        // Shows the empty label; the grid's loaders hide it again once items arrive.
         mTvNoData.setVisibility(View.VISIBLE);
     }
 
@@ -374,6 +379,7 @@ public class MyLineActivity extends BaseActivity implements
      */
     private void initColletionLineLoad(List<LineAndDestinationDatas> showList, int collectionPage) {
         if (showList != null) {
+            mTvNoData.setVisibility(View.GONE);
             if (mCollectionLineAdapter != null) {
                 mCollectionLineAdapter.setLoadList(showList);
                 mCollectionLineAdapter.notifyDataSetChanged();
@@ -393,6 +399,8 @@ public class MyLineActivity extends BaseActivity implements
      */
     private void initColletionLoad(List<ViewSpotEntity> showList, int linePage) {
         if (showList != null) {
+            mTvNoData.setVisibility(View.GONE);
+            collectionDList.addAll(showList);
             if (mCollectionDAdapter != null) {
                 mCollectionDAdapter.setLoadList(showList);
                 mCollectionDAdapter.notifyDataSetChanged();

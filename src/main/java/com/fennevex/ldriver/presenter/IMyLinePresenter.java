@@ -468,20 +468,23 @@ public class IMyLinePresenter extends BasePresenter implements IMyLineProxy {
      */
     public void refreshCollection(int mTypeName){
         mCollectionPage = 1;
+        collectionPage = 0;
         isRef = true;
-        mLinePageData.clear();
+        mCollectionPageData.clear();
         mIMyLineView.prohibitUp(true);
         getCollectionDestinationData(mTypeName);
     }
 
     public void loadMoreCollection(int mTypeName){
 
+        isRef = false;
         int page = collectionPage + 1;
         //判断返回的数据的页码没问题
         if (page < mCollectionTotalPage){
             if (mCollectionPageData.containsKey(page)){
-                List<RouteListEntity> showList = getMyLineData(page);
-                mIMyLineView.pullLodingMyLine(showList, page);
+                collectionPage = page;
+                List<ViewSpotEntity> showList = getCollectionData(page);
+                mIMyLineView.pullLodingCollection(showList, page);
             }else {
                 collectionPage = page;
                 mCollectionPage = page + 1;

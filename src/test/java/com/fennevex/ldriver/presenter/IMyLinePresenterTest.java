@@ -55,6 +55,9 @@ public class IMyLinePresenterTest {
         assertEquals("notifyCollectionDestination(16)", step(() -> p.initDatas(10, 12), 1));
         assertEquals("prohibitUp(false) pullLodingCollection(2,1)", step(() -> p.loadMoreCollection(12), 2));
         assertEquals("showToast(没有更多数据了)", step(() -> p.loadMoreCollection(12), 1));
+        // a refresh shows the first page again, and pulling up after it appends the second
+        assertEquals("prohibitUp(true) pullRefCollection(16)", step(() -> p.refreshCollection(12), 2));
+        assertEquals("prohibitUp(false) pullLodingCollection(2,1)", step(() -> p.loadMoreCollection(12), 2));
     }
 
     @Test
