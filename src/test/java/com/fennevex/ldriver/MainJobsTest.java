@@ -82,6 +82,9 @@ public class MainJobsTest {
         ((TextView) main.findViewById(R.id.tv_fans)).setText("");
         c.pause().resume();
         AppRun.waitFor(() -> "26".equals(text(main, R.id.tv_fans)));
+        // the fans count itself opens my fans
+        main.findViewById(R.id.tv_fans).performClick();
+        assertEquals("fans", shadowOf(main).getNextStartedActivity().getStringExtra("type"));
     }
 
     @Test

@@ -206,6 +206,11 @@ public class PersonalContentJobsTest {
 
     @Test
     public void j31_photoAlbums() {
+        // opened with no album loaded: an empty pager, and "go here" has no place
+        PhotosDetailsActivity empty = AppRun.start(PhotosDetailsActivity.class, new Intent());
+        assertEquals(0, ((ViewPager) empty.findViewById(R.id.id_viewPager)).getAdapter().getCount());
+        empty.findViewById(R.id.ll_navi).performClick();
+        assertEquals(null, shadowOf(empty).getNextStartedActivity());
         login();
         ShowPhotosActivity albums = AppRun.start(ShowPhotosActivity.class, new Intent());
         ListView lv = albums.findViewById(R.id.message_list);

@@ -206,6 +206,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 				// The presenter receives "follow" or "fans" as a literal string key.
 				mainPresenter.goToFansOrFollow("follow");
 				break;
+			case R.id.tv_fans:
 			case R.id.rl_fans:
 				mainPresenter.goToFansOrFollow("fans");
 				break;

@@ -153,6 +153,7 @@ public class Map2Activity extends BaseActivity implements View.OnClickListener,I
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mMap2.onDestroy();
     }
 
     @Override

@@ -579,6 +579,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, I
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mMapView.onDestroy();
     }
 
     @Override
@@ -636,9 +637,9 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, I
 
             }
         }
-        // Returns true for every key, so no key event reaches the superclass handling. The
-        // activity closes only through the finish() calls above.
-        return true;
+        // Back is consumed, so the activity closes only through the finish() calls above. Other
+        // keys (volume and the like) go on to the superclass handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 
     }
 

@@ -114,7 +114,7 @@ public class PhotosDetailsActivity extends BaseActivity implements View.OnClickL
             @Override
             public int getCount()
             {
-                return medias.size();
+                return medias == null ? 0 : medias.size();
             }
 
             @Override
@@ -187,7 +187,7 @@ public class PhotosDetailsActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.ll_navi:
                 // photos without a location report zero coordinates
-                if(!"0.000000,0.000000".equals(medias.get(selectPosition).getGeo())) {
+                if(medias != null && !"0.000000,0.000000".equals(medias.get(selectPosition).getGeo())) {
                     goToNavi();
                 }
                 break;

@@ -36,6 +36,9 @@ public class SplashActivity extends BaseActivity {
     // 用来调用动画效果的方法
     Method overrideAnimation = null;
 
+    // Holds the delayed open of MainActivity, so leaving the splash early can cancel it.
+    private final Handler handler = new Handler();
+
     @Override
     public void initialize(Bundle savedInstanceState) {
 
@@ -55,7 +58,6 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void initData() {
-        Handler handler = new Handler();
         // 3000 ms delay. It is posted before the image loads, so loading time does not extend it.
         handler.postDelayed(new SlashRunnable(), 3000);
         String piclink =  ConfigModule.getInstance().getSplashImage();
@@ -111,6 +113,12 @@ public class SplashActivity extends BaseActivity {
     @Override
     public int getLayout() {
         return R.layout.activity_splash;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     private class SlashRunnable implements Runnable {

@@ -169,12 +169,18 @@ public class MapJobsTest {
 
     @Test
     public void j23_longPressGivesPlaceAndRoutePanel() {
-        MapActivity a = openMap();
+        ActivityController<MapActivity> c = Robolectric.buildActivity(MapActivity.class, new Intent()).setup();
+        MapActivity a = c.get();
+        AppRun.idle(100);
         AMap map = map(a, R.id.map);
         map.performLongClick(new LatLng(39.9163, 116.3972));
         AppRun.idle(100);
         assertEquals(new LatLng(39.9163, 116.3972), map.getMarkers().get(0).getPosition());
         assertEquals("路线规划 | 故宫博物院 | 北京市东城区景山前街4号", text(a.findViewById(R.id.rl_route)));
+        // a volume key is left to the system; closing the screen destroys its map
+        assertFalse(a.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        c.pause().stop().destroy();
+        assertEquals(0, map.getMarkers().size());
     }
 
     @Test
@@ -262,6 +268,7 @@ public class MapJobsTest {
         points.performMarkerClick(points.getMarkers().get(0));
         assertEquals("古北水镇 | 古北水镇，自驾周末好去处。", text(c1.get().findViewById(R.id.map2)));
         c1.pause().stop().destroy();
+        assertEquals(0, points.getMarkers().size());   // its map is destroyed with it
 
         Activity line = AppRun.start(LineActivity.class, new Intent().putExtra("lid", "3101").putExtra("title", "京承坝上线"));
         AppRun.waitFor(() -> line.findViewById(R.id.ll_icon).getVisibility() == View.VISIBLE);

@@ -166,6 +166,8 @@ public class WatchActivity extends BaseActivity implements IWatchView, View.OnCl
 
     @Override
     public void showToast(String string) {
+        // Only a failed request is reported here, so the dialog shown before it is closed.
+        DismissProgressDialog();
         ToastFactory.getToast(getApplicationContext(), string).show();
     }
 
