@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
+import com.fennevex.backend.BackendServer;
 import com.fennevex.common.utils.PullToRefreshLayout;
 import com.fennevex.ldriver.activity.CityActivity;
 import com.fennevex.ldriver.activity.CommentActivity;
@@ -23,14 +25,19 @@ import com.fennevex.ldriver.activity.LineActivity;
 import com.fennevex.ldriver.activity.LineOrDestinationActivity;
 import com.fennevex.ldriver.activity.destination.DestinationActivity;
 import com.fennevex.ldriver.activity.line.WatchActivity;
+import com.fennevex.ldriver.adapter.MyDestinationLineAdapter;
+import com.fennevex.ldriver.adapter.MyListViewAdapter;
 import com.fennevex.ldriver.model.gson.CityEntity;
 import com.fennevex.ldriver.model.params.LineAndDestinationDatas;
+import com.fennevex.ldriver.model.params.destination.FoodEntity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
@@ -266,6 +273,35 @@ public class LineDestinationJobsTest {
                 new Intent().putExtra("lid", "3103").putExtra("type", "1"));
         AppRun.waitFor(() -> none.findViewById(R.id.tv_no_data).getVisibility() == View.VISIBLE);
         assertEquals("评论 | 暂无数据 |", shown(none));
+    }
+
+    /** Grid rows (J16) sharing an image, and food rows (J17) sharing a name, each keep their own view. */
+    @Test
+    public void rowsSharingAnImageOrAName() {
+        Context a = RuntimeEnvironment.getApplication();
+        List<LineAndDestinationDatas> lines = new ArrayList<>();
+        List<FoodEntity> food = new ArrayList<>();
+        for (String name : new String[] {"京承线", "京张线"}) {
+            LineAndDestinationDatas l = new LineAndDestinationDatas();
+            l.setImage(BackendServer.BASE + "/files/scene1.png");
+            l.setLine(name);
+            lines.add(l);
+            FoodEntity f = new FoodEntity();
+            f.setName("农家菜");
+            f.setDesc(name);
+            food.add(f);
+        }
+        MyDestinationLineAdapter grid = new MyDestinationLineAdapter(a);
+        grid.setData(lines);
+        MyListViewAdapter list = new MyListViewAdapter(a, "2");
+        list.setData(food);
+        ListView lv = new ListView(a);
+        lv.setAdapter(grid);
+        PersonalContentJobsTest.layout(lv);
+        assertEquals("京承线 | 京张线 |", AppRun.texts(lv));
+        lv.setAdapter(list);
+        PersonalContentJobsTest.layout(lv);
+        assertEquals("农家菜 |         京承线 | 农家菜 |         京张线 |", AppRun.texts(lv));
     }
 
     private static int indexOf(StickyListHeadersListView list, String name) {

@@ -46,7 +46,8 @@ public class MusicListAdapter extends BaseAdapter{
 	 */
 	private ViewHolder holder;
 	/**
-	 * Only the latest download is kept, and exit() acts on this one.
+	 * The latest download; each row's holder keeps its own, and a click on a downloading row calls
+	 * exit() on that row's task.
 	 */
 	private DownloadTask task;
 	private int mSelectPosition = -1;
@@ -149,7 +150,7 @@ public class MusicListAdapter extends BaseAdapter{
 					 		Toast.makeText(mContext, "没有SD卡", Toast.LENGTH_LONG).show();
 					 	}
 					} else {
-					 task.exit();
+					 rowHolder.task.exit();
 				 }
 			}
 		});
@@ -157,10 +158,11 @@ public class MusicListAdapter extends BaseAdapter{
 	}
 	
 	/**
-	 * Runs on a new thread and replaces the previous task reference.
+	 * Runs on a new thread and replaces the previous task reference; the row keeps its own.
 	 */
 	private void download(String path , File saveDir, ViewHolder rowHolder) {
 		task = new DownloadTask(path, saveDir, rowHolder);
+		rowHolder.task = task;
 		new Thread(task).start();
 	}
 
@@ -248,5 +250,6 @@ public class MusicListAdapter extends BaseAdapter{
 		LinearLayout ll_root;
 		public ProgressDialog progressBar;
 		ProgressBar progressbar;
+		DownloadTask task;
 	}
 }

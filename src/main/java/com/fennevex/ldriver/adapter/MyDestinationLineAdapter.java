@@ -11,18 +11,11 @@ import com.fennevex.common.image.ImageLoader;
 import com.fennevex.ldriver.R;
 import com.fennevex.ldriver.model.params.LineAndDestinationDatas;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 public class MyDestinationLineAdapter extends BaseAdapter {
 	private Context mContext;
 	private List<LineAndDestinationDatas> mDatas;
-	/**
-	 * Row views are cached by image URL, and the convertView passed in is discarded. Rows with the
-	 * same image share one view and show the title of the last bind.
-	 */
-	private Map<String,View> views = new HashMap<String, View>();
 	
 	public MyDestinationLineAdapter(Context context) {
 		mContext = context;
@@ -62,22 +55,19 @@ public class MyDestinationLineAdapter extends BaseAdapter {
 	@Override
 	public View getView(int postion, View convertView, ViewGroup parent) {
 		ViewHolder holder;
-		convertView = views.get(mDatas.get(postion).getImage());
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = View.inflate(mContext, R.layout.item_d_line, null);
 			holder.tv_name = (TextView)convertView.findViewById(R.id.tv_d_line_title);
 			holder.iv_img = (ImageView)convertView.findViewById(R.id.iv_d_line);
-			// The placeholder shows until the async load finishes. The image is only requested
-			// when the view is first created, so each URL loads once.
-			holder.iv_img.setImageResource(R.drawable.pictures_no);
-			views.put(mDatas.get(postion).getImage(), convertView);
-			ImageLoader.getInstance().loadImage(mDatas.get(postion).getImage(), holder.iv_img, true);
 			convertView.setTag(holder);
 		}else {
 			holder = (ViewHolder)convertView.getTag();
 		}
-		// The title is set on every bind, while the image is set only when the view is created.
+		// The placeholder shows until the async load finishes. The image is requested on every
+		// bind, as a recycled view still holds another row's image.
+		holder.iv_img.setImageResource(R.drawable.pictures_no);
+		ImageLoader.getInstance().loadImage(mDatas.get(postion).getImage(), holder.iv_img, true);
 		holder.tv_name.setText(mDatas.get(postion).getLine());
 		return convertView;
 	}

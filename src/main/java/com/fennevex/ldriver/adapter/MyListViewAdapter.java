@@ -17,9 +17,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Food entries with a name, an indented description and an optional image. With no image, type "1"
@@ -30,11 +28,6 @@ public class MyListViewAdapter extends BaseAdapter {
     private Context mContext;
     private String mType;
     private List<FoodEntity> mDatas;
-    /**
-     * Keyed by item name, so two items with the same name share one row view. Entries are only
-     * ever added, never removed.
-     */
-    private Map<Object, View> viewMap = new HashMap<Object, View>();
     private final DisplayImageOptions options;
     private ImageLoadingListener animateFirstListener = new AnimateFirstDisplayListener();
 
@@ -71,9 +64,6 @@ public class MyListViewAdapter extends BaseAdapter {
 
         ViewHolder holder = null;
 
-        // rows are cached per item name instead of using the recycled view
-        convertView = viewMap.get(mDatas.get(position).getName());
-
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = View.inflate(mContext, R.layout.item_more, null);
@@ -82,7 +72,6 @@ public class MyListViewAdapter extends BaseAdapter {
             holder.tv_desc = (TextView) convertView.findViewById(R.id.tv_more_desc);
             holder.view_line = (ImageView) convertView.findViewById(R.id.v_dirver);
             convertView.setTag(holder);
-            viewMap.put(mDatas.get(position).getName(), convertView);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
