@@ -1,6 +1,7 @@
 package com.fennevex.ldriver.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
@@ -14,10 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
-/** A later start whose saved splash image is missing from storage. */
+/** A later start whose saved splash image is missing from storage; a splash left early. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
@@ -32,5 +34,17 @@ public class SplashActivityTest {
         // the dropped link no longer matches the server's, so the image is downloaded again
         File file = new File(Environment.getExternalStorageDirectory(), "ldriver/splash.png");
         AppRun.waitFor(() -> file.length() == 133 && link.equals(ConfigModule.getInstance().getSplashImage()));
+    }
+
+    @Test
+    public void leavingTheSplashEarlyOpensNoMain() {
+        ConfigModule.getInstance().setSplash_show(false);
+        ActivityController<SplashActivity> splash =
+                Robolectric.buildActivity(SplashActivity.class).setup();
+        AppRun.idle(1000);
+        splash.get().finish();
+        splash.pause().stop().destroy();
+        AppRun.idle(3000);
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 }
