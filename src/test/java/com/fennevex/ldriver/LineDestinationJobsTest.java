@@ -5,11 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,14 +26,19 @@ import com.fennevex.ldriver.activity.LineActivity;
 import com.fennevex.ldriver.activity.LineOrDestinationActivity;
 import com.fennevex.ldriver.activity.destination.DestinationActivity;
 import com.fennevex.ldriver.activity.line.WatchActivity;
+import com.fennevex.ldriver.listener.view.destiantion.IDestinationView;
 import com.fennevex.ldriver.model.gson.CityEntity;
 import com.fennevex.ldriver.model.params.LineAndDestinationDatas;
+import com.fennevex.ldriver.module.DestinationModule;
+import com.fennevex.ldriver.presenter.destiantion.DestinationPresenter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
@@ -175,6 +183,21 @@ public class LineDestinationJobsTest {
         Activity map = open(d, R.id.watch, m -> markers(m).size() > 0);
         assertEquals("[古北水镇]", titles(map).toString());
         assertTrue(shown(map).startsWith("看点 | 第1天 | 第2天"));
+    }
+
+    @Test
+    public void j17_aTimedOutDestinationClosesItsDialog() {
+        StringBuilder calls = new StringBuilder();
+        IDestinationView view = new IDestinationView() {
+            public void dismissDialog() { calls.append("dismiss "); }
+            public void showToast(String s) { calls.append(s); }
+            public void updatePageData() { }
+        };
+        Context ctx = RuntimeEnvironment.getApplication();
+        new DestinationPresenter(ctx, view, new ImageView(ctx), new LinearLayout(ctx));
+        DestinationModule.getInstance().getDestinationForServer("http://127.0.0.1:1/api/destination", new HashMap<>());
+        AppRun.waitFor(() -> calls.length() > 0);
+        assertEquals("dismiss " + ctx.getString(R.string.net_timeout), calls.toString());
     }
 
     private static List<Marker> markers(Activity map) {

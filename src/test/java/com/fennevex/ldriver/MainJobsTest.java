@@ -27,6 +27,7 @@ import com.fennevex.ldriver.db.DataOperation;
 import com.fennevex.ldriver.module.ConfigModule;
 import com.fennevex.ldriver.module.LocationModule;
 import com.fennevex.ldriver.module.MusicModule;
+import com.fennevex.ldriver.presenter.MainPresenter;
 import com.fennevex.ldriver.service.FloatWindowService;
 import com.google.android.exoplayer2.ExoPlayer;
 
@@ -41,7 +42,10 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 /** J1-J6: launch, Main's header, teasers and music, the music list and exit. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,6 +103,19 @@ public class MainJobsTest {
     }
 
     @Test
+    public void j03_noCachedRowWithTitleAndImageLeavesTheTeaser() {
+        Map<String, String> row = new HashMap<>();
+        row.put("LID", "4101");
+        row.put("TYPE", "1");
+        row.put("CITY", "010");
+        row.put("IMAGE", "http://h/1.png");
+        DataOperation.getInstance().insertLineOrDestination(row);
+        MainActivity main = AppRun.start(MainActivity.class, null);
+        AppRun.waitFor(() -> !text(main, R.id.tv_showline).isEmpty());
+        assertEquals("", text(main, R.id.tv_showdestination));
+    }
+
+    @Test
     public void j03_teasersWhenLocatedElsewhereBeforeTheAnswers() {
         SplashActivity splash = AppRun.start(SplashActivity.class, null);
         PersonalContentJobsTest.fix(31.2304, 121.4737);
@@ -134,6 +151,19 @@ public class MainJobsTest {
         click(main, R.id.btn_up);
         click(main, R.id.btn_up);
         AppRun.waitFor(() -> "草原星空夜".equals(text(main, R.id.tv_music_name)) && "00:50".equals(text(main, R.id.tv_duration_time)));
+    }
+
+    @Test
+    public void j04_aPlayerRebuiltAfterTheReleaseHoldsTheLatestListOnce() throws Exception {
+        MainActivity main = startMainWithMusic();
+        Field f = MainActivity.class.getDeclaredField("mainPresenter");
+        f.setAccessible(true);
+        MainPresenter p = (MainPresenter) f.get(main);
+        ExoPlayer first = MusicModule.getInstance().getPlayer();
+        p.releasePlayer();
+        p.getMusicList();
+        AppRun.waitFor(() -> MusicModule.getInstance().getPlayer() != first);
+        assertEquals(3, MusicModule.getInstance().getPlayer().getCurrentTimeline().getWindowCount());
     }
 
     @Test

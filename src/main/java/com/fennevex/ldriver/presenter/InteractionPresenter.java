@@ -278,6 +278,8 @@ public class InteractionPresenter extends BasePresenter implements IInteractionP
 
         if (CpageIndex <= pageCount - 1) {
 
+            hasMore = true;
+
             if (mType != null) {
                 getInteractionData(mUid,mType);
             } else {
@@ -289,8 +291,6 @@ public class InteractionPresenter extends BasePresenter implements IInteractionP
                     mIInteractionView.setNoMoreData();
                 }
             }
-
-            hasMore = true;
 
         } else {
 

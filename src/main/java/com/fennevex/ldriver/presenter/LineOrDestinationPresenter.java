@@ -90,16 +90,19 @@ public class LineOrDestinationPresenter extends BasePresenter implements ILineDe
     }
 
     /**
-     * Advances to the first entry that has both a line and an image. At least one entry must
-     * qualify, or the index runs past the end of the list.
+     * Stores the list's pages once, on the first call, then advances to the first entry that has
+     * both a line and an image. An empty list, or one where no entry qualifies, shows page PAGE
+     * as it is (null when nothing was stored).
      */
     private void onOperLineData(Integer index,String type, List<LineAndDestinationDatas> datasList) {
         if (datasList == null) {
             datasList = GetDisplayDataModule.getInstance().getDatasLists();
         }
-        saveShowList(datasList);
-        LineAndDestinationDatas lineAndDestinationDatas = datasList.get(index);
-        if (lineAndDestinationDatas.getLine() == null || lineAndDestinationDatas.getImage() == null) {
+        if (index == 0) {
+            saveShowList(datasList);
+        }
+        LineAndDestinationDatas lineAndDestinationDatas = index < datasList.size() ? datasList.get(index) : null;
+        if (lineAndDestinationDatas != null && (lineAndDestinationDatas.getLine() == null || lineAndDestinationDatas.getImage() == null)) {
             onOperLineData(index + 1, type, datasList);
             return;
         }
@@ -375,12 +378,12 @@ public class LineOrDestinationPresenter extends BasePresenter implements ILineDe
     }
 
     /**
-     * Only type "1" feeds titles to the voice-control city list. showList must be non-null because
-     * it is iterated.
+     * Only type "1" feeds titles to the voice-control city list. A null showList (no page stored)
+     * adds nothing.
      */
     private void addCityList(List<LineAndDestinationDatas> showList) {
         //精彩线路页面  加绑定城市列表
-        if (mType.equals("1"))  {
+        if (mType.equals("1") && showList != null)  {
             List<String> cityList = new ArrayList<>();
             for (LineAndDestinationDatas andDestinationDatas : showList) {
                 cityList.add(andDestinationDatas.getTitle());

@@ -162,12 +162,14 @@ public class MainPresenter extends BasePresenter implements IMainProxy,ExoPlayer
             case 12003:
                 main2View.showToast(mContext.getString(R.string.net_timeout));
                 break;
-            // The first entry's topic becomes the title. Every entry adds one URI, in list order,
-            // and the player is built only when the list has at least one entry.
+            // The first entry's topic becomes the title. The URIs are those of the latest list,
+            // one per entry in list order, and the player is built only when the list has at
+            // least one entry.
             case 21013: {
                 list = GetDisplayDataModule.getInstance().getmMusicList();
                 if(list!=null&&list.size()>0) {
                     main2View.onUpdateMusicTitle(list.get(0).getTOPIC());
+                    uriList.clear();
                     for (MusicListEntity musicListEntity : list) {
                         uriList.add(Uri.parse("http://" + musicListEntity.getAUDIO()));
                     }
@@ -277,13 +279,14 @@ public class MainPresenter extends BasePresenter implements IMainProxy,ExoPlayer
     /**
      * Shows the title of the first entry, from index count on, that has both a title and an image,
      * recursing with count + 1 past incomplete entries. Type "2" updates the line text and any
-     * other type the destination text. An empty list leaves the progress dialog open.
+     * other type the destination text. When no entry qualifies no text changes; an empty list
+     * leaves the progress dialog open.
      */
     private void onOperLineData(Integer count,String type,List<LineAndDestinationDatas> datasList){
         if(datasList==null){
             datasList = GetDisplayDataModule.getInstance().getDatasLists();
         }
-        if(datasList.size()!=0) {
+        if(count < datasList.size()) {
             LineAndDestinationDatas lineAndDestinationDatas = datasList.get(count);
             if (lineAndDestinationDatas.getTitle() != null && lineAndDestinationDatas.getImage() != null) {
                 if ("2".equals(type)) {

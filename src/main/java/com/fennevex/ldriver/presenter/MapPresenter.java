@@ -999,8 +999,10 @@ public class MapPresenter extends BasePresenter implements IMapProxy, View.OnCli
         switch (type) {
             case "1":
                 showDestinationPoint();
+                break;
             case "2":
                 showLineTrip();
+                break;
         }
     }
 
@@ -1026,7 +1028,8 @@ public class MapPresenter extends BasePresenter implements IMapProxy, View.OnCli
                     Marker addMarker = MapModule.getInstance().getmMapControl().addMarker(option, viewSpotEntityList.get(i));
                     mMarkerList.add(addMarker);
                 }
-
+            }
+            if (!latLngs.isEmpty()) {
                 LatLngBounds build = builder.build();
                 mMap.moveCamera(CameraUpdateFactory.newLatLngBounds(build, 100));
                 iMapView.dismissDialog();
@@ -1590,6 +1593,10 @@ public class MapPresenter extends BasePresenter implements IMapProxy, View.OnCli
                 if (mSearchPageCount == mSearchCurrentPage + 1) {
                     mSearchResultListView.prohibitUp(false);
                 }
+            } else {
+                iMapView.dismissDialog();
+                mPullToRefreshLayout.loadmoreFinish(0);
+                ToastFactory.getToast(mContext, "没有更多").show();
             }
         }
     }

@@ -132,7 +132,7 @@ public class OffLineMapPresenter extends BasePresenter implements OffLineProxy, 
             // A province with exactly one city is not shown as its own group. Its city is merged
             // into one of the three synthetic groups below.
             if (province.getCityList().size() != 1) {
-                provinceList.add(index + 3, province);
+                provinceList.add(province);
                 continue;
             }
 

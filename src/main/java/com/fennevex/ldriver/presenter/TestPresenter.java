@@ -60,7 +60,7 @@ public class TestPresenter extends BasePresenter implements ITestProxy {
     }
 
     private void internetConnect() {
-        if (ConnectivityUtil.isInternetAvailable(mActContext)) {
+        if (ConnectivityUtil.isWifiAvilable(mActContext)) {
             mainView.updateNetText(mActContext.getString(R.string.wifi_connecting));
         } else {
             mainView.updateNetText(mActContext.getString(R.string.mobil_connecting));

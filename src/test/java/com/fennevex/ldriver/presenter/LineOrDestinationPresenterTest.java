@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
+import com.fennevex.ldriver.AppRun;
 import com.fennevex.ldriver.db.DataOperation;
 import com.fennevex.ldriver.listener.view.line.ILineDestinationView;
 import com.fennevex.ldriver.model.params.LineAndDestinationDatas;
@@ -69,5 +70,29 @@ public class LineOrDestinationPresenterTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         p.LoadMore("1");
         assertEquals("[showToast:网络未连接]", calls.toString());
+    }
+
+    @Test
+    public void aFirstRowWithoutLineIsStoredOnceAndACityWithoutEntriesShowsNone() {
+        for (int i = 0; i < 18; i++) {
+            Map<String, String> row = new HashMap<>();
+            row.put("LID", "d" + i);
+            row.put("TYPE", "1");
+            row.put("CITY", "010");
+            row.put("LINE", i == 0 ? null : "line" + i);
+            row.put("IMAGE", "http://h/" + i + ".png");
+            DataOperation.getInstance().insertLineOrDestination(row);
+        }
+        GetDisplayDataModule.getInstance().getPageInfoList().put("1", 2);
+        LineOrDestinationPresenter p = new LineOrDestinationPresenter(RuntimeEnvironment.getApplication(), view, "1", null);
+        p.initDatas("1", null);
+        p.LoadMore("1");    // page 1 is not stored: the server's
+        AppRun.waitFor(() -> calls.size() == 3);
+        assertEquals("[notifyDataSetChanged:18(d0..d17), prohibitUp:false, pullLoding:2(4119..4120)]", calls.toString());
+
+        calls.clear();
+        p.setCityCode("000");
+        AppRun.waitFor(() -> calls.size() == 2);
+        assertEquals("[prohibitUp:true, pullRefresh:null]", calls.toString());
     }
 }

@@ -1,6 +1,7 @@
 package com.fennevex.ldriver.presenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowProgressDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.YearMonth;
@@ -82,16 +84,21 @@ public class MapPresenterTest {
 
     /** Drags the list up past its footer, as a user asking for the next page. */
     private void pullUp() {
-        list().setSelection(list().getCount() - 1);
+        pull(true);
+    }
+
+    /** Drags the list up past its footer, or down past its header (a refresh). */
+    private void pull(boolean up) {
+        list().setSelection(up ? list().getCount() - 1 : 0);
         AppRun.idle(100);
         View v = page().findViewById(R.id.refresh_view);
         long t = SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f, y = v.getHeight() - 5;
+        float x = v.getWidth() / 2f, y = up ? v.getHeight() - 5 : 5, dy = up ? -40 : 40;
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, x, y - i * 40, 0));
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, x, y + i * dy, 0));
         }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 11, MotionEvent.ACTION_UP, x, y - 400, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 11, MotionEvent.ACTION_UP, x, y + 10 * dy, 0));
     }
 
     @Test
@@ -113,6 +120,14 @@ public class MapPresenterTest {
         assertEquals("全聚德烤鸭店(前门店)", row(9, R.id.text_name));
         assertEquals("东来顺饭庄(王府井店)", row(10, R.id.text_name));
         assertEquals("公共厕所(朝阳门)", row(19, R.id.text_name));
+        // after a refresh the list can be pulled up again: with every page shown the load ends at once
+        AppRun.idle(500);
+        pull(false);
+        AppRun.idle(2000);
+        pullUp();
+        AppRun.idle(100);
+        assertEquals("没有更多", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowProgressDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.view.View;
+import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
@@ -22,6 +23,7 @@ import com.fennevex.ldriver.activity.MapActivity;
 import com.fennevex.ldriver.activity.PersonalCenterActivity;
 import com.fennevex.ldriver.activity.TestActivity;
 import com.fennevex.ldriver.activity.user.FansOrFollowActivity;
+import com.fennevex.ldriver.module.ComprehensiveModule;
 import com.fennevex.ldriver.module.ConfigModule;
 import com.fennevex.ldriver.module.UserModule;
 import com.unisound.client.SpeechSynthesizer;
@@ -139,6 +141,9 @@ public class VoiceJobsTest {
     public void screensNothingStarts_openWhenStartedDirectly() {
         TestActivity test = AppRun.start(TestActivity.class, null);
         assertTrue(test.findViewById(R.id.net_status).isShown());
+        ComprehensiveModule.getInstance().notifyConnectivityChange();   // back on mobile data
+        AppRun.idle(10);
+        assertEquals(test.getString(R.string.mobil_connecting), ((TextView) test.findViewById(R.id.net_txt)).getText().toString());
         FansOrFollowActivity fans = AppRun.start(FansOrFollowActivity.class, null);
         assertFalse(fans.isFinishing());
     }

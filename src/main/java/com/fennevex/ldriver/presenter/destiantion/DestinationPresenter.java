@@ -93,6 +93,7 @@ public class DestinationPresenter extends BasePresenter implements IDestinationP
             case 12003:
                 // INVISIBLE hides the icons but keeps their layout space.
                 mIconLayout.setVisibility(View.INVISIBLE);
+                mIDestinationView.dismissDialog();
                 mIDestinationView.showToast(mContext.getString(R.string.net_timeout));
                 break;
         }
