@@ -1,6 +1,7 @@
 package com.fennevex.ldriver.presenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,6 +98,7 @@ public class InteractionPresenterTest {
         assertEquals("notify 6, notify 12", await(2));
         p.loadMore();   // the last page
         assertEquals("notify 6, notify 12, end, notify 14", await(4));
+        assertFalse(p.isHasMore());
         p.loadMore();
         assertEquals("notify 6, notify 12, end, notify 14, end", await(5));
 
