@@ -41,6 +41,7 @@ public class FloatWindowService extends Service implements YZSControlListener {
     private static View boView;
     WindowManager.LayoutParams eatParams;
     boolean hasAddEat = false;
+    boolean hasAddView = false;
     static int sW;
     int sH;
     private long moveTiem;
@@ -64,8 +65,9 @@ public class FloatWindowService extends Service implements YZSControlListener {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.d(TAG, "onStartCommand() called with: intent = [" + intent + "], flags = [" + flags + "], startId = [" + startId + "]");
-        // A null intent, which the system passes when it restarts a sticky service, adds no view.
-        if (intent != null) {
+        // A null intent, which the system passes when it restarts a sticky service, adds no view,
+        // and a later start of a running service keeps the view it already added.
+        if (intent != null && !hasAddView) {
             createFloatView();
         }
         return super.onStartCommand(intent, flags, startId);
@@ -84,6 +86,7 @@ public class FloatWindowService extends Service implements YZSControlListener {
         // makes the view visible, so with voice off the view keeps its inflated visibility.
         show();
         mWindowManager.addView(floatView, wmParams);
+        hasAddView = true;
         boView = floatView.findViewById(R.id.bobobo);
         text = (TextView) floatView.findViewById(R.id.tv_text);
         rightText = (TextView) floatView.findViewById(R.id.tv_right_text);
@@ -178,7 +181,9 @@ public class FloatWindowService extends Service implements YZSControlListener {
     public void onDestroy() {
         if (hasAddEat) {
         }
-        mWindowManager.removeView(floatView);
+        if (hasAddView) {
+            mWindowManager.removeView(floatView);
+        }
         yzsControl.unregistListener();
         super.onDestroy();
     }
@@ -193,6 +198,10 @@ public class FloatWindowService extends Service implements YZSControlListener {
 
     @Override
     public void startAnim() {
+        // A service restarted without an intent has no view to animate.
+        if (!hasAddView) {
+            return;
+        }
         boView.setBackgroundResource(R.drawable.tts_anim);
         // The background was just set, so this cast gets the animation drawable.
         animationDrawable = (AnimationDrawable) boView.getBackground();
@@ -202,6 +211,9 @@ public class FloatWindowService extends Service implements YZSControlListener {
 
     @Override
     public void stopAnim() {
+        if (!hasAddView) {
+            return;
+        }
         text.setVisibility(View.GONE);
         rightText.setVisibility(View.GONE);
         if (null != animationDrawable) {
@@ -213,7 +225,11 @@ public class FloatWindowService extends Service implements YZSControlListener {
     @Override
     public void setPlayText(String result) {
         // The bubble appears on the side away from the edge, and only the first text per showing
-        // is set. stopAnim hides both again. An unsnapped x shows nothing.
+        // is set. stopAnim hides both again. An unsnapped x, or a service without its view, shows
+        // nothing.
+        if (!hasAddView) {
+            return;
+        }
         if (wmParams.x == 0) {
             if (rightText.getVisibility() == View.GONE) {
                 rightText.setVisibility(View.VISIBLE);

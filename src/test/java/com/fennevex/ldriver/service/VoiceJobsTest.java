@@ -31,7 +31,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
@@ -104,6 +109,31 @@ public class VoiceJobsTest {
         SpeechUnderstander.hear("放大地图");
         until(() -> amap.getCameraPosition().zoom > zoom);
         assertTrue(spoken(WAKE, "打开地图", WAKE, "放大地图"));
+    }
+
+    /** Started again while running it keeps one button; restarted without an intent it has none. */
+    @Test
+    public void floatServiceStartedAgainOrRestartedBySystem() throws Exception {
+        ShadowWindowManagerImpl wm = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE));
+        ServiceController<FloatWindowService> running = Robolectric.buildService(FloatWindowService.class)
+                .create().startCommand(0, 1).startCommand(0, 2);
+        assertEquals(1, wm.getViews().size());
+        running.destroy();
+        assertEquals(0, wm.getViews().size());
+
+        // a sticky restart comes in a new process, where no view was ever made
+        for (String f : new String[] {"floatView", "boView", "text", "rightText", "wmParams", "mWindowManager"}) {
+            Field field = FloatWindowService.class.getDeclaredField(f);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        ServiceController<FloatWindowService> restarted = Robolectric.buildService(FloatWindowService.class).create();
+        restarted.get().onStartCommand(null, 0, 1);
+        restarted.get().startAnim();
+        restarted.get().setPlayText(WAKE);
+        restarted.get().stopAnim();
+        restarted.destroy();
+        assertEquals(0, wm.getViews().size());
     }
 
     @Test
