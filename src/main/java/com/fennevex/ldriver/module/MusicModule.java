@@ -142,6 +142,7 @@ public class MusicModule extends BaseModule implements ExoPlayer.EventListener,A
     }
 
     public void stop() {
+        player.setPlayWhenReady(false);
         player.stop();
         focusManager.abandon();
     }
@@ -388,7 +389,7 @@ public class MusicModule extends BaseModule implements ExoPlayer.EventListener,A
                 break;
             case 111:
                 if(isPlay)
-                    play();
+                    player.setPlayWhenReady(true);
                 break;
             case 112:
                 stop();

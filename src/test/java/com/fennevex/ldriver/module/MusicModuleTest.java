@@ -2,6 +2,7 @@ package com.fennevex.ldriver.module;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +65,10 @@ public class MusicModuleTest {
         music.play();
         AudioManager am = (AudioManager) LDApplication.appContext.getSystemService(Context.AUDIO_SERVICE);
         AudioManager.OnAudioFocusChangeListener focus = shadowOf(am).getLastAudioFocusRequest().listener;
+        // focus back while still playing (a ducking loss is ignored): it plays on
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK);
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertTrue(player.getPlayWhenReady());
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
         assertFalse(player.getPlayWhenReady());
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
@@ -72,7 +77,11 @@ public class MusicModuleTest {
         music.play();
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
         assertFalse(player.getPlayWhenReady());
+        // lost for good while playing: stopped, and focus is not asked for again
+        music.play();
+        Object asked = shadowOf(am).getLastAudioFocusRequest();
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+        assertSame(asked, shadowOf(am).getLastAudioFocusRequest());
         assertEquals(ExoPlayer.STATE_IDLE, player.getPlaybackState());
         assertEquals(focus, shadowOf(am).getLastAbandonedAudioFocusListener());
     }
