@@ -32,6 +32,7 @@ import com.amap.api.navi.AMapNavi;
 import com.amap.api.navi.enums.PathPlanningStrategy;
 import com.amap.api.navi.model.NaviLatLng;
 import com.amap.api.navi.view.RouteOverLay;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.help.Tip;
 import com.amap.api.services.route.BusRouteResult;
@@ -272,11 +273,11 @@ public class MapModule extends BaseModule implements IMapLCallback, IMapSearchCa
 				Log.e("AmapError", "location Error, ErrCode:"
 						+ amapLocation.getErrorCode() + ", errInfo:"
 						+ amapLocation.getErrorInfo());
+				// A failed fix is not forwarded to the map listener.
+				return;
 			}
 		}
 
-		// A location with a nonzero error code still reaches this point and is forwarded to the
-		// map listener after the error is logged.
 		if (mListener != null && amapLocation != null)
 		{
 			// While the flag is set, every fix, not only the first, is forwarded and the camera
@@ -668,9 +669,15 @@ Message.obtain(mHandler, 22017).sendToTarget();
 	@Override
 	public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int i)
 	{
-		// The result code is not checked; a null result is stored and drawRoute then returns
-		// without posting anything.
+		// A failed search takes the last route off the map and posts 22009, as a failed POI
+		// search does.
 		this.mDriveRouteResult = driveRouteResult;
+		if (i != AMapException.CODE_AMAP_SUCCESS)
+		{
+			clearRoute();
+			Message.obtain(mHandler, 22009).sendToTarget();
+			return;
+		}
 		drawRoute();
 	}
 

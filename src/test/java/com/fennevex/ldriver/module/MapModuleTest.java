@@ -10,6 +10,7 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
@@ -73,6 +74,20 @@ public class MapModuleTest {
     }
 
     @Test
+    public void aFailedFixKeepsTheLastGoodOne() {
+        AMap map = new MapView(ctx).getMap();
+        module.initControls(map, false);
+        module.setFirstLoc(true);
+        AppRun.idle(2000);
+        shadowOf((LocationManager) ctx.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        AppRun.idle(5000);
+        assertEquals(HERE.latitude, map.getMyLocation().getLatitude(), 1e-9);
+        assertEquals(HERE, map.getCameraPosition().target);
+        assertEquals(HERE, LocationModule.getInstance().getLatLng());
+    }
+
+    @Test
     public void routeIsDrawnFromHereThenMarkedDoneAndNothingComesOffline() {
         AMap map = new MapView(ctx).getMap();
         module.initControls(map, false);
@@ -89,10 +104,23 @@ public class MapModuleTest {
         module.clearRoute();
         assertTrue(map.getPolylines().isEmpty() && map.getMarkers().isEmpty());
         seen.clear();
-        shadowOf((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
         module.initRoute(39.9163, 116.3972);
         AppRun.idle(100);
         assertFalse(seen.contains(22005));
+        assertTrue(map.getPolylines().isEmpty());
+        assertTrue(seen.contains(22009));
+
+        // a failed search takes the last route off the map
+        shadowOf(cm).setActiveNetworkInfo(online);
+        module.initRoute(39.9163, 116.3972);
+        AppRun.idle(100);
+        assertFalse(map.getPolylines().isEmpty());
+        shadowOf(cm).setActiveNetworkInfo(null);
+        module.initRoute(39.9163, 116.3972);
+        AppRun.idle(100);
         assertTrue(map.getPolylines().isEmpty());
     }
 }
