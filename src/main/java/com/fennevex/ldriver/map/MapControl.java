@@ -84,12 +84,12 @@ public class MapControl {
         if (points.size() == 0) {
             return;
         }
-        if (polyline != null) {
+        if (polyline != null && !(append && paths.size() != 0)) {
             polyline.remove();
         }
 
         // In append mode the new points are merged into the last polyline in paths, so no new line
-        // is drawn.
+        // is drawn and the last one stays on the map.
         if (append && paths.size() != 0) {
             Polyline lastPolyline = paths.get(paths.size() - 1);
             ArrayList<LatLng> pathPoints = new ArrayList<>();

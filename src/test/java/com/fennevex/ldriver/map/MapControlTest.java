@@ -43,5 +43,9 @@ public class MapControlTest {
         assertEquals(Arrays.asList(B, C), map.getPolylines().get(0).getPoints());
         control.addPath(paths, new ArrayList<LatLng>(), 0xff0000ff, false);
         assertEquals(Arrays.asList(B, C), map.getPolylines().get(0).getPoints());
+        // appended points extend the last line, which stays on the map
+        control.addPath(paths, new ArrayList<LatLng>(Arrays.asList(A)), 0xff0000ff, true);
+        assertEquals(1, map.getPolylines().size());
+        assertEquals(Arrays.asList(B, C, A), map.getPolylines().get(0).getPoints());
     }
 }
