@@ -65,10 +65,13 @@ public  final class DataOperation {
 		}
 		String whereClause = "LID=? AND TYPE=? AND CITY=?";
 		String [] whereArgs = {lid , type , city};
-		long flag = db.update(DBOpenHelper.gettLineDestination(), values, whereClause, whereArgs);
-		db.setTransactionSuccessful();
-		db.endTransaction();
-		return flag;
+		try {
+			long flag = db.update(DBOpenHelper.gettLineDestination(), values, whereClause, whereArgs);
+			db.setTransactionSuccessful();
+			return flag;
+		} finally {
+			db.endTransaction();
+		}
 	}
 	/**
 	 * Returns null, not an empty list, when no row matches.

@@ -1,7 +1,12 @@
 package com.fennevex.ldriver.db;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
+
+import android.database.sqlite.SQLiteConstraintException;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.fennevex.ldriver.model.params.LineAndDestinationDatas;
 
@@ -9,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -19,7 +25,7 @@ import java.util.Map;
 public class DataOperationTest {
 
     @Test
-    public void rowsAreKeyedByLidTypeAndCity() {
+    public void rowsAreKeyedByLidTypeAndCity() throws Exception {
         DataOperation db = DataOperation.getInstance();
         assertNull(db.queryLineAndDestinationDatas("1", "010"));
         db.insertLineOrDestination(row("4101", "1", "010", "古北水镇"));
@@ -41,6 +47,16 @@ public class DataOperationTest {
         assertEquals("同号线路", db.queryLineOrDestinationData("4101", "2", "010").getTitle());
         assertEquals("同号上海", db.queryLineOrDestinationData("4101", "1", "021").getTitle());
         assertNull(db.queryLineOrDestinationData("4103", "1", "010"));
+
+        // an update onto another row's key fails and leaves no transaction open
+        try {
+            db.updateLineOrDestination(Collections.singletonMap("LID", "4102"), "4101", "1", "010");
+            fail();
+        } catch (SQLiteConstraintException expected) {
+        }
+        Field open = DataOperation.class.getDeclaredField("db");
+        open.setAccessible(true);
+        assertFalse(((SQLiteDatabase) open.get(db)).inTransaction());
     }
 
     private static Map<String, String> row(String lid, String type, String city, String title) {
