@@ -869,7 +869,7 @@ public class BackendServer implements HttpHandler {
     private JSONObject destination(String lid) throws JSONException {
         JSONObject d = find("destinations", "lid", lid);
         if (d == null) {
-            // summary stays present: the client reads it without a check (empty lid -> 23002)
+            // summary stays present, with an empty lid (-> 23002)
             return codeFail("目的地不存在").put("summary", new JSONObject().put("lid", "").put("image", ""));
         }
         JSONObject out = pick(d, "extras", "food", "culture", "shopping", "special", "yule").put("code", "0")

@@ -107,7 +107,7 @@ public class DestinationModule extends BaseModule {
                 // parse that follows throws.
                 JSON = dataContent;
                 JSONObject jsonObject = new JSONObject(dataContent);
-                JSONObject summary = jsonObject.optJSONObject("summary");
+                JSONObject summary = jsonObject.getJSONObject("summary");
                 img = summary.optString("image");
                 String lid = summary.optString("lid");
                 // An empty image keeps the previous header URL, but the message below still

@@ -530,7 +530,9 @@ public class LineModule extends BaseModule {
                 stopPlaceEntity.setWay(jsonObject.optString("way"));
                 stopPlaceEntity.setTime(jsonObject.optString("time"));
                 stopPlaceEntity.setAddr(jsonObject.optString("addr"));
-                stopPlaceEntity.setImage(jsonObject.optJSONArray("images").optJSONObject(0).optString("image"));
+                JSONArray images = jsonObject.optJSONArray("images");
+                JSONObject image = images == null ? null : images.optJSONObject(0);
+                stopPlaceEntity.setImage(image == null ? "" : image.optString("image"));
                 Message.obtain(mHandler, 21010, stopPlaceEntity).sendToTarget();
 
             }

@@ -27,6 +27,8 @@ public class DestinationModuleTest {
         answer(dm, "onOperDestinationData", "{\"code\":1,\"summary\":{\"lid\":\"\",\"image\":\"\"}}");
         assertEquals("23002", whats(got));
         assertNull(dm.getIndexLid());
+        answer(dm, "onOperDestinationData", "{\"code\":1,\"message\":\"目的地不存在\"}");
+        assertEquals("23002", whats(got));
 
         answer(dm, "onOperDestinationData", "{\"summary\":{\"lid\":\"4101\",\"image\":\"http://h/g.png\"},"
                 + "\"extras\":[{\"title\":\"概况\",\"desc\":\"两日自驾\"}],\"food\":[],"

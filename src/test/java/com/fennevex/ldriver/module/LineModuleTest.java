@@ -131,5 +131,9 @@ public class LineModuleTest {
         assertEquals("21010", whats(got));
         assertEquals("http://h/a.png 116.6,40.4 右转 傍晚",
                 e.getImage() + " " + e.getGeo() + " " + e.getWay() + " " + e.getTime());
+        // a place without photos
+        answer(lm, "onOperStopPlaceData", "{\"code\":\"0\",\"message\":\"查询停车发呆地详情成功\",\"images\":[]}");
+        assertEquals("", ((StopPlaceEntity) got.get(0).obj).getImage());
+        assertEquals("21010", whats(got));
     }
 }
