@@ -43,6 +43,7 @@ public class CommentInfoModule extends BaseModule {
 
 					@Override
 					public void onFailure(int errorCode, String errContent) {
+						Message.obtain(mHandler, 12003).sendToTarget();
 					}
 
 					@Override

@@ -7,10 +7,15 @@ import static org.junit.Assert.assertEquals;
 
 import android.os.Message;
 
+import com.fennevex.ldriver.AppRun;
+import com.fennevex.ldriver.R;
+import com.fennevex.ldriver.activity.LDApplication;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.HashMap;
 import java.util.List;
 
 /** CommentInfoModule: a list of comments (24001) or none (24002). */
@@ -30,5 +35,9 @@ public class CommentInfoModuleTest {
         answer(cm, "onOperCommentInfo", "{\"status\":\"0\",\"info\":\"暂无评论\"}");
         assertEquals("24002", whats(got));
         assertEquals(0, cm.getCommentInfoList().size());
+
+        cm.getCommentInfoForServer(LDApplication.appContext.getString(R.string.base_api) + "nowhere", new HashMap<String, String>());
+        AppRun.waitFor(() -> !got.isEmpty());
+        assertEquals("12003", whats(got));
     }
 }
