@@ -986,8 +986,10 @@ public class UserModule extends BaseModule {
                 }
                 summaryEntity.setMedias(mediasEntityList);
                 photosDetailsEntity.setSummary(summaryEntity);
-                Message.obtain(mHandler, 25041, photosDetailsEntity.getSummary().getMedias().get(0)
-                        .getIsvideo()).sendToTarget();
+                if (mediasEntityList.size() > 0) {
+                    Message.obtain(mHandler, 25041, photosDetailsEntity.getSummary().getMedias().get(0)
+                            .getIsvideo()).sendToTarget();
+                }
             }
 
         } catch (JSONException e) {
@@ -1252,7 +1254,7 @@ public class UserModule extends BaseModule {
             if (datas.optJSONObject(i).optString("type").equals("11") || datas.optJSONObject(i).optString("type").equals("14")) {
                 JSONArray image = datas.optJSONObject(i).optJSONArray("image");
                 if (image == null) {
-                    return;
+                    continue;
                 }
                 for (int j = 0; j < image.length(); j++) {
                     InteractionEntity.ImageEntity imageEntity = new InteractionEntity.ImageEntity();

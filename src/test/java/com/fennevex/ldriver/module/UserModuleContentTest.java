@@ -127,5 +127,7 @@ public class UserModuleContentTest {
         assertEquals("http://h/v 116.5,40.4 慕田峪 2016-09-01 7", medias.get(0).getScrurl() + " " + medias.get(0).getGeo()
                 + " " + medias.get(0).getPic_exif_address() + " " + medias.get(0).getPic_exif_time() + " " + medias.get(0).getPid());
         assertEquals("", read("onOperPhotosDetailsResult", "{code:1,message:'内容不存在'}"));
+        // an empty album opens nothing
+        assertEquals("", read("onOperPhotosDetailsResult", "{code:0,summary:{medias:[]}}"));
     }
 }
