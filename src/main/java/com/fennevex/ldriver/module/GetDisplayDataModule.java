@@ -141,6 +141,9 @@ public class GetDisplayDataModule extends BaseModule {
                 Log.e(TAG, "onOperLineData() called with: datas = [" + 111 + "], type = [" +
                         type + "]");
             }
+        } else {
+            // A body that does not parse is reported as a failed request is.
+            Message.obtain(mHandler, 12002).sendToTarget();
         }
     }
 

@@ -19,6 +19,7 @@ public class OffLineMapModule extends BaseModule implements OfflineMapManager.Of
     public OffLineMapModule(Context _context) {
         super(_context);
         mContext = _context;
+        amapManager = new OfflineMapManager(mContext, this);
     }
     private static OffLineMapModule instance;
     /**

@@ -65,7 +65,7 @@ public class Constant {
 	public static final int MAP_REF_INPUTTIPS = 22007;
 	public static final int MAP_REF_INPUTTIP_REMATCH = 22008;
 	public static final int MAP_REF_SEARCH_FAIL = 22009;
-	public static final int MAP_REF_OFFLINEMAP_GET_ALLCITY = 22009;
+	public static final int MAP_REF_OFFLINEMAP_GET_ALLCITY = 22024;
 	public static final int MAP_REF_ROUTE_NAVI_SUCCESS = 22010;
 	public static final int MAP_REF_CLEAR_ROUTE_SUCCESS = 22011;
 	public static final int MAP_REF_SHOW_DIALOG = 22012;
