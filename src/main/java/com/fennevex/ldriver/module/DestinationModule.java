@@ -278,7 +278,7 @@ public class DestinationModule extends BaseModule {
     }
 
     /**
-     * Appends to the existing list, so repeated responses accumulate until clearPointList. 23002
+     * Appends to the existing list, so repeated responses accumulate until clearPointList. 23003
      * is posted only after every entry has parsed; on an exception the entries already added stay
      * in the list.
      */
@@ -301,7 +301,7 @@ public class DestinationModule extends BaseModule {
                 entity.setSpotid(js.getString("spotid"));
                 pointGsonEntityList.add(entity);
             }
-            Message.obtain(mHandler, 23002).sendToTarget();
+            Message.obtain(mHandler, 23003).sendToTarget();
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -450,7 +450,7 @@ public class MapPresenter extends BasePresenter implements IMapProxy, View.OnCli
                     MapModule.getInstance().setFirstLoc(false);
                 }
                 break;
-            case 23002:
+            case 23003:
                 showMap("1");
                 break;
             case 25041:

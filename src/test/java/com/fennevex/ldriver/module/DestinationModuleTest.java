@@ -29,6 +29,9 @@ public class DestinationModuleTest {
         assertNull(dm.getIndexLid());
         answer(dm, "onOperDestinationData", "{\"code\":1,\"message\":\"目的地不存在\"}");
         assertEquals("23002", whats(got));
+        // the destination's points have their own code, apart from a failed destination
+        answer(dm, "onOperDestiantionPoint", "{\"datas\":[]}");
+        assertEquals("23003", whats(got));
 
         answer(dm, "onOperDestinationData", "{\"summary\":{\"lid\":\"4101\",\"image\":\"http://h/g.png\"},"
                 + "\"extras\":[{\"title\":\"概况\",\"desc\":\"两日自驾\"}],\"food\":[],"

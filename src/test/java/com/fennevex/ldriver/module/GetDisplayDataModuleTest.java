@@ -36,7 +36,7 @@ public class GetDisplayDataModuleTest {
     }
 
     @Test
-    public void channelAnswerUpsertsRowsByLidTypeAndCity() {
+    public void channelAnswerUpsertsRowsByLidTypeAndCity() throws Exception {
         DataOperation db = DataOperation.getInstance();
         db.insertLineOrDestination(row("4101", "旧标题", "010"));
         db.insertLineOrDestination(row("4101", "上海的同号行", "021"));
@@ -53,6 +53,9 @@ public class GetDisplayDataModuleTest {
         module.getChannelContentForServer(str(R.string.base_api) + str(R.string.channel_url), channel("2"), "2", "010", true);
         assertEquals(21006, await(21006, 21001, 12002).what);
         module.getChannelContentForServer(str(R.string.base_api) + "nowhere", channel("1"), "1", "010", false);
+        assertEquals(12002, await(21001, 12002).what);
+        // so is an answer that does not parse
+        LineModuleTest.answer(module, "onOperLineData", "<html>", "1", "010", false);
         assertEquals(12002, await(21001, 12002).what);
     }
 

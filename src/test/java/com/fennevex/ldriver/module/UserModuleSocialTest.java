@@ -91,6 +91,7 @@ public class UserModuleSocialTest {
         parse.setAccessible(true);
         String user = "\"user\":{\"uid\":\"7\",\"name\":\"n\",\"avatar\":\"a\",\"sex\":\"1\"}";
         parse.invoke(um, "{\"code\":0,\"page_info\":{\"page_count\":3,\"page_index\":0},\"datas\":["
+                + "{\"type\":\"11\",\"docid\":\"z\"," + user + "},"
                 + "{\"type\":\"11\",\"docid\":\"a\",\"image\":[{\"geo\":\"0.000000,0.000000\",\"pic\":\"p\"}]," + user + "},"
                 + "{\"type\":\"14\",\"docid\":\"b\",\"image\":[{\"geo\":\"116.1,40.2\",\"pic\":\"v\",\"addr\":\"x\"}]," + user + "},"
                 + "{\"type\":\"2\",\"docid\":\"c\",\"image\":\"http://i\"," + user + "}]}", null);

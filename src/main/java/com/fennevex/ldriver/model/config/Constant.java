@@ -100,7 +100,7 @@ public class Constant {
     public static final int BASE_DESTINATION_REF = 23000;
     public static final int DESTINATION_REF_GET_IMG_SUCCESS = 23001;
     public static final int DESTINATION_REF_GET_IMG_FAILD = 23002;
-    public static final int DESTINATION_REF_GET_POINT_SUCCESS = 23002;
+    public static final int DESTINATION_REF_GET_POINT_SUCCESS = 23003;
     
     public static final int BASE_COMMENTINFO_REF = 24000;
     public static final int COMMENTINFO_REF_GET_INFO_SUCCESS = 24001;
