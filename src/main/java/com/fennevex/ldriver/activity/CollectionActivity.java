@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 import com.fennevex.ldriver.R;
 import com.fennevex.ldriver.base.BaseActivity;
 import com.fennevex.ldriver.base.BasePresenter;
+import com.fennevex.ldriver.model.config.Constant;
 
 /**
  * Menu of collection categories. Each icon opens MyLineActivity with "type" 10 and a category
@@ -76,26 +77,26 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
         // that tells the categories apart there.
         switch (v.getId()) {
             case R.id.iv_collection_destination:
-                goToOwnDestination(12);
+                goToOwnDestination(Constant.Type.COLLECTION_DESTINATION);
                 break;
             case R.id.iv_collection_line:
-                goToOwnDestination(11);
+                goToOwnDestination(Constant.Type.COLLECTION_LINE);
                 break;
             case R.id.iv_collection_own_point:
-                goToOwnDestination(13);
+                goToOwnDestination(Constant.Type.COLLECTION_OWN_POINT);
                 break;
             case R.id.iv_collection_gd_point:
-                goToOwnDestination(17);
+                goToOwnDestination(Constant.Type.COLLECTION_GD);
                 break;
 
             case R.id.iv_collection_photos:
-                goToOwnDestination(14);
+                goToOwnDestination(Constant.Type.COLLECTION_PHOTOS);
                 break;
             case R.id.iv_collection_camp:
-                goToOwnDestination(15);
+                goToOwnDestination(Constant.Type.COLLECTION_CAMP);
                 break;
             case R.id.iv_collection_parking:
-                goToOwnDestination(16);
+                goToOwnDestination(Constant.Type.COLLECTION_PARKING);
                 break;
             case R.id.btn_back:
                 finish();
@@ -109,7 +110,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
      */
     private void goToOwnDestination(int type_name) {
         Intent intent = new Intent();
-        intent.putExtra("type", 10);
+        intent.putExtra("type", Constant.Type.COLLECTION);
         intent.putExtra("type_name", type_name);
         intent.setClass(this,MyLineActivity.class);
         startActivity(intent);

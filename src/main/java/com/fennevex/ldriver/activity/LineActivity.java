@@ -12,6 +12,7 @@ import com.fennevex.ldriver.base.BaseActivity;
 import com.fennevex.ldriver.base.BasePresenter;
 import com.fennevex.ldriver.listener.proxy.ILineProxy;
 import com.fennevex.ldriver.listener.view.line.ILineView;
+import com.fennevex.ldriver.model.config.Constant;
 import com.fennevex.ldriver.presenter.line.LinePresenter;
 import com.fennevex.ldriver.proxy.ModifyInternetProxy;
 
@@ -72,10 +73,10 @@ public class LineActivity extends BaseActivity implements ILineView, View.OnClic
                 break;
             // LineMoreActivity codes: 1 food, 3 shopping.
             case R.id.food:
-                proxy.goToLineMore(1);
+                proxy.goToLineMore(Constant.Type.FOOD);
                 break;
             case R.id.shopping:
-                proxy.goToLineMore(3);
+                proxy.goToLineMore(Constant.Type.SHOP);
                 break;
             case R.id.watch:
                 //看点列表

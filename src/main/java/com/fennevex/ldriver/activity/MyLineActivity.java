@@ -21,6 +21,7 @@ import com.fennevex.ldriver.base.BaseActivity;
 import com.fennevex.ldriver.base.BasePresenter;
 import com.fennevex.ldriver.listener.proxy.IMyLineProxy;
 import com.fennevex.ldriver.listener.view.IMyLineView;
+import com.fennevex.ldriver.model.config.Constant;
 import com.fennevex.ldriver.model.gson.RouteListEntity;
 import com.fennevex.ldriver.model.params.LineAndDestinationDatas;
 import com.fennevex.ldriver.model.params.MyLine.ViewSpotEntity;
@@ -103,31 +104,31 @@ public class MyLineActivity extends BaseActivity implements
         // Any mType other than 9 or 10, or an mTypeName outside 11 to 17, leaves the title
         // unchanged.
         switch (mType) {
-            case 9:
+            case Constant.Type.MY_LINE:
                 mTvTitle.setText(R.string.title_myline);
                 break;
-            case 10:
+            case Constant.Type.COLLECTION:
                 switch (mTypeName) {
-                    case 11:
+                    case Constant.Type.COLLECTION_LINE:
                         mTvTitle.setText(R.string.title_collection_line);
                         break;
-                    case 12:
+                    case Constant.Type.COLLECTION_DESTINATION:
 
                         mTvTitle.setText(getString(R.string.watch));
                         break;
-                    case 13:
+                    case Constant.Type.COLLECTION_OWN_POINT:
                         mTvTitle.setText(getString(R.string.title_own_point));
                         break;
-                    case 14:
+                    case Constant.Type.COLLECTION_PHOTOS:
                         mTvTitle.setText(R.string.title_collection_photos);
                         break;
-                    case 15:
+                    case Constant.Type.COLLECTION_CAMP:
                         mTvTitle.setText(R.string.title_collection_camp);
                         break;
-                    case 16:
+                    case Constant.Type.COLLECTION_PARKING:
                         mTvTitle.setText(getString(R.string.title_collection_parking));
                         break;
-                    case 17:
+                    case Constant.Type.COLLECTION_GD:
                     mTvTitle.setText(R.string.title_gd_point);
                     break;
                 }
@@ -166,7 +167,7 @@ public class MyLineActivity extends BaseActivity implements
         ShowAlterProgressDialog(this);
 
         // Every type other than 9 is treated as a collection and refreshed by its mTypeName.
-        if (mType == 9) {
+        if (mType == Constant.Type.MY_LINE) {
             mMyLinePresenter.refreshMyLine();
         } else {
             mMyLinePresenter.refreshCollection(mTypeName);
@@ -177,7 +178,7 @@ public class MyLineActivity extends BaseActivity implements
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
         ShowAlterProgressDialog(this);
 
-        if (mType == 9) {
+        if (mType == Constant.Type.MY_LINE) {
             mMyLinePresenter.loadMoreMyLine();
         } else {
             mMyLinePresenter.loadMoreCollection(mTypeName);
@@ -422,11 +423,11 @@ public class MyLineActivity extends BaseActivity implements
         TextView type = (TextView) view.findViewById(R.id.tv_type);
         TextView title = (TextView) view.findViewById(R.id.tv_title);
         switch (mType) {
-            case 9:
+            case Constant.Type.MY_LINE:
                 mMyLinePresenter.goToLineDetail(lid.getText().toString());
                 break;
-            case 10:
-                if(mTypeName==11){
+            case Constant.Type.COLLECTION:
+                if(mTypeName==Constant.Type.COLLECTION_LINE){
 
                     // For kind 11, a type of "2" opens line detail and "1" opens the line with its
                     // title; any other value does nothing.
@@ -435,25 +436,25 @@ public class MyLineActivity extends BaseActivity implements
                     }  else if (type.getText().toString().equals("1")){
                         mMyLinePresenter.goToLine(lid.getText().toString(), title.getText().toString());
                     }
-                }else if (mTypeName == 16) {
+                }else if (mTypeName == Constant.Type.COLLECTION_PARKING) {
                     // 去往停车场
                     mMyLinePresenter.goToStopSplace(lid.getText().toString(), title.getText().toString());
-                } else if (mTypeName == 13) {
+                } else if (mTypeName == Constant.Type.COLLECTION_OWN_POINT) {
                     // Kinds 13, 14, 15 and 17 take their data from collectionDList at the clicked
                     // position, not from the cell's TextViews.
                     mMyLinePresenter.goToOwnPoint(collectionDList.get(position).getGeo(), collectionDList.get(position).getName());
                 }
 
 
-                else if (mTypeName == 14) {
+                else if (mTypeName == Constant.Type.COLLECTION_PHOTOS) {
                     // 去往看图片
 
                     Log.d(TAG, "onItemClick: 收藏图片");
                     proxy.getPhotoListDetails(collectionDList.get(position).getSoptid());
-                } else if (mTypeName == 15) {
+                } else if (mTypeName == Constant.Type.COLLECTION_CAMP) {
                     mMyLinePresenter.goToWeb(collectionDList.get(position).getName(), collectionDList.get(position).getSoptid());
                 }
-                else if(mTypeName==17){
+                else if(mTypeName==Constant.Type.COLLECTION_GD){
                     //地图上
                     mMyLinePresenter.gotoMap(collectionDList.get(position).getName(),collectionDList.get(position).getGeo());
                 }

@@ -12,6 +12,7 @@ import com.fennevex.ldriver.base.BaseActivity;
 import com.fennevex.ldriver.base.BasePresenter;
 import com.fennevex.ldriver.listener.proxy.IDestinationProxy;
 import com.fennevex.ldriver.listener.view.destiantion.IDestinationView;
+import com.fennevex.ldriver.model.config.Constant;
 import com.fennevex.ldriver.presenter.destiantion.DestinationPresenter;
 import com.fennevex.ldriver.proxy.ModifyInternetProxy;
 
@@ -160,23 +161,23 @@ public class DestinationActivity extends BaseActivity implements IDestinationVie
             // numeric order here, so keep the codes in step, not the case order.
             case R.id.food:
                 //点击美食图标,跳转美食页面
-                proxy.goToDestinationMore(1);
+                proxy.goToDestinationMore(Constant.Type.FOOD);
                 break;
             case R.id.culture:
                 //点击特色文化图标,跳转特色文化页面
-                proxy.goToDestinationMore(2);
+                proxy.goToDestinationMore(Constant.Type.CULTURE);
                 break;
             case R.id.special:
                 //点击特色图标,跳转特色页面
-                proxy.goToDestinationMore(4);
+                proxy.goToDestinationMore(Constant.Type.SPECIAL);
                 break;
             case R.id.shopping:
                 //点击购物图标,跳转购物页面
-                proxy.goToDestinationMore(3);
+                proxy.goToDestinationMore(Constant.Type.SHOP);
                 break;
             case R.id.yule:
                 //点击休闲娱乐图标,跳转休闲娱乐页面
-                proxy.goToDestinationMore(5);
+                proxy.goToDestinationMore(Constant.Type.YULE);
                 break;
             case R.id.extra:
                 proxy.goToExtra();

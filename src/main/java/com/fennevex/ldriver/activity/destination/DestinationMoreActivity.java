@@ -13,6 +13,7 @@ import com.fennevex.ldriver.base.BaseActivity;
 import com.fennevex.ldriver.base.BasePresenter;
 import com.fennevex.ldriver.listener.proxy.IDestinationMoreProxy;
 import com.fennevex.ldriver.listener.view.destiantion.IDestinationMoreView;
+import com.fennevex.ldriver.model.config.Constant;
 import com.fennevex.ldriver.model.params.destination.FoodEntity;
 import com.fennevex.ldriver.presenter.destiantion.DestinationMorePresenter;
 import com.fennevex.ldriver.proxy.ModifyInternetProxy;
@@ -59,19 +60,19 @@ public class DestinationMoreActivity extends BaseActivity implements View.OnClic
         // special, 5 leisure.
         if (type != 0) {
             switch (type) {
-                case 1:
+                case Constant.Type.FOOD:
                     mTitle.setText(getString(R.string.food));
                     break;
-                case 2:
+                case Constant.Type.CULTURE:
                     mTitle.setText(getString(R.string.cultural));
                     break;
-                case 3:
+                case Constant.Type.SHOP:
                     mTitle.setText(getString(R.string.shop));
                     break;
-                case 4:
+                case Constant.Type.SPECIAL:
                     mTitle.setText(getString(R.string.special));
                     break;
-                case 5:
+                case Constant.Type.YULE:
                     mTitle.setText(getString(R.string.distraction));
                     break;
                 default:

@@ -13,6 +13,7 @@ import com.fennevex.ldriver.base.BaseActivity;
 import com.fennevex.ldriver.base.BasePresenter;
 import com.fennevex.ldriver.listener.proxy.ILineMoreProxy;
 import com.fennevex.ldriver.listener.view.line.ILineMoreView;
+import com.fennevex.ldriver.model.config.Constant;
 import com.fennevex.ldriver.model.params.destination.FoodEntity;
 import com.fennevex.ldriver.presenter.destiantion.DestinationMorePresenter;
 import com.fennevex.ldriver.presenter.line.LineMorePresenter;
@@ -55,21 +56,21 @@ public class LineMoreActivity extends BaseActivity implements View.OnClickListen
 
         if (type != 0) {
             switch (type) {
-                case 1:
+                case Constant.Type.FOOD:
                     mTitle.setText(getString(R.string.food));
                     break;
-                case 2:
+                case Constant.Type.CULTURE:
                     mTitle.setText(getString(R.string.cultural));
                     break;
                 // Code 3 uses special_shop here, while DestinationMoreActivity uses shop for the
                 // same code.
-                case 3:
+                case Constant.Type.SHOP:
                     mTitle.setText(getString(R.string.special_shop));
                     break;
-                case 4:
+                case Constant.Type.SPECIAL:
                     mTitle.setText(getString(R.string.special));
                     break;
-                case 5:
+                case Constant.Type.YULE:
                     mTitle.setText(getString(R.string.distraction));
                     break;
                 default:
