@@ -206,7 +206,7 @@ public class Map2Activity extends BaseActivity implements View.OnClickListener,I
     }
 
     @Override
-    public void showRoutePlan(double mLat, double mLon, String nodetype, String name, int mType) {
+    public void showRoutePlan(double lat, double lon, String address, String name, int visible) {
 
     }
 
@@ -221,12 +221,12 @@ public class Map2Activity extends BaseActivity implements View.OnClickListener,I
     }
 
     @Override
-    public void updateRouteText(String name, String adress) {
+    public void updateRouteText(String text, String type) {
 
     }
 
     @Override
-    public void setImg(float rotate, float tiltAngel) {
+    public void setImg(float bearing, float tilt) {
 
     }
 
@@ -264,8 +264,8 @@ public class Map2Activity extends BaseActivity implements View.OnClickListener,I
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        TextView mTripId = (TextView) view.findViewById(R.id.tv_tripid);
-        String tripId = mTripId.getText().toString();
+        TextView tripIdView = (TextView) view.findViewById(R.id.tv_tripid);
+        String tripId = tripIdView.getText().toString();
         // A click on the trip already shown does nothing, so the same trip is never reloaded twice
         // in a row.
         if(showTripId == null || !showTripId.equals(tripId)) {
@@ -274,9 +274,9 @@ public class Map2Activity extends BaseActivity implements View.OnClickListener,I
                 // Destination mode sends only the trip id. Any other mode also passes the whole
                 // trip list.
                 if (mType != null && mType.equals("1")) {
-                    proxy.showDestinationData(mTripId.getText().toString(), mLid);
+                    proxy.showDestinationData(tripIdView.getText().toString(), mLid);
                 } else {
-                    proxy.showLineData(tripEntityList, mTripId.getText().toString(), mLid);
+                    proxy.showLineData(tripEntityList, tripIdView.getText().toString(), mLid);
 
                 }
             }
@@ -289,8 +289,8 @@ public class Map2Activity extends BaseActivity implements View.OnClickListener,I
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        Button mTripName = (Button) view.findViewById(R.id.tv_tripname);
-        mTripName.setBackgroundResource(R.drawable.rounded_rectangle_trip_down);
+        Button tripNameButton = (Button) view.findViewById(R.id.tv_tripname);
+        tripNameButton.setBackgroundResource(R.drawable.rounded_rectangle_trip_down);
 
     }
 

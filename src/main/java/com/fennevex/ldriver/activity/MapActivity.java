@@ -436,12 +436,12 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, I
     }
 
     @Override
-    public void showRoutePlan(double lat, double lon, String geo, String name, int visible) {
+    public void showRoutePlan(double lat, double lon, String address, String name, int visible) {
         mRouteLayout.setVisibility(visible);
         mLat = lat;
         mLon = lon;
         mWatchName.setText(name);
-        mWatchAddress.setText(geo);
+        mWatchAddress.setText(address);
         mTraffic.setVisibility(View.INVISIBLE);
         mGroup.setVisibility(View.INVISIBLE);
         mSecenicSpot.setVisibility(View.INVISIBLE);
@@ -459,8 +459,8 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, I
     }
 
     @Override
-    public void updateRouteText(String s, String type) {
-        mRoute.setText(s);
+    public void updateRouteText(String text, String type) {
+        mRoute.setText(text);
         // type must not be null. "navi" picks the navigation style; any other value picks the
         // planning style.
         if(type.equals("navi"))
@@ -483,8 +483,8 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, I
             Bitmap b = BitmapFactory.decodeResource(this.getResources(), R.drawable.compass);
             // Crops 76 by 76 pixels from the top-left of the decoded image. If the decoded compass
             // is smaller at the device density, createBitmap throws IllegalArgumentException.
-            Bitmap mBitmapRotate = Bitmap.createBitmap(b, 0, 0, 76, 76, matrix, true);
-            mZnz.setImageBitmap(mBitmapRotate);
+            Bitmap rotatedBitmap = Bitmap.createBitmap(b, 0, 0, 76, 76, matrix, true);
+            mZnz.setImageBitmap(rotatedBitmap);
         }
     }
 
@@ -515,8 +515,8 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, I
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        TextView mTripId = (TextView)view.findViewById(R.id.tv_tripid);
-        String tripId = mTripId.getText().toString();
+        TextView tripIdView = (TextView)view.findViewById(R.id.tv_tripid);
+        String tripId = tripIdView.getText().toString();
         // A second click on the trip already shown loads nothing.
         if(showTripId==null||!showTripId.equals(tripId)){
             ShowAlterProgressDialog(MapActivity.this);
@@ -524,10 +524,10 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, I
                 // Type "1" loads destinations for the trip; every other type loads line data from
                 // the full trip list.
                 if(mType!=null&&mType.equals("1")) {
-                    proxy.showDestinationData(mTripId.getText().toString(), mLid);
+                    proxy.showDestinationData(tripIdView.getText().toString(), mLid);
                 }
                 else {
-                    proxy.showLineData(tripEntityList, mTripId.getText().toString(), mLid);
+                    proxy.showLineData(tripEntityList, tripIdView.getText().toString(), mLid);
                 }
             }
             showTripId = tripId;
@@ -546,8 +546,8 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, I
         super.onResume();
         mMapView.onResume();
         // Reapplies the stored traffic setting each time the screen returns.
-        boolean b = ConfigModule.getInstance().hasTraffic();
-        mMapPresenter.setTraffic(b);
+        boolean hasTraffic = ConfigModule.getInstance().hasTraffic();
+        mMapPresenter.setTraffic(hasTraffic);
         mMapPresenter.traffic();
         // Restores the map flag that onPause always clears; the mode choice matches initMapView.
         if(mGeo!=null) {
