@@ -173,8 +173,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, I
             mSecenicSpot.setVisibility(View.INVISIBLE);
             mSearchTitle.setVisibility(View.INVISIBLE);
             mLocation.setVisibility(View.INVISIBLE);
-            LDApplication yzsApp = (LDApplication) getApplicationContext();
-            yzsApp.getYzsControl().setMap(false);
+            LDApplication.getYzsControl().setMap(false);
         }else if(mType!=null){
             mRouteLayout.setVisibility(View.INVISIBLE);
             mSecenicSpot.setVisibility(View.INVISIBLE);
@@ -192,11 +191,9 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, I
             mWatchList.setVisibility(View.VISIBLE);
             MapModule.getInstance().setType(mType);
             initData(mType, mLid);
-            LDApplication yzsApp = (LDApplication) getApplicationContext();
-            yzsApp.getYzsControl().setMap(false);
+            LDApplication.getYzsControl().setMap(false);
         }else{
-            LDApplication yzsApp = (LDApplication) getApplicationContext();
-            yzsApp.getYzsControl().setMap(true);
+            LDApplication.getYzsControl().setMap(true);
         }
     }
 
@@ -551,14 +548,11 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, I
         mMapPresenter.traffic();
         // Restores the map flag that onPause always clears; the mode choice matches initMapView.
         if(mGeo!=null) {
-            LDApplication yzsApp = (LDApplication) getApplicationContext();
-            yzsApp.getYzsControl().setMap(false);
+            LDApplication.getYzsControl().setMap(false);
         }else if(mType!=null){
-            LDApplication yzsApp = (LDApplication) getApplicationContext();
-            yzsApp.getYzsControl().setMap(false);
+            LDApplication.getYzsControl().setMap(false);
         }else {
-            LDApplication yzsApp = (LDApplication) getApplicationContext();
-            yzsApp.getYzsControl().setMap(true);
+            LDApplication.getYzsControl().setMap(true);
         }
     }
 
@@ -567,8 +561,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, I
         super.onPause();
         mMapView.onPause();
         // Always drops the map flag while paused; onResume sets it again.
-        LDApplication yzsApp = (LDApplication) getApplicationContext();
-        yzsApp.getYzsControl().setMap(false);
+        LDApplication.getYzsControl().setMap(false);
     }
 
     @Override
