@@ -59,19 +59,19 @@ public class SplashActivity extends BaseActivity {
 
     private void initData() {
         // 3000 ms delay. It is posted before the image loads, so loading time does not extend it.
-        handler.postDelayed(new SlashRunnable(), 3000);
+        handler.postDelayed(new SplashRunnable(), 3000);
         String piclink =  ConfigModule.getInstance().getSplashImage();
         if (TextUtils.isEmpty(piclink)){
             mIvSplash.setBackgroundResource(R.drawable.img_splash_default);
         }else {
             // The cached file name is the last path segment of the link: "a/b/splash.png" gives
             // "splash.png".
-            String url = piclink.substring(piclink.lastIndexOf("/") + 1, piclink.length());
+            String fileName = piclink.substring(piclink.lastIndexOf("/") + 1, piclink.length());
             // Cached images are read from the ldriver folder on external storage.
-            String img_url = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "ldriver/" + url;
-            File file = new File(img_url);
+            String imgPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "ldriver/" + fileName;
+            File file = new File(imgPath);
             if (file.exists()) {
-                Bitmap bitmap = BitmapFactory.decodeFile(img_url);
+                Bitmap bitmap = BitmapFactory.decodeFile(imgPath);
                 Drawable drawable = new BitmapDrawable(bitmap);
                 mIvSplash.setBackground(drawable);
             }  else
@@ -121,10 +121,10 @@ public class SplashActivity extends BaseActivity {
         handler.removeCallbacksAndMessages(null);
     }
 
-    private class SlashRunnable implements Runnable {
+    private class SplashRunnable implements Runnable {
         @Override
         public void run() {
-            Intent intent = new Intent(SplashActivity.this, com.fennevex.ldriver.activity.MainActivity.class);
+            Intent intent = new Intent(SplashActivity.this, MainActivity.class);
             startActivity(intent);
             // finish() runs before the transition is overridden, so the fade applies to this exit
             // and the MainActivity entry.
