@@ -75,7 +75,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	private ImageView mMusicNext;
 	private TextView mPositionTime;
 	private TextView mDurationTime;
-	private com.fennevex.ldriver.presenter.MainPresenter mainPresenter;
+	private MainPresenter mainPresenter;
 	//个人中心头像
 	private DisplayImageOptions options;
 	private ImageLoadingListener animateFirstListener = new AnimateFirstDisplayListener();
@@ -86,7 +86,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	protected BasePresenter initProxy() {
 		// The presenter keeps these three view references as they are at this call, so initView()
 		// must already have bound them or the presenter holds nulls.
-		mainPresenter = new com.fennevex.ldriver.presenter.MainPresenter(this,
+		mainPresenter = new MainPresenter(this,
 				this,mLineImg, mDestinationImg,mPlay);
 		// Calls that reach the network go through the proxy returned by bind(). The presenter is
 		// handed back only as the BasePresenter.
@@ -276,9 +276,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	}
 
 	@Override
-	public void showNetToast(Object list) {
+	public void showNetToast(Object message) {
 		// The argument must be a String, or the cast throws.
-		ToastFactory.getToast(getApplicationContext(), (String) list).show();
+		ToastFactory.getToast(getApplicationContext(), (String) message).show();
 	}
 
 	@Override

@@ -112,7 +112,7 @@ public class PersonalCenterActivity extends BaseActivity
                 .cacheInMemory(false)
                 .cacheOnDisk(false)
                 .considerExifParams(false)
-                .displayer(new CircleBitmapDisplayer(Integer.valueOf(getResources().getColor(R.color.title)), 5.0F))//设置为圆形，颜色和宽度
+                .displayer(new CircleBitmapDisplayer(getResources().getColor(R.color.title), 5.0F))//设置为圆形，颜色和宽度
                 .build();
 
         mTvTitle.setText(R.string.title_personal_center);
