@@ -25,7 +25,7 @@ public class ExtraActivity extends BaseActivity implements IExtraView,View.OnCli
     private ListView mListView;
 
     private TextView mTitle;
-    private View inflate;
+    private View headerView;
     private MyExtraListViewAdapter mAdapter;
     private ExtraPresenter extraPresenter;
     private IDestinationProxy proxy;
@@ -77,8 +77,8 @@ public class ExtraActivity extends BaseActivity implements IExtraView,View.OnCli
         mTitle = (TextView) findViewById(R.id.tv_title);
         // Inflated with no parent and kept, so notify() and notifyMyLine() can attach it as a list
         // header. mImg lives inside this header, not in the activity layout.
-        inflate = View.inflate(getApplicationContext(), R.layout.headerview, null);
-        mImg = (ImageView) inflate.findViewById(R.id.iv_extra_img);
+        headerView = View.inflate(getApplicationContext(), R.layout.headerview, null);
+        mImg = (ImageView) headerView.findViewById(R.id.iv_extra_img);
         mBack = (ImageView) findViewById(R.id.btn_back);
 
         mBack.setOnClickListener(this);
@@ -103,7 +103,7 @@ public class ExtraActivity extends BaseActivity implements IExtraView,View.OnCli
             mAdapter = new MyExtraListViewAdapter(this);
             mAdapter.setData((List) obj);
             // The header is added before setAdapter, which older ListView versions require.
-            mListView.addHeaderView(inflate);
+            mListView.addHeaderView(headerView);
             mListView.setAdapter(mAdapter);
         }
 
@@ -133,7 +133,7 @@ public class ExtraActivity extends BaseActivity implements IExtraView,View.OnCli
         }else{
             mLineAdapter = new MyLineAdapter(this);
             mLineAdapter.setData((List) obj);
-            mListView.addHeaderView(inflate);
+            mListView.addHeaderView(headerView);
             mListView.setAdapter(mLineAdapter);
         }
 

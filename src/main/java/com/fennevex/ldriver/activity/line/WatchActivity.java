@@ -29,7 +29,7 @@ public class WatchActivity extends BaseActivity implements IWatchView, View.OnCl
     private IWatchProxy proxy;
     private ImageView mBack;
     private TextView mTitle;
-    private View inflater;
+    private View headerView;
     private TextView mDesc;
     private TextView mFDTime;
     private TextView mCollection;
@@ -49,12 +49,12 @@ public class WatchActivity extends BaseActivity implements IWatchView, View.OnCl
     }
 
     /**
-     * Relies on init() having run first. inflater and type are set there, so the header image and
+     * Relies on init() having run first. headerView and type are set there, so the header image and
      * the branch below depend on it.
      */
     @Override
     protected BasePresenter initProxy() {
-        mImg = (ImageView) inflater.findViewById(R.id.iv_watch_img);
+        mImg = (ImageView) headerView.findViewById(R.id.iv_watch_img);
         //初始化presneter和proxy
         watchPresenter = new WatchPresenter(this, this, mImg);
         proxy = (IWatchProxy) new ModifyInternetProxy(watchPresenter).bind();
@@ -86,21 +86,21 @@ public class WatchActivity extends BaseActivity implements IWatchView, View.OnCl
 
         if (type != null && type.equals("point")) {
             // Inflated without a parent, because it is attached later as the list header.
-            inflater = LayoutInflater.from(getApplicationContext()).inflate(R.layout.own_point_headerview, null);
-            mCollection = (TextView) inflater.findViewById(R.id.tv_collection);
-            mFDTime = (TextView) inflater.findViewById(R.id.tv_time);
+            headerView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.own_point_headerview, null);
+            mCollection = (TextView) headerView.findViewById(R.id.tv_collection);
+            mFDTime = (TextView) headerView.findViewById(R.id.tv_time);
         } else {
-            inflater = LayoutInflater.from(getApplicationContext()).inflate(R.layout.watch_headerview, null);
+            headerView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.watch_headerview, null);
         }
 
         // These ids are looked up in whichever header was inflated. If one is absent, its field is
         // null and the matching updata setter throws.
-        mDesc = (TextView) inflater.findViewById(R.id.tv_desc);
+        mDesc = (TextView) headerView.findViewById(R.id.tv_desc);
         mTitle = (TextView) findViewById(R.id.tv_title);
-        mAddr = (TextView) inflater.findViewById(R.id.tv_addr);
-        mRead = (TextView) inflater.findViewById(R.id.tv_read);
+        mAddr = (TextView) headerView.findViewById(R.id.tv_addr);
+        mRead = (TextView) headerView.findViewById(R.id.tv_read);
         mBack = (ImageView) findViewById(R.id.btn_back);
-        mNavigation = (ImageView) inflater.findViewById(R.id.navigation);
+        mNavigation = (ImageView) headerView.findViewById(R.id.navigation);
 
         mBack.setOnClickListener(this);
         mNavigation.setOnClickListener(this);
@@ -121,7 +121,7 @@ public class WatchActivity extends BaseActivity implements IWatchView, View.OnCl
         } else {
             adapter = new MyCommentListViewAdapter(this);
             adapter.setData((List) object);
-            mListView.addHeaderView(inflater);
+            mListView.addHeaderView(headerView);
             mListView.setAdapter(adapter);
         }
         adapter.notifyDataSetChanged();
