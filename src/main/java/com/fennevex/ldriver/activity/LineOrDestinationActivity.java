@@ -140,7 +140,7 @@ public class LineOrDestinationActivity extends BaseActivity implements ILineDest
     }
 
     @Override
-    public void pullLoding(Object obj, Integer age) {
+    public void pullLoding(Object obj, Integer page) {
         showList(obj, true);
         mPullToRefreshLayout.loadmoreFinish(0);
     }
@@ -166,22 +166,22 @@ public class LineOrDestinationActivity extends BaseActivity implements ILineDest
     }
 
     @Override
-    public void prohibitUp(boolean ishide) {
-        mGridView.prohibitUp(ishide);
+    public void prohibitUp(boolean prohibit) {
+        mGridView.prohibitUp(prohibit);
     }
 
     @Override
-    public void updateTitle(String announce) {
-        mTitle.setText(announce);
+    public void updateTitle(String title) {
+        mTitle.setText(title);
     }
 
     /**
      * Voice 4001: opens the shown entry whose title is the spoken name.
      */
     @Override
-    public void startActivity(String targetActicity) {
+    public void startActivity(String name) {
         for (LineAndDestinationDatas datas : mDatas) {
-            if (datas.getTitle() != null && datas.getTitle().equals(targetActicity)) {
+            if (datas.getTitle() != null && datas.getTitle().equals(name)) {
                 proxy.goToDestinationOrLine(datas.getLid(), mType, datas.getTitle());
                 return;
             }
@@ -190,7 +190,7 @@ public class LineOrDestinationActivity extends BaseActivity implements ILineDest
 
     // The fans and follow callbacks belong to the fans screen, which shares this view interface.
     @Override
-    public void pullLodingFollow(List<FollowEntity> follow, int age) {
+    public void pullLodingFollow(List<FollowEntity> follow, int page) {
     }
 
     @Override
@@ -198,7 +198,7 @@ public class LineOrDestinationActivity extends BaseActivity implements ILineDest
     }
 
     @Override
-    public void pullLodingMyFans(List<FansEntity> fans, int age) {
+    public void pullLodingMyFans(List<FansEntity> fans, int page) {
     }
 
     @Override

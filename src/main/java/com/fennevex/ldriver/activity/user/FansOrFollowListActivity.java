@@ -232,8 +232,8 @@ public class FansOrFollowListActivity extends BaseActivity implements ILineDesti
     }
 
     @Override
-    public void prohibitUp(boolean bool) {
-        mGridView.prohibitUp(bool);
+    public void prohibitUp(boolean prohibit) {
+        mGridView.prohibitUp(prohibit);
     }
 
     @Override
