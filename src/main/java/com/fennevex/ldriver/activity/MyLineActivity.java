@@ -194,11 +194,11 @@ public class MyLineActivity extends BaseActivity implements
             mRefreshView.refreshFinish(0);
         }
         List<RouteListEntity> list = (List<RouteListEntity>) object;
-        List<RouteListEntity> list2 = new ArrayList<>();
+        List<RouteListEntity> emptyList = new ArrayList<>();
         // Resets the adapter with an empty list before loading this data as page 0, so it goes
         // onto an emptied adapter.
         if (mAdapter != null) {
-            mAdapter.setRefresh(list2);
+            mAdapter.setRefresh(emptyList);
         }
         initRouteLoad(list, 0);
 
