@@ -48,12 +48,12 @@ public class MyDestinationLineAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int postion) {
-		return postion;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int postion, View convertView, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
@@ -67,8 +67,8 @@ public class MyDestinationLineAdapter extends BaseAdapter {
 		// The placeholder shows until the async load finishes. The image is requested on every
 		// bind, as a recycled view still holds another row's image.
 		holder.iv_img.setImageResource(R.drawable.pictures_no);
-		ImageLoader.getInstance().loadImage(mDatas.get(postion).getImage(), holder.iv_img, true);
-		holder.tv_name.setText(mDatas.get(postion).getLine());
+		ImageLoader.getInstance().loadImage(mDatas.get(position).getImage(), holder.iv_img, true);
+		holder.tv_name.setText(mDatas.get(position).getLine());
 		return convertView;
 	}
 

@@ -129,8 +129,7 @@ public class MyPhotosListAdapter extends BaseAdapter {
     private String formatDate(String create_time) {
         // create_time must be a decimal integer string, else parseInt throws
         // NumberFormatException.
-        String result = formatData("yyyy年MM月dd日", Integer.parseInt(create_time));
-        return result;
+        return formatData("yyyy年MM月dd日", Integer.parseInt(create_time));
     }
 
     class ViewHolder {
