@@ -59,7 +59,7 @@ public class CityActivity extends BaseActivity implements View.OnClickListener,I
      */
     private int PAGE;
     private List<City> list;
-    private ArrayList<CityEntity> persons;
+    private ArrayList<CityEntity> cityEntities;
 
     private CityPresenter mCityPresenter;
     private ICityProxy proxy;
@@ -89,9 +89,9 @@ public class CityActivity extends BaseActivity implements View.OnClickListener,I
                 showLetter(letter);
                 // Jumps to the first entry whose pinyin starts with the letter. When nothing
                 // matches, the list position is left as it was.
-                for (int i = 0; i < persons.size(); i++) {
-                    CityEntity person = persons.get(i);
-                    String l = person.getPinyin().charAt(0) + "";
+                for (int i = 0; i < cityEntities.size(); i++) {
+                    CityEntity cityEntity = cityEntities.get(i);
+                    String l = cityEntity.getPinyin().charAt(0) + "";
                     if (TextUtils.equals(letter, l)) {
                         mLvMain.setSelection(i);
                         break;
@@ -101,10 +101,10 @@ public class CityActivity extends BaseActivity implements View.OnClickListener,I
 
         });
 
-        persons = new ArrayList<>();
-        fillAndSortData(persons);
+        cityEntities = new ArrayList<>();
+        fillAndSortData(cityEntities);
         mLvMain.setAnimExecutor(new AnimationExecutor());
-        mLvMain.setAdapter(new HaoHanAdapter(this, persons));
+        mLvMain.setAdapter(new HaoHanAdapter(this, cityEntities));
         mLvMain.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -112,16 +112,16 @@ public class CityActivity extends BaseActivity implements View.OnClickListener,I
 				// PAGE 2 is tested first, so any second-level tap returns its result whatever the
 				// type.
 				if(PAGE == 2 || type.equals("2")){
-					intent.putExtra("name", persons.get(position).getNAME());
-					intent.putExtra("code", persons.get(position).getCODE());
+					intent.putExtra("name", cityEntities.get(position).getNAME());
+					intent.putExtra("code", cityEntities.get(position).getCODE());
 					setResult(111, intent);
 					finish();
 				}else if(type.equals("1") || type.equals("5")){
 					GetDisplayDataModule.getInstance().clearCityList();
 					// The title changes at once, but the entries change only when notify delivers
 					// the list for this code.
-					mTvTitle.setText(persons.get(position).getNAME());
-					proxy.getCityList(persons.get(position).getCODE());
+					mTvTitle.setText(cityEntities.get(position).getNAME());
+					proxy.getCityList(cityEntities.get(position).getCODE());
 					PAGE = 2;
 				}
 			}
@@ -144,19 +144,19 @@ public class CityActivity extends BaseActivity implements View.OnClickListener,I
     /**
      * 填充数据数组，并排序
      * 
-     * @param persons
-     *            person数组
+     * @param cityEntities
+     *            城市数组
      */
-    private void fillAndSortData(ArrayList<CityEntity> persons) {
+    private void fillAndSortData(ArrayList<CityEntity> cityEntities) {
 
        for(int i=0;i<list.size();i++){
             String name =list.get(i).getNAME();
             CityEntity cityEntity =new CityEntity(name);
             cityEntity.setCODE(list.get(i).getCODE());
-            persons.add(cityEntity);
+            cityEntities.add(cityEntity);
         }
 
-        Collections.sort(persons); // 会调用CityEntity中的compareTo()
+        Collections.sort(cityEntities); // 会调用CityEntity中的compareTo()
     }
 
     @Override
