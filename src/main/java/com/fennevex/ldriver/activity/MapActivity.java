@@ -90,7 +90,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, I
      * Set only when request 1 returns result 2.
      */
     private boolean isNavi = false;
-    private boolean IsClickLocation = true;
+    private boolean isClickLocation = true;
     private boolean isMemberShow = false;
 
     private MyHorizontalAdapter adapter;
@@ -139,8 +139,8 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, I
 
     @Override
     protected BasePresenter initProxy() {
-        LayoutInflater mInflater = getLayoutInflater();
-        mMapPresenter = new MapPresenter(this,this,mTraffic,mInflater,mMapLayout,mMapView);
+        LayoutInflater inflater = getLayoutInflater();
+        mMapPresenter = new MapPresenter(this,this,mTraffic,inflater,mMapLayout,mMapView);
         proxy = (IMapProxy) new ModifyInternetProxy(mMapPresenter).bind();
         mType = getIntent().getStringExtra("type");
         mLid = getIntent().getStringExtra("lid");
@@ -202,9 +202,9 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, I
         proxy.initRoutePlanning(lat, lon);
     }
 
-    private void initData(String mType, String mLid) {
+    private void initData(String type, String lid) {
         ShowAlterProgressDialog(MapActivity.this);
-        proxy.initWatchData(mType, mLid, 0);
+        proxy.initWatchData(type, lid, 0);
     }
 
     @Override
@@ -278,7 +278,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, I
                 break;
             case R.id.location:
                 mMapPresenter.location(null);
-                IsClickLocation = true;
+                isClickLocation = true;
                 break;
             case R.id.btn_back:
                 if(mMapPresenter.isShowPlan()){
@@ -477,10 +477,10 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, I
             // Rotates against the map: a bearing of 90 turns the needle 90 degrees
             // counterclockwise.
             matrix.setRotate(-bearing);
-            Bitmap b = BitmapFactory.decodeResource(this.getResources(), R.drawable.compass);
+            Bitmap compass = BitmapFactory.decodeResource(this.getResources(), R.drawable.compass);
             // Crops 76 by 76 pixels from the top-left of the decoded image. If the decoded compass
             // is smaller at the device density, createBitmap throws IllegalArgumentException.
-            Bitmap rotatedBitmap = Bitmap.createBitmap(b, 0, 0, 76, 76, matrix, true);
+            Bitmap rotatedBitmap = Bitmap.createBitmap(compass, 0, 0, 76, 76, matrix, true);
             mZnz.setImageBitmap(rotatedBitmap);
         }
     }
