@@ -29,17 +29,17 @@ public class InputTipsAdapter extends BaseAdapter {
 	private String keyString;
 	private MapModule mMapManager;
 	
-	public InputTipsAdapter(Context context,String string){
+	public InputTipsAdapter(Context context,String keyword){
 		mContext = context;
-		keyString = string;
+		keyString = keyword;
 		mMapManager = MapModule.getInstance();
 	}
 	
 	/**
 	 * Replaces the list and refreshes. A null list shows no rows.
 	 */
-	public void setData(List<Tip> mAMapLocations) {
-		mInputTip = mAMapLocations;
+	public void setData(List<Tip> tips) {
+		mInputTip = tips;
 		notifyDataSetChanged();
 	}
 	@Override
@@ -87,17 +87,17 @@ public class InputTipsAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * Marks only the first occurrence of Keyword. For example, Keyword "ab" in "xaby" colors
+	 * Marks only the first occurrence of keyword. For example, keyword "ab" in "xaby" colors
 	 * indexes 1 to 3. If it is not found, the text is returned without a span.
 	 */
-	private SpannableStringBuilder getTip(String Keyword,String input) {
-		SpannableStringBuilder mString = new SpannableStringBuilder(input);
-		int findStartIndex = input.indexOf(Keyword);
+	private SpannableStringBuilder getTip(String keyword,String input) {
+		SpannableStringBuilder tip = new SpannableStringBuilder(input);
+		int findStartIndex = input.indexOf(keyword);
 			if (findStartIndex != -1) {
 				ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.RED);
-				mString.setSpan(colorSpan, findStartIndex, findStartIndex+Keyword.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+				tip.setSpan(colorSpan, findStartIndex, findStartIndex+keyword.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 			}
-		return mString;
+		return tip;
 	}
 	public class ViewHolder {
 		public TextView tip;

@@ -57,8 +57,8 @@ public class MusicListAdapter extends BaseAdapter{
 	public void setData(List<MusicListEntity> listEntities) {
 		mDatas = listEntities;
 	}
-	public void setSelection(int id) {
-		mSelectPosition = id;
+	public void setSelection(int position) {
+		mSelectPosition = position;
 		notifyDataSetChanged();
 	}
 	@Override

@@ -120,18 +120,18 @@ public class RecyclerAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflate = null;
+        View itemView = null;
         switch (viewType) {
             case TYPE_HEADER:
-                inflate = inflater.inflate(R.layout.item_my_interaction, null);
+                itemView = inflater.inflate(R.layout.item_my_interaction, null);
                 break;
             case TYPE_ITEM:
-                inflate = inflater.inflate(R.layout.item_interaction, null);
+                itemView = inflater.inflate(R.layout.item_interaction, null);
                 break;
             default:
                 break;
         }
-        return new ChildViewHolder(inflate);
+        return new ChildViewHolder(itemView);
     }
 
     @Override
