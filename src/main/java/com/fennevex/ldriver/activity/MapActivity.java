@@ -90,7 +90,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, I
      * Set only when request 1 returns result 2.
      */
     private boolean isNavi = false;
-    private boolean IsClickLocation = true;
+    private boolean isClickLocation = true;
     private boolean isMemberShow = false;
 
     private MyHorizontalAdapter adapter;
@@ -139,8 +139,8 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, I
 
     @Override
     protected BasePresenter initProxy() {
-        LayoutInflater mInflater = getLayoutInflater();
-        mMapPresenter = new MapPresenter(this,this,mTraffic,mInflater,mMapLayout,mMapView);
+        LayoutInflater inflater = getLayoutInflater();
+        mMapPresenter = new MapPresenter(this,this,mTraffic,inflater,mMapLayout,mMapView);
         proxy = (IMapProxy) new ModifyInternetProxy(mMapPresenter).bind();
         mType = getIntent().getStringExtra("type");
         mLid = getIntent().getStringExtra("lid");
@@ -173,8 +173,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, I
             mSecenicSpot.setVisibility(View.INVISIBLE);
             mSearchTitle.setVisibility(View.INVISIBLE);
             mLocation.setVisibility(View.INVISIBLE);
-            LDApplication yzsApp = (LDApplication) getApplicationContext();
-            yzsApp.getYzsControl().setMap(false);
+            LDApplication.getYzsControl().setMap(false);
         }else if(mType!=null){
             mRouteLayout.setVisibility(View.INVISIBLE);
             mSecenicSpot.setVisibility(View.INVISIBLE);
@@ -192,11 +191,9 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, I
             mWatchList.setVisibility(View.VISIBLE);
             MapModule.getInstance().setType(mType);
             initData(mType, mLid);
-            LDApplication yzsApp = (LDApplication) getApplicationContext();
-            yzsApp.getYzsControl().setMap(false);
+            LDApplication.getYzsControl().setMap(false);
         }else{
-            LDApplication yzsApp = (LDApplication) getApplicationContext();
-            yzsApp.getYzsControl().setMap(true);
+            LDApplication.getYzsControl().setMap(true);
         }
     }
 
@@ -205,9 +202,9 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, I
         proxy.initRoutePlanning(lat, lon);
     }
 
-    private void initData(String mType, String mLid) {
+    private void initData(String type, String lid) {
         ShowAlterProgressDialog(MapActivity.this);
-        proxy.initWatchData(mType, mLid, 0);
+        proxy.initWatchData(type, lid, 0);
     }
 
     @Override
@@ -281,7 +278,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, I
                 break;
             case R.id.location:
                 mMapPresenter.location(null);
-                IsClickLocation = true;
+                isClickLocation = true;
                 break;
             case R.id.btn_back:
                 if(mMapPresenter.isShowPlan()){
@@ -436,12 +433,12 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, I
     }
 
     @Override
-    public void showRoutePlan(double lat, double lon, String geo, String name, int visible) {
+    public void showRoutePlan(double lat, double lon, String address, String name, int visible) {
         mRouteLayout.setVisibility(visible);
         mLat = lat;
         mLon = lon;
         mWatchName.setText(name);
-        mWatchAddress.setText(geo);
+        mWatchAddress.setText(address);
         mTraffic.setVisibility(View.INVISIBLE);
         mGroup.setVisibility(View.INVISIBLE);
         mSecenicSpot.setVisibility(View.INVISIBLE);
@@ -459,8 +456,8 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, I
     }
 
     @Override
-    public void updateRouteText(String s, String type) {
-        mRoute.setText(s);
+    public void updateRouteText(String text, String type) {
+        mRoute.setText(text);
         // type must not be null. "navi" picks the navigation style; any other value picks the
         // planning style.
         if(type.equals("navi"))
@@ -480,11 +477,11 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, I
             // Rotates against the map: a bearing of 90 turns the needle 90 degrees
             // counterclockwise.
             matrix.setRotate(-bearing);
-            Bitmap b = BitmapFactory.decodeResource(this.getResources(), R.drawable.compass);
+            Bitmap compass = BitmapFactory.decodeResource(this.getResources(), R.drawable.compass);
             // Crops 76 by 76 pixels from the top-left of the decoded image. If the decoded compass
             // is smaller at the device density, createBitmap throws IllegalArgumentException.
-            Bitmap mBitmapRotate = Bitmap.createBitmap(b, 0, 0, 76, 76, matrix, true);
-            mZnz.setImageBitmap(mBitmapRotate);
+            Bitmap rotatedBitmap = Bitmap.createBitmap(compass, 0, 0, 76, 76, matrix, true);
+            mZnz.setImageBitmap(rotatedBitmap);
         }
     }
 
@@ -515,8 +512,8 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, I
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        TextView mTripId = (TextView)view.findViewById(R.id.tv_tripid);
-        String tripId = mTripId.getText().toString();
+        TextView tripIdView = (TextView)view.findViewById(R.id.tv_tripid);
+        String tripId = tripIdView.getText().toString();
         // A second click on the trip already shown loads nothing.
         if(showTripId==null||!showTripId.equals(tripId)){
             ShowAlterProgressDialog(MapActivity.this);
@@ -524,10 +521,10 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, I
                 // Type "1" loads destinations for the trip; every other type loads line data from
                 // the full trip list.
                 if(mType!=null&&mType.equals("1")) {
-                    proxy.showDestinationData(mTripId.getText().toString(), mLid);
+                    proxy.showDestinationData(tripIdView.getText().toString(), mLid);
                 }
                 else {
-                    proxy.showLineData(tripEntityList, mTripId.getText().toString(), mLid);
+                    proxy.showLineData(tripEntityList, tripIdView.getText().toString(), mLid);
                 }
             }
             showTripId = tripId;
@@ -546,19 +543,16 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, I
         super.onResume();
         mMapView.onResume();
         // Reapplies the stored traffic setting each time the screen returns.
-        boolean b = ConfigModule.getInstance().hasTraffic();
-        mMapPresenter.setTraffic(b);
+        boolean hasTraffic = ConfigModule.getInstance().hasTraffic();
+        mMapPresenter.setTraffic(hasTraffic);
         mMapPresenter.traffic();
         // Restores the map flag that onPause always clears; the mode choice matches initMapView.
         if(mGeo!=null) {
-            LDApplication yzsApp = (LDApplication) getApplicationContext();
-            yzsApp.getYzsControl().setMap(false);
+            LDApplication.getYzsControl().setMap(false);
         }else if(mType!=null){
-            LDApplication yzsApp = (LDApplication) getApplicationContext();
-            yzsApp.getYzsControl().setMap(false);
+            LDApplication.getYzsControl().setMap(false);
         }else {
-            LDApplication yzsApp = (LDApplication) getApplicationContext();
-            yzsApp.getYzsControl().setMap(true);
+            LDApplication.getYzsControl().setMap(true);
         }
     }
 
@@ -567,8 +561,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, I
         super.onPause();
         mMapView.onPause();
         // Always drops the map flag while paused; onResume sets it again.
-        LDApplication yzsApp = (LDApplication) getApplicationContext();
-        yzsApp.getYzsControl().setMap(false);
+        LDApplication.getYzsControl().setMap(false);
     }
 
     @Override
