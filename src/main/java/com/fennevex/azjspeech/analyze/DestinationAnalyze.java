@@ -3,6 +3,7 @@ package com.fennevex.azjspeech.analyze;
 import android.content.Context;
 
 import com.fennevex.azjspeech.R;
+import com.fennevex.azjspeech.message.DestinationMessage;
 import com.fennevex.azjspeech.util.ArrayStringUtil;
 
 /**
@@ -22,7 +23,7 @@ public class DestinationAnalyze extends BaseAnalyze {
 		// else goes to the second level.
 		if (result.contains(mContext.getString(R.string.open))) { // 前缀一定包含”开启“
 			if (result.contains(mContext.getString(R.string.destination))) { // 然后包含”目的地“
-				analyzeFinish(4000, result);
+				analyzeFinish(DestinationMessage.OPEN_DESTINATION, result);
 			} else {
 				deepAnalyze(result);
 			}
@@ -44,7 +45,7 @@ public class DestinationAnalyze extends BaseAnalyze {
 		result = result.replace(mContext.getString(R.string.open), "");
 
 		if (ArrayStringUtil.getmYzsControl().isDestination()) { // 切换到目的地菜单
-			analyzeFinish(4001, result);
+			analyzeFinish(DestinationMessage.OPEN_CITY, result);
 		} else {
 			analyzeFail(); // 结束
 		}

@@ -3,6 +3,7 @@ package com.fennevex.azjspeech.analyze;
 import android.content.Context;
 
 import com.fennevex.azjspeech.R;
+import com.fennevex.azjspeech.message.InteractiveMessage;
 
 public class InteractiveAnalyze extends BaseAnalyze {
 
@@ -18,7 +19,7 @@ public class InteractiveAnalyze extends BaseAnalyze {
 		// also present.
 		if (result.contains(mContext.getString(R.string.open))) { // 前缀一定包含”开启“
 			if (result.contains(mContext.getString(R.string.interactive))) { // 然后包含"互动"
-				analyzeFinish(2000, result);
+				analyzeFinish(InteractiveMessage.OPEN_INTERACTIVE, result);
 			} else {
 				deepAnalyze(result);
 			}

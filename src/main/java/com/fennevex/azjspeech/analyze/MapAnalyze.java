@@ -3,6 +3,7 @@ package com.fennevex.azjspeech.analyze;
 import android.content.Context;
 
 import com.fennevex.azjspeech.R;
+import com.fennevex.azjspeech.message.MapMessage;
 import com.fennevex.azjspeech.util.ArrayStringUtil;
 
 public class MapAnalyze extends BaseAnalyze {
@@ -18,7 +19,7 @@ public class MapAnalyze extends BaseAnalyze {
 
 		// The open-map phrase is reported as 6000 without checking which menu is active.
 		if (result.contains(mContext.getString(R.string.open_map))) { // 第一步：判断是否包含”打开地图“
-            analyzeFinish(6000, result);
+            analyzeFinish(MapMessage.OPEN_MAP, result);
 		} else {
 			deepAnalyze(result);
 		}
@@ -40,33 +41,33 @@ public class MapAnalyze extends BaseAnalyze {
 			// phrases come before the looser keywords below.
 			if (result.contains(mContext.getString(R.string.open_scene_photo))) { // 打开实景照片
 				result = result.replace("实", "时"); // 把“实”替换成“时”
-                analyzeFinish(6009, result);
+                analyzeFinish(MapMessage.OPEN_SENCE_PHOTO, result);
 			} else if (result.contains(mContext.getString(R.string.close_scene_photo))) { // 关闭实景照片
 				result = result.replace("实", "时"); // 把“实”替换成“时”
-                analyzeFinish(6010, result);
+                analyzeFinish(MapMessage.CLOSE_SENCE_PHOTO, result);
 			} else if (result.contains(mContext.getString(R.string.open_motorcade))) { // 打开车队
-                analyzeFinish(6007, result);
+                analyzeFinish(MapMessage.OPEN_MOTORCADE, result);
 			} else if (result.contains(mContext.getString(R.string.close_motorcade))) { // 关闭车队
-                analyzeFinish(6008, result);
+                analyzeFinish(MapMessage.CLOSE_MOTORCADE, result);
 			} else if (result.contains(mContext.getString(R.string.open_pavement))) { // 打开路面结算
-                analyzeFinish(6011, result);
+                analyzeFinish(MapMessage.OPEN_PAVEMENT, result);
 			} else if (result.contains(mContext.getString(R.string.close_pavement))) { // 关闭路面结算
-                analyzeFinish(6012, result);
+                analyzeFinish(MapMessage.CLOSE_PACEMENT, result);
 			} else if (ArrayStringUtil.getResStringSet(mContext, R.array.increase_map).contains(result)) { // 2.地图放大
-                analyzeFinish(6005, result);
+                analyzeFinish(MapMessage.INCREASE_MAP, result);
 			} else if (ArrayStringUtil.getResStringSet(mContext, R.array.deflation_map).contains(result)) { // 3.地图缩小
-                analyzeFinish(6006, result);
+                analyzeFinish(MapMessage.DEFLATION_MAP, result);
 			} else if (result.contains(mContext.getString(R.string.i_want_to_go))) { // 4.导航去某地
 				result = result.replace(mContext.getString(R.string.i_want_to_go), ""); // 把字符串“我想去”从result中去掉，就剩导航去的目的地了。
-                analyzeFinish(6004, result);
+                analyzeFinish(MapMessage.NAVIGATION, result);
 			} else if (result.contains(mContext.getString(R.string.how_to_go))) { // 4.导航去某地
 				result = result.replace(mContext.getString(R.string.how_to_go), "");
 				if (result.contains(mContext.getString(R.string.go))) { // 把字符串“去”从result中去掉，就剩导航去的目的地了。
 					result = result.replace(mContext.getString(R.string.go), "");
 				}
-                analyzeFinish(6004, result);
+                analyzeFinish(MapMessage.NAVIGATION, result);
 			} else if (result.contains(mContext.getString(R.string.nearby))) { // 搜索附近
-                analyzeFinish(6003, result);
+                analyzeFinish(MapMessage.FIND_NEARBY, result);
 			} else if (result.contains(mContext.getString(R.string.search))
 					|| result.contains(mContext.getString(R.string.where))) { // 搜索某处
 				// Search and where words are stripped so only the place to look for is passed with
@@ -79,9 +80,9 @@ public class MapAnalyze extends BaseAnalyze {
 				if (result.contains(mContext.getString(R.string.where))) {
 					result = result.replace(mContext.getString(R.string.where), "");
 				}
-                analyzeFinish(6002, result);
+                analyzeFinish(MapMessage.FIND_POI, result);
 			} else if (ArrayStringUtil.getResStringSet(mContext, R.array.go_my_car).contains(result)) { // 8.去我的车
-                analyzeFinish(6001, result);
+                analyzeFinish(MapMessage.GO_MY_CAR, result);
 			} else {
 				analyzeFail(); // 结束
 			}

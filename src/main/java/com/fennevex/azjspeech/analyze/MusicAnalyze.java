@@ -3,6 +3,7 @@ package com.fennevex.azjspeech.analyze;
 import android.content.Context;
 
 import com.fennevex.azjspeech.R;
+import com.fennevex.azjspeech.message.MusicMessage;
 import com.fennevex.azjspeech.util.ArrayStringUtil;
 
 /**
@@ -22,7 +23,7 @@ public class MusicAnalyze extends BaseAnalyze {
 		// The transceiver word counts only when it is not part of the transceiver-list phrase,
 		// which is left for 3005.
 		if (result.contains(mContext.getString(R.string.music)) || (result.contains(mContext.getString(R.string.transceiver)) && !result.contains(mContext.getString(R.string.transceiver_list)))) { // 第一步：判断是否包含”音乐“
-			analyzeFinish(3000, result);
+			analyzeFinish(MusicMessage.OPEN_MUSIC, result);
 		} else { // 第二步：解释二级指令
 			deepAnalyze(result);
 		}
@@ -40,19 +41,19 @@ public class MusicAnalyze extends BaseAnalyze {
 
 		// The first substring match wins, so text containing both previous and next gives 3001.
 		if (result.contains(mContext.getString(R.string.previous))) { // 上一首
-			analyzeFinish(3001, result);
+			analyzeFinish(MusicMessage.PREVIOUS, result);
 		} else if (result.contains(mContext.getString(R.string.next))) {
-			analyzeFinish(3002, result); // 下一首
+			analyzeFinish(MusicMessage.NEXT, result); // 下一首
 		} else if (result.contains(mContext.getString(R.string.pause))) {
-			analyzeFinish(3003, result); // 暂停
+			analyzeFinish(MusicMessage.PAUSE, result); // 暂停
 		} else if (result.contains(mContext.getString(R.string.play))) {
-			analyzeFinish(3004, result); // 播放
+			analyzeFinish(MusicMessage.PLAY, result); // 播放
 		} else if (result.contains(mContext.getString(R.string.list)) || result.contains(mContext.getString(R.string.transceiver_list))) {
-			analyzeFinish(3005, result); // 列表
+			analyzeFinish(MusicMessage.OPEN_LIST, result); // 列表
 		} else if (ArrayStringUtil.getResStringSet(mContext, R.array.volume_up).contains(result)) { // 音量增加
-			analyzeFinish(3006, result);
+			analyzeFinish(MusicMessage.VOLUME_UP, result);
 		} else if (ArrayStringUtil.getResStringSet(mContext, R.array.volume_down).contains(result)) { // 音量减少
-			analyzeFinish(3007, result);
+			analyzeFinish(MusicMessage.VOLUME_DOWN, result);
 		} else {
 			analyzeFail(); // 结束
 		}

@@ -3,6 +3,7 @@ package com.fennevex.azjspeech.analyze;
 import android.content.Context;
 
 import com.fennevex.azjspeech.R;
+import com.fennevex.azjspeech.message.RouteMessage;
 
 public class RouteAnalyze extends BaseAnalyze {
 
@@ -18,7 +19,7 @@ public class RouteAnalyze extends BaseAnalyze {
 		// present.
 		if (result.contains(mContext.getString(R.string.open))) { // 前缀一定包含”开启“
 			if (result.contains(mContext.getString(R.string.route))) { // 然后包含"路径"
-				analyzeFinish(5000, result);
+				analyzeFinish(RouteMessage.OPEN_ROUTE, result);
 			} else {
 				deepAnalyze(result);
 			}
