@@ -41,10 +41,10 @@ public class MapAnalyze extends BaseAnalyze {
 			// phrases come before the looser keywords below.
 			if (result.contains(mContext.getString(R.string.open_scene_photo))) { // 打开实景照片
 				result = result.replace("实", "时"); // 把“实”替换成“时”
-                analyzeFinish(MapMessage.OPEN_SENCE_PHOTO, result);
+                analyzeFinish(MapMessage.OPEN_SCENE_PHOTO, result);
 			} else if (result.contains(mContext.getString(R.string.close_scene_photo))) { // 关闭实景照片
 				result = result.replace("实", "时"); // 把“实”替换成“时”
-                analyzeFinish(MapMessage.CLOSE_SENCE_PHOTO, result);
+                analyzeFinish(MapMessage.CLOSE_SCENE_PHOTO, result);
 			} else if (result.contains(mContext.getString(R.string.open_motorcade))) { // 打开车队
                 analyzeFinish(MapMessage.OPEN_MOTORCADE, result);
 			} else if (result.contains(mContext.getString(R.string.close_motorcade))) { // 关闭车队
@@ -52,7 +52,7 @@ public class MapAnalyze extends BaseAnalyze {
 			} else if (result.contains(mContext.getString(R.string.open_pavement))) { // 打开路面结算
                 analyzeFinish(MapMessage.OPEN_PAVEMENT, result);
 			} else if (result.contains(mContext.getString(R.string.close_pavement))) { // 关闭路面结算
-                analyzeFinish(MapMessage.CLOSE_PACEMENT, result);
+                analyzeFinish(MapMessage.CLOSE_PAVEMENT, result);
 			} else if (ArrayStringUtil.getResStringSet(mContext, R.array.increase_map).contains(result)) { // 2.地图放大
                 analyzeFinish(MapMessage.INCREASE_MAP, result);
 			} else if (ArrayStringUtil.getResStringSet(mContext, R.array.deflation_map).contains(result)) { // 3.地图缩小

@@ -25,11 +25,11 @@ public class MapMessage {
     /**
      * Each open/close pair uses adjacent codes, with open first.
      */
-    public static final int OPEN_SENCE_PHOTO = 6009;
-    public static final int CLOSE_SENCE_PHOTO = 6010;
+    public static final int OPEN_SCENE_PHOTO = 6009;
+    public static final int CLOSE_SCENE_PHOTO = 6010;
 
     public static final int OPEN_PAVEMENT = 6011;
-    public static final int CLOSE_PACEMENT = 6012;
+    public static final int CLOSE_PAVEMENT = 6012;
 
 
 }
