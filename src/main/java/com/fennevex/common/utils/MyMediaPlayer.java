@@ -7,6 +7,7 @@ import android.os.Message;
 import android.util.Log;
 import android.widget.SeekBar;
 
+import com.fennevex.azjspeech.message.AudioMessage;
 import com.fennevex.azjspeech.module.AudioFocusManager;
 import com.fennevex.azjspeech.module.AudioListener;
 import com.fennevex.ldriver.listener.onCompletion;
@@ -198,20 +199,20 @@ public class MyMediaPlayer implements MediaPlayer.OnBufferingUpdateListener,
     @Override
     public void AudioFocusChange(int type) {
         switch (type) {
-            case 110:
+            case AudioMessage.PAUSE:
                 // temporary loss: remember whether it was playing, then pause
                 isPlay = mediaPlayer.isPlaying();
                 mediaPlayer.pause();
                 mCompletion.onPrepared(mediaPlayer);
                 break;
-            case 111:
+            case AudioMessage.RESUME:
                 // focus regained: resume only if it was playing before
                 if (isPlay) {
                     play();
                     mCompletion.onPrepared(mediaPlayer);
                 }
                 break;
-            case 112:
+            case AudioMessage.STOP:
                 // permanent loss: pause without resuming and give the focus back; the player stays
                 // for the next track
                 pause();
