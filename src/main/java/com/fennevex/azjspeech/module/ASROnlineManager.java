@@ -35,7 +35,7 @@ public class ASROnlineManager implements AnalyzeListener {
      * Follows engine events: idle, then recording on 1101, recognizing on 1102, and idle again on
      * 1119, an engine error or cancel().
      */
-    private AsrStatus statue = AsrStatus.idle;
+    private AsrStatus status = AsrStatus.idle;
     private BaseAnalyze baseAnalyze;
 
     /**
@@ -67,9 +67,9 @@ public class ASROnlineManager implements AnalyzeListener {
 
     public ASROnlineManager(Context context) {
         this.mContext = context;
-        // Needs mContext to be assigned first, because initDta passes it to the engine and reads
+        // Needs mContext to be assigned first, because initData passes it to the engine and reads
         // resources from it.
-        initDta();
+        initData();
     }
 
     private ASROnlineListener asrOnlineListener;
@@ -78,7 +78,7 @@ public class ASROnlineManager implements AnalyzeListener {
         this.asrOnlineListener = asrOnlineListener;
     }
 
-    private void initDta() {
+    private void initData() {
 
         mUnderstander = new SpeechUnderstander(mContext, "YOUR_APP_KEY", "YOUR_APP_SECRET");
 
@@ -100,14 +100,14 @@ public class ASROnlineManager implements AnalyzeListener {
                         // and ASROnlineFinish is not sent.
                         if (jsonResult.contains("net_asr") && jsonResult.contains("net_nlu")) {
                             try {
-                                JSONObject netAsr = new JSONObject(jsonResult);
+                                JSONObject response = new JSONObject(jsonResult);
                                 // Only the first net_asr entry is read. A missing key or an empty
                                 // array throws, and the catch below absorbs it.
-                                JSONObject jsonObject = netAsr.getJSONArray("net_asr").getJSONObject(0);
-                                String result = jsonObject.getString("result_type");
+                                JSONObject jsonObject = response.getJSONArray("net_asr").getJSONObject(0);
+                                String resultType = jsonObject.getString("result_type");
                                 log_i("jsonObject = " + jsonObject.toString());
                                 // Partial results are skipped, so only "full" text is classified.
-                                if (result.equals("full")) {
+                                if (resultType.equals("full")) {
                                     log_i("full");
 
                                     String result_text = (String) jsonObject.get("recognition_result");
@@ -200,18 +200,18 @@ public class ASROnlineManager implements AnalyzeListener {
                 switch (eventType) {
                     //录音开始事件
                     case 1101:
-                        statue = AsrStatus.recording;
+                        status = AsrStatus.recording;
                         break;
                     //录音结束
                     case 1102:
                         log_i("onRecordingStop");
-                        statue = AsrStatus.recognizing;
+                        status = AsrStatus.recognizing;
                         break;
                     //后端点检测事件
                     case 1103:
                         //自动停止
                         log_i("onVADTimeout");
-                        // Asks the listener for the non-immediate animation stop. statue changes
+                        // Asks the listener for the non-immediate animation stop. status changes
                         // later, when the recording-stop and end events arrive.
                         stopRecord();
                         break;
@@ -223,7 +223,7 @@ public class ASROnlineManager implements AnalyzeListener {
                     //语音识别结束
                     case 1119:
                         log_i("onEnd");
-                        statue = AsrStatus.idle;
+                        status = AsrStatus.idle;
                         // Immediate stop, unlike stopRecord's stopAnim(false).
                         asrOnlineListener.stopAnim(true);
 
@@ -242,7 +242,7 @@ public class ASROnlineManager implements AnalyzeListener {
             public void onError(int errType, String errMSG) {
                 log_i("error");
                 // The session is over: back to idle, and the listener speaks the failure.
-                statue = AsrStatus.idle;
+                status = AsrStatus.idle;
                 if (asrOnlineListener != null) {
                     asrOnlineListener.ASROnlineFail();
                 }
@@ -262,8 +262,8 @@ public class ASROnlineManager implements AnalyzeListener {
 
     }
 
-    private void log_i(String resson) {
-        Log.i("aizijia", resson);
+    private void log_i(String text) {
+        Log.i("aizijia", text);
     }
 
     /**
@@ -289,13 +289,13 @@ public class ASROnlineManager implements AnalyzeListener {
         //设置识别语言
         mUnderstander.setOption(1004, "cn");
         // 启动语音识别
-        if (statue == AsrStatus.idle) {
+        if (status == AsrStatus.idle) {
             mUnderstander.start();
             asrOnlineListener.startAnim();
-        } else if (statue == AsrStatus.recording) {
+        } else if (status == AsrStatus.recording) {
             stopRecord();
 
-        } else if (statue == AsrStatus.recognizing) {
+        } else if (status == AsrStatus.recognizing) {
             cancel();
 
         }
@@ -303,23 +303,23 @@ public class ASROnlineManager implements AnalyzeListener {
     }
 
     /**
-     * Sets statue to idle at once rather than waiting for an engine event.
+     * Sets status to idle at once rather than waiting for an engine event.
      */
     public void cancel() {
         mUnderstander.cancel();
-        statue = AsrStatus.idle;
+        status = AsrStatus.idle;
     }
 
     /**
-     * Copies end into a new list under key 1, the same slot initDta filled. An empty end uploads
-     * an empty list, and a null end throws NullPointerException.
+     * Copies commands into a new list under key 1, the same slot initData filled. Empty commands
+     * upload an empty list, and null commands throw NullPointerException.
      */
-    public void uploadData(List<String> end) {
+    public void uploadData(List<String> commands) {
         Map<Integer, List<String>> result = new HashMap<Integer, List<String>>();
 
         //汽车控制词汇
         ArrayList<String> carControls = new ArrayList<>();
-        for (String s : end) {
+        for (String s : commands) {
             carControls.add(s);
         }
         result.put(1, carControls);

@@ -7,7 +7,7 @@ import com.unisound.client.SpeechUnderstander;
 import com.unisound.client.SpeechUnderstanderListener;
 
 /**
- * mWakeUpRecognizer is created in initDta, which the constructor runs; every public method
+ * mWakeUpRecognizer is created in initData, which the constructor runs; every public method
  * dereferences it.
  */
 public class WakeupManager {
@@ -18,7 +18,7 @@ public class WakeupManager {
 
     public WakeupManager(Context context){
         this.mContext=context;
-        initDta();
+        initData();
     }
     private WakeupListener wakeupListener;
     public void setWakeupListener(WakeupListener wakeupListener){
@@ -26,7 +26,7 @@ public class WakeupManager {
 
     }
 
-    private void initDta(){
+    private void initData(){
         //wakeup init
         mWakeUpRecognizer = new SpeechUnderstander(mContext,
                 "YOUR_APP_KEY",null);
