@@ -16,5 +16,5 @@ public interface ASROnlineListener {
     //分析成功
     void analyzeSuccess(int type,String json);
     //解放tts
-    void abandonFours();
+    void abandonFocus();
 }

@@ -174,7 +174,7 @@ public class ASROnlineManager implements AnalyzeListener {
                                         }
                                     } else {
                                         //解放tts
-                                        asrOnlineListener.abandonFours();
+                                        asrOnlineListener.abandonFocus();
 
                                     }
                                 }

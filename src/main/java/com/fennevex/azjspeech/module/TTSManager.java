@@ -171,7 +171,7 @@ public class TTSManager implements AudioListener {
 
     }
 
-    public void abandonFours(){
+    public void abandonFocus(){
         mFocusManager.abandon();
     }
 

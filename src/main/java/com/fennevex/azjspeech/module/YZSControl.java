@@ -175,7 +175,7 @@ public class YZSControl implements WakeupListener, TTSListener, ASROnlineListene
             // isEnd comes from ASROnlineFail or stopAnim(true); focus is abandoned only while a
             // listener is registered.
             if (isEnd) {
-                ttsManager.abandonFours();
+                ttsManager.abandonFocus();
             }
         }
     }
@@ -225,9 +225,9 @@ public class YZSControl implements WakeupListener, TTSListener, ASROnlineListene
     }
 
     @Override
-    public void abandonFours() {
+    public void abandonFocus() {
         if (ttsManager != null) {
-            ttsManager.abandonFours();
+            ttsManager.abandonFocus();
         }
     }
 

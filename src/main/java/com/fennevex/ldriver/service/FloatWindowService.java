@@ -193,7 +193,7 @@ public class FloatWindowService extends Service implements YZSControlListener {
         Log.d(TAG, "analyzeFinish() called with: type = [" + type + "], text = [" + text + "]");
         TTSStartActivityModule.getInstance().startActivity(type, text);
         stopAnim();
-        yzsControl.getTtsManager().abandonFours();
+        yzsControl.getTtsManager().abandonFocus();
     }
 
     @Override

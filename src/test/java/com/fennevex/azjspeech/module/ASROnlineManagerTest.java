@@ -36,7 +36,7 @@ public class ASROnlineManagerTest {
             public void ASROnlineFail() { got.add("fail"); }
             public void ASROnlineFinish() { finished++; }
             public void analyzeSuccess(int type, String text) { got.add(type + " " + text); }
-            public void abandonFours() { got.add("abandon"); }
+            public void abandonFocus() { got.add("abandon"); }
         });
         // the engine's listener, to hand it results as the engine does
         Field f = ASROnlineManager.class.getDeclaredField("mUnderstander");
