@@ -320,16 +320,16 @@ public class YZSControl implements WakeupListener, TTSListener, ASROnlineListene
         isMap = map;
     }
 
-    public void unregistListener() {
+    public void unregisterListener() {
         if (yzsControlListener!=null){
             yzsControlListener=null;
         }
     }
 
     /**
-     * A null listener is ignored; call unregistListener to clear it.
+     * A null listener is ignored; call unregisterListener to clear it.
      */
-    public void registListener(YZSControlListener listener) {
+    public void registerListener(YZSControlListener listener) {
         if (listener!=null){
             yzsControlListener=listener;
         }

@@ -54,7 +54,7 @@ public class FloatWindowService extends Service implements YZSControlListener {
         super.onCreate();
         yzsControl = LDApplication.getYzsControl();
         // Stays registered for the life of the service; onDestroy unregisters it.
-        yzsControl.registListener(this);
+        yzsControl.registerListener(this);
     }
 
     @Override
@@ -184,7 +184,7 @@ public class FloatWindowService extends Service implements YZSControlListener {
         if (hasAddView) {
             mWindowManager.removeView(floatView);
         }
-        yzsControl.unregistListener();
+        yzsControl.unregisterListener();
         super.onDestroy();
     }
 

@@ -79,7 +79,7 @@ public class YZSControlTest {
         YZSControl control = LDApplication.getYzsControl();
         AppRun.idle(5000);
         final List<String> got = new ArrayList<String>();
-        control.registListener(new YZSControlListener() {
+        control.registerListener(new YZSControlListener() {
             public void analyzeFinish(int type, String result) { got.add(type + " " + result); }
             public void setPlayText(String text) { }
             public void startAnim() { }
