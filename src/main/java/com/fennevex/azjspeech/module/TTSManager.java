@@ -23,7 +23,7 @@ public class TTSManager implements AudioListener {
      * Static, so it is shared by all instances. While it is true, a second focus grant stops
      * playback instead of starting it again.
      */
-    private static boolean TTS_PLAY_FLAGE  = false;
+    private static boolean isPlaying = false;
     private static final String TAG        = "aizijia";
     public void setTtsListener(TTSListener ttsListener) {
         this.ttsListener = ttsListener;
@@ -87,7 +87,7 @@ public class TTSManager implements AudioListener {
                         // Cleared before the callbacks run. isWakeup is used once per playback:
                         // TTSWakeUpFinish for the wake prompt, TTSSpeakFinish otherwise, and
                         // TTSPlayFinish in both cases.
-                        TTS_PLAY_FLAGE = false;
+                        isPlaying = false;
                         if(ttsListener!=null){
                             if(isWakeup){
                                 isWakeup=false;
@@ -153,9 +153,8 @@ public class TTSManager implements AudioListener {
         stopTTS();
 
         isWakeup = true;
-        TTS_PLAY_FLAGE = false;
-        String wakup = mContext.getResources().getString(R.string.speech_wakeup);
-        mText = wakup;
+        isPlaying = false;
+        mText = mContext.getResources().getString(R.string.speech_wakeup);
         mFocusManager.requestShort();
 
     }
@@ -166,7 +165,7 @@ public class TTSManager implements AudioListener {
     public void stopTTS() {
         if (mTTSPlayer != null) {
             mTTSPlayer.stop();
-            TTS_PLAY_FLAGE = false;
+            isPlaying = false;
         }
 
     }
@@ -178,14 +177,14 @@ public class TTSManager implements AudioListener {
     @Override
     public void requestSuccess() {
         // Acts as a toggle: a grant while playing stops playback and clears the flag.
-        if (!TTS_PLAY_FLAGE) {
+        if (!isPlaying) {
             Log.d(TAG, "TTSPlay() called with: text = [" + mText + "]");
             // 文本播放
             mTTSPlayer.playText(mText);
-            TTS_PLAY_FLAGE = true;
+            isPlaying = true;
         } else {
             mTTSPlayer.stop();
-            TTS_PLAY_FLAGE = false;
+            isPlaying = false;
         }
     }
 
