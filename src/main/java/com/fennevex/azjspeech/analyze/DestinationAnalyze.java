@@ -41,10 +41,10 @@ public class DestinationAnalyze extends BaseAnalyze {
 		super.deepAnalyze(result);
 
 		// Every occurrence of the open word is removed. 4001 is reported only while
-		// getmYzsControl() reports the destination menu; otherwise this fails.
+		// getYzsControl() reports the destination menu; otherwise this fails.
 		result = result.replace(mContext.getString(R.string.open), "");
 
-		if (ArrayStringUtil.getmYzsControl().isDestination()) { // 切换到目的地菜单
+		if (ArrayStringUtil.getYzsControl().isDestination()) { // 切换到目的地菜单
 			analyzeFinish(DestinationMessage.OPEN_CITY, result);
 		} else {
 			analyzeFail(); // 结束

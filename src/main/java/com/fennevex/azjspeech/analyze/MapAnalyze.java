@@ -35,7 +35,7 @@ public class MapAnalyze extends BaseAnalyze {
 		super.deepAnalyze(result);
 
 		// Outside the map menu, or for unmatched text inside it, this fails.
-		if (ArrayStringUtil.getmYzsControl().isMap()) { // 切换到地图菜单
+		if (ArrayStringUtil.getYzsControl().isMap()) { // 切换到地图菜单
 
 			// Checks use substring matching, so the first match wins. The specific open/close
 			// phrases come before the looser keywords below.

@@ -31,11 +31,11 @@ public class ArrayStringUtil {
      * Matches exact strings against the registered cities; setYzsControl must be called first,
      * since mYzsControl is dereferenced directly.
      */
-    public static boolean isCityList(String regx){
+    public static boolean isCityList(String city){
         boolean flag=false;
-        Set<String> regxList = mYzsControl.getCityList();
-        if (regxList!=null&&regxList.size()!=0){
-            if (regxList.contains(regx)){
+        Set<String> cities = mYzsControl.getCityList();
+        if (cities!=null&&cities.size()!=0){
+            if (cities.contains(city)){
                 flag=true;
             }
         }
@@ -43,7 +43,7 @@ public class ArrayStringUtil {
         return flag;
     }
 
-    public static YZSControl getmYzsControl() {
+    public static YZSControl getYzsControl() {
         return mYzsControl;
     }
 
