@@ -280,12 +280,12 @@ public class YZSControl implements WakeupListener, TTSListener, ASROnlineListene
      * prefixed with the "open" string. The upload is skipped while asrOnlineManager is still null,
      * though the cities stay stored.
      */
-    public void addCityList(List<String> citys) {
-        if (citys != null && citys.size() != 0) {
-            cityList.addAll(citys);
+    public void addCityList(List<String> cities) {
+        if (cities != null && cities.size() != 0) {
+            cityList.addAll(cities);
             List<String> openList = new ArrayList<String>();
-            for (int i = 0; i < citys.size(); i++) {
-                openList.add(mContext.getString(R.string.open) + citys.get(i));
+            for (int i = 0; i < cities.size(); i++) {
+                openList.add(mContext.getString(R.string.open) + cities.get(i));
             }
             if (asrOnlineManager != null) {
                 asrOnlineManager.uploadData(openList);
