@@ -13,8 +13,6 @@ public class GsonToEntity {
 	 */
 	public static Object jsonToEntity(String jsonString, Class c) {
 		Gson gson = new Gson();
-		Object entity = new Object();
-		entity = gson.fromJson(jsonString, c);
-		return entity;
+		return gson.fromJson(jsonString, c);
 	}
 }

@@ -55,7 +55,6 @@ public class JsonToListUtil {
             return list;
         }
         // Returns the shared static list, which the next call replaces with a new instance.
-        list = JsonToListUtil.list;
-        return list;
+        return JsonToListUtil.list;
     }
 }

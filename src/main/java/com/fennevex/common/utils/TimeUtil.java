@@ -111,8 +111,7 @@ public class TimeUtil {
     public static long getDiffTime(String fTime, String sTime) {
         Date fDate = getDate(fTime == null ? getStringTime() : fTime);
         Date sDate = getDate(sTime == null ? getStringTime() : sTime);
-        long diffTime = fDate.getTime() - sDate.getTime();
-        return diffTime;
+        return fDate.getTime() - sDate.getTime();
     }
     
     /**
@@ -130,8 +129,7 @@ public class TimeUtil {
     public static long getDiffTimeNoAbs(String fTime, String sTime) {
         Date fDate = getDate(fTime == null ? getStringTime() : fTime);
         Date sDate = getDate(sTime == null ? getStringTime() : sTime);
-        long diffTime = fDate.getTime() - sDate.getTime();
-        return diffTime;
+        return fDate.getTime() - sDate.getTime();
     }
 
 }

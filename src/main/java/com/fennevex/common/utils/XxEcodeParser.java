@@ -19,8 +19,7 @@ public class XxEcodeParser {
             byteOutCode[i] = byteIncode[LTCODE_TABLE_ENHANCE[i]];
         }
 
-        String result = new String(byteOutCode);
-        return result;
+        return new String(byteOutCode);
     }
 
     // Reverses the permutation done by charEncodeEnhance
@@ -35,8 +34,7 @@ public class XxEcodeParser {
             byteOutCode[LTCODE_TABLE_ENHANCE[i]] = byteIncode[i];
         }
 
-        String result = new String(byteOutCode);
-        return result;
+        return new String(byteOutCode);
     }
 
     // Encodes the coordinates as two zero-padded 6-digit hex values, then permutes them
