@@ -22,11 +22,11 @@ public class MyComparator implements Comparator<MessageListEntity> {
         try {
             Date date1 = simpleDateFormat.parse(lhs.getCreate_time());
             Date date2 = simpleDateFormat.parse(rhs.getCreate_time());
-            long miao1 = date1.getTime();
-            long miao2 = date2.getTime();
-            if (miao2 > miao1) {
+            long time1 = date1.getTime();
+            long time2 = date2.getTime();
+            if (time2 > time1) {
                 compare = 1;
-            } else if (miao2 < miao1) {
+            } else if (time2 < time1) {
                 compare = -1;
             }
         } catch (ParseException e) {

@@ -14,16 +14,15 @@ public class OffLineMapUtils {
 	public static String getSdCacheDir(Context context) {
 	    if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
 	        File base = Environment.getExternalStorageDirectory();
-	        File autonaviDir = new File(base, "ldriver");
-	        if (!autonaviDir.exists()) {
-	            autonaviDir.mkdir();
+	        File appDir = new File(base, "ldriver");
+	        if (!appDir.exists()) {
+	            appDir.mkdir();
 	        }
-	        File file = new File(autonaviDir, "offlineMap");
+	        File file = new File(appDir, "offlineMap");
 	        if (!file.exists()) {
 	            file.mkdir();
 	        }
-	        final String fileAbsolutePath = file.toString() + "/";
-	        return fileAbsolutePath;
+	        return file.toString() + "/";
 	    }
 	    return "";
 	}
