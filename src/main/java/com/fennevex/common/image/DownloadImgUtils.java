@@ -99,7 +99,7 @@ public class DownloadImgUtils {
             int height = imageViewSize.height;
 
             // The sample size is derived from the image bounds and the ImageView size.
-            options.inSampleSize = ImageSizeUtil.caculateInSampleSize(options,
+            options.inSampleSize = ImageSizeUtil.calculateInSampleSize(options,
                     width, height);
             options.inJustDecodeBounds = false;
             // Rewinds to the mark so the full decode starts from the first byte.

@@ -13,14 +13,14 @@ public class ImageSizeUtil {
     /**
      * 根据图片实际宽高和需要的宽高计算 inSampleSize（取宽、高比例中较大者，至少为 1）
      */
-    public static int caculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
+    public static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
         int width = options.outWidth;
         int height = options.outHeight;
         int inSampleSize = 1;
         if (reqWidth > 0 && reqHeight > 0 && (width > reqWidth || height > reqHeight)) {
-            int widthRadio = Math.round(width * 1.0f / reqWidth);
-            int heightRadio = Math.round(height * 1.0f / reqHeight);
-            inSampleSize = Math.max(1, Math.max(widthRadio, heightRadio));
+            int widthRatio = Math.round(width * 1.0f / reqWidth);
+            int heightRatio = Math.round(height * 1.0f / reqHeight);
+            inSampleSize = Math.max(1, Math.max(widthRatio, heightRatio));
         }
         return inSampleSize;
     }

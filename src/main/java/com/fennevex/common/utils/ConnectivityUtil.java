@@ -16,7 +16,7 @@ public class ConnectivityUtil {
     }
 
     /** 当前连接是否为 WiFi */
-    public static boolean isWifiAvilable(Context context) {
+    public static boolean isWifiAvailable(Context context) {
         NetworkInfo info = getActiveNetwork(context);
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
     }

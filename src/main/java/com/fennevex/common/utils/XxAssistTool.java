@@ -10,7 +10,7 @@ public class XxAssistTool {
     /**
      * 两点间的球面距离（公里），参数顺序：纬度1、纬度2、经度1、经度2
      */
-    public static double getDistatce(double lat1, double lat2, double lon1, double lon2) {
+    public static double getDistance(double lat1, double lat2, double lon1, double lon2) {
         double radLat1 = Math.toRadians(lat1);
         double radLat2 = Math.toRadians(lat2);
         double dLat = radLat2 - radLat1;

@@ -192,7 +192,7 @@ public class SearchControl implements
                 poiInfo.setLat(list.get(i).getLatLonPoint().getLatitude());
                 poiInfo.setLon(list.get(i).getLatLonPoint().getLongitude());
                 // The distance is measured from the current position held by LocationModule.
-                double dist = XxAssistTool.getDistatce(
+                double dist = XxAssistTool.getDistance(
                         LocationModule.getInstance().getLat(),
                         poiInfo.getLat(),
                         LocationModule.getInstance().getLon(),

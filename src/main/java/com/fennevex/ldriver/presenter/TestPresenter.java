@@ -60,7 +60,7 @@ public class TestPresenter extends BasePresenter implements ITestProxy {
     }
 
     private void internetConnect() {
-        if (ConnectivityUtil.isWifiAvilable(mActContext)) {
+        if (ConnectivityUtil.isWifiAvailable(mActContext)) {
             mainView.updateNetText(mActContext.getString(R.string.wifi_connecting));
         } else {
             mainView.updateNetText(mActContext.getString(R.string.mobil_connecting));
@@ -85,7 +85,7 @@ public class TestPresenter extends BasePresenter implements ITestProxy {
         // Internet availability is checked before Wi-Fi. A live non-Wi-Fi link shows the mobile
         // text, and no link shows net_break whatever the Wi-Fi state.
         if (ConnectivityUtil.isInternetAvailable(mActContext)) {
-            if (ConnectivityUtil.isWifiAvilable(mActContext)) {
+            if (ConnectivityUtil.isWifiAvailable(mActContext)) {
                 mainView.updateNetText(mActContext.getString(R.string.wifi_connected));
             } else {
                 mainView.updateNetText(mActContext.getString(R.string.mobil_connected));
