@@ -13,13 +13,13 @@ final class by extends PhoneStateListener {
 
     private bw host;
 
-    private by(bw bwVar) {
+    private by(bw host) {
         super();
-        this.host = bwVar;
+        this.host = host;
     }
 
-    by(bw bwVar, byte b) {
-        this(bwVar);
+    by(bw host, byte b) {
+        this(host);
     }
 
     public final void onCellLocationChanged(CellLocation location) {
@@ -33,16 +33,16 @@ final class by extends PhoneStateListener {
     }
 
     public final void onServiceStateChanged(ServiceState serviceState) {
-        String[] nstr;
+        String[] mccMnc;
 
         try {
             // 0 is ServiceState.STATE_IN_SERVICE. k is set before parsing, so a parse failure or
             // short array leaves k true with the previous o and p.
             if (serviceState.getState() == 0) {
                 this.host.k = true;
-                nstr = bw.access$6400(this.host.b);
-                this.host.o = Integer.parseInt(nstr[0]);
-                this.host.p = Integer.parseInt(nstr[1]);
+                mccMnc = bw.access$6400(this.host.b);
+                this.host.o = Integer.parseInt(mccMnc[0]);
+                this.host.p = Integer.parseInt(mccMnc[1]);
             } else {
                 this.host.k = false;
             }

@@ -4,9 +4,9 @@ public final class ch extends Thread {
 
     private bk owner;
 
-    ch(bk bkVar) {
+    ch(bk owner) {
         super();
-        this.owner = bkVar;
+        this.owner = owner;
     }
 
     public final void run() {
