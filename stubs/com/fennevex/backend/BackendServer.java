@@ -159,7 +159,7 @@ public class BackendServer implements HttpHandler {
             if (answer == null) {
                 send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             } else {
-                // UTF-8 bytes without a charset in the type: the client decodes them itself (api.md §0).
+                // UTF-8 bytes without a charset in the type: the client decodes them itself.
                 String type = path.startsWith("/web/") ? "text/html; charset=utf-8" : "application/json";
                 send(ex, 200, type, answer.toString().getBytes(StandardCharsets.UTF_8));
             }
