@@ -31,11 +31,11 @@ public class MyMediaPlayer implements MediaPlayer.OnBufferingUpdateListener,
     public MediaPlayer mediaPlayer;
     private Timer mTimer = new Timer();
     /**
-     * isClick marks a track started by clickPlay until it is prepared. isPrepar gates the progress
+     * isClick marks a track started by clickPlay until it is prepared. isPrepared gates the progress
      * updates. isPlay remembers whether to resume when focus comes back, and whether a finished
      * track advances.
      */
-    private boolean isClick = false, isPrepar = false, isPlay = false;
+    private boolean isClick = false, isPrepared = false, isPlay = false;
     private onCompletion mCompletion;
 
     private final AudioFocusManager focusManager = new AudioFocusManager(InnerAPI.context, this);
@@ -64,7 +64,7 @@ public class MyMediaPlayer implements MediaPlayer.OnBufferingUpdateListener,
             if (mediaPlayer == null) return;
             // Skips updates while the user holds the bar, and hands the UI work to the handler
             // because this runs off the thread that created it.
-            if (mediaPlayer.isPlaying() && !seekBar.isPressed() && isPrepar) {
+            if (mediaPlayer.isPlaying() && !seekBar.isPressed() && isPrepared) {
                 handler.sendEmptyMessage(0);
             }
         }
@@ -136,7 +136,7 @@ public class MyMediaPlayer implements MediaPlayer.OnBufferingUpdateListener,
     @Override
     public void onPrepared(MediaPlayer mp) {
         focusManager.requestLong();
-        isPrepar = true;
+        isPrepared = true;
         mCompletion.onPrepared(mp);
         // A click counts only until its track is prepared, so later completions auto-advance.
         isClick = false;
@@ -147,7 +147,7 @@ public class MyMediaPlayer implements MediaPlayer.OnBufferingUpdateListener,
     @Override
     public void onCompletion(MediaPlayer mp) {
         Log.e("mediaPlayer", "onCompletion");
-        isPrepar = false;
+        isPrepared = false;
         if (isClick) {
             isClick = false;
 
@@ -177,7 +177,7 @@ public class MyMediaPlayer implements MediaPlayer.OnBufferingUpdateListener,
 
     @Override
     public void onBufferingUpdate(MediaPlayer mp, int percent) {
-        if (isPrepar) {
+        if (isPrepared) {
             seekBar.setSecondaryProgress(percent);
             if (mediaPlayer.getDuration() > 0) {
                 long pos = seekBar.getMax() * mediaPlayer.getCurrentPosition() / mediaPlayer.getDuration();
