@@ -35,7 +35,7 @@ public final class R {
     public static final class string {
         public static final int appKey = 0x7f070018;
         public static final int appSecret = 0x7f070019;
-        public static final int app_name = 0x7f07001c;;
+        public static final int app_name = 0x7f07001c;
         public static final int backend_lzl = 0x7f07001e;
         public static final int close = 0x7f070023;
         public static final int close_motorcade = 0x7f070024;
