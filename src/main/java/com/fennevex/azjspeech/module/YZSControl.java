@@ -175,7 +175,7 @@ public class YZSControl implements WakeupListener, TTSListener, ASROnlineListene
             // isEnd comes from ASROnlineFail or stopAnim(true); focus is abandoned only while a
             // listener is registered.
             if (isEnd) {
-                ttsManager.abandonFours();
+                ttsManager.abandonFocus();
             }
         }
     }
@@ -225,9 +225,9 @@ public class YZSControl implements WakeupListener, TTSListener, ASROnlineListene
     }
 
     @Override
-    public void abandonFours() {
+    public void abandonFocus() {
         if (ttsManager != null) {
-            ttsManager.abandonFours();
+            ttsManager.abandonFocus();
         }
     }
 
@@ -280,12 +280,12 @@ public class YZSControl implements WakeupListener, TTSListener, ASROnlineListene
      * prefixed with the "open" string. The upload is skipped while asrOnlineManager is still null,
      * though the cities stay stored.
      */
-    public void addCityList(List<String> citys) {
-        if (citys != null && citys.size() != 0) {
-            cityList.addAll(citys);
+    public void addCityList(List<String> cities) {
+        if (cities != null && cities.size() != 0) {
+            cityList.addAll(cities);
             List<String> openList = new ArrayList<String>();
-            for (int i = 0; i < citys.size(); i++) {
-                openList.add(mContext.getString(R.string.open) + citys.get(i));
+            for (int i = 0; i < cities.size(); i++) {
+                openList.add(mContext.getString(R.string.open) + cities.get(i));
             }
             if (asrOnlineManager != null) {
                 asrOnlineManager.uploadData(openList);
@@ -320,16 +320,16 @@ public class YZSControl implements WakeupListener, TTSListener, ASROnlineListene
         isMap = map;
     }
 
-    public void unregistListener() {
+    public void unregisterListener() {
         if (yzsControlListener!=null){
             yzsControlListener=null;
         }
     }
 
     /**
-     * A null listener is ignored; call unregistListener to clear it.
+     * A null listener is ignored; call unregisterListener to clear it.
      */
-    public void registListener(YZSControlListener listener) {
+    public void registerListener(YZSControlListener listener) {
         if (listener!=null){
             yzsControlListener=listener;
         }

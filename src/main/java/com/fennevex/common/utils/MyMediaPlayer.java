@@ -7,6 +7,7 @@ import android.os.Message;
 import android.util.Log;
 import android.widget.SeekBar;
 
+import com.fennevex.azjspeech.message.AudioMessage;
 import com.fennevex.azjspeech.module.AudioFocusManager;
 import com.fennevex.azjspeech.module.AudioListener;
 import com.fennevex.ldriver.listener.onCompletion;
@@ -30,11 +31,11 @@ public class MyMediaPlayer implements MediaPlayer.OnBufferingUpdateListener,
     public MediaPlayer mediaPlayer;
     private Timer mTimer = new Timer();
     /**
-     * isClick marks a track started by clickPlay until it is prepared. isPrepar gates the progress
+     * isClick marks a track started by clickPlay until it is prepared. isPrepared gates the progress
      * updates. isPlay remembers whether to resume when focus comes back, and whether a finished
      * track advances.
      */
-    private boolean isClick = false, isPrepar = false, isPlay = false;
+    private boolean isClick = false, isPrepared = false, isPlay = false;
     private onCompletion mCompletion;
 
     private final AudioFocusManager focusManager = new AudioFocusManager(InnerAPI.context, this);
@@ -63,7 +64,7 @@ public class MyMediaPlayer implements MediaPlayer.OnBufferingUpdateListener,
             if (mediaPlayer == null) return;
             // Skips updates while the user holds the bar, and hands the UI work to the handler
             // because this runs off the thread that created it.
-            if (mediaPlayer.isPlaying() && !seekBar.isPressed() && isPrepar) {
+            if (mediaPlayer.isPlaying() && !seekBar.isPressed() && isPrepared) {
                 handler.sendEmptyMessage(0);
             }
         }
@@ -135,7 +136,7 @@ public class MyMediaPlayer implements MediaPlayer.OnBufferingUpdateListener,
     @Override
     public void onPrepared(MediaPlayer mp) {
         focusManager.requestLong();
-        isPrepar = true;
+        isPrepared = true;
         mCompletion.onPrepared(mp);
         // A click counts only until its track is prepared, so later completions auto-advance.
         isClick = false;
@@ -146,7 +147,7 @@ public class MyMediaPlayer implements MediaPlayer.OnBufferingUpdateListener,
     @Override
     public void onCompletion(MediaPlayer mp) {
         Log.e("mediaPlayer", "onCompletion");
-        isPrepar = false;
+        isPrepared = false;
         if (isClick) {
             isClick = false;
 
@@ -176,7 +177,7 @@ public class MyMediaPlayer implements MediaPlayer.OnBufferingUpdateListener,
 
     @Override
     public void onBufferingUpdate(MediaPlayer mp, int percent) {
-        if (isPrepar) {
+        if (isPrepared) {
             seekBar.setSecondaryProgress(percent);
             if (mediaPlayer.getDuration() > 0) {
                 long pos = seekBar.getMax() * mediaPlayer.getCurrentPosition() / mediaPlayer.getDuration();
@@ -198,20 +199,20 @@ public class MyMediaPlayer implements MediaPlayer.OnBufferingUpdateListener,
     @Override
     public void AudioFocusChange(int type) {
         switch (type) {
-            case 110:
+            case AudioMessage.PAUSE:
                 // temporary loss: remember whether it was playing, then pause
                 isPlay = mediaPlayer.isPlaying();
                 mediaPlayer.pause();
                 mCompletion.onPrepared(mediaPlayer);
                 break;
-            case 111:
+            case AudioMessage.RESUME:
                 // focus regained: resume only if it was playing before
                 if (isPlay) {
                     play();
                     mCompletion.onPrepared(mediaPlayer);
                 }
                 break;
-            case 112:
+            case AudioMessage.STOP:
                 // permanent loss: pause without resuming and give the focus back; the player stays
                 // for the next track
                 pause();
