@@ -7,6 +7,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.fennevex.ldriver.activity.LDApplication;
 import com.fennevex.ldriver.base.BaseModule;
+import com.fennevex.ldriver.model.config.Constant;
 import com.fennevex.ldriver.model.gson.CommentInfoEntity;
 import com.fennevex.ldriver.model.params.DataEntity;
 import com.fennevex.ldriver.model.params.DataListEntity;
@@ -43,7 +44,7 @@ public class CommentInfoModule extends BaseModule {
 
 					@Override
 					public void onFailure(int errorCode, String errContent) {
-						Message.obtain(mHandler, 12003).sendToTarget();
+						Message.obtain(mHandler, Constant.BASE_GETDATA_TIME_OUT).sendToTarget();
 					}
 
 					@Override
@@ -81,10 +82,10 @@ public class CommentInfoModule extends BaseModule {
 				commentInfoList.add(dataListEntity);
 			}
 
-			Message.obtain(mHandler, 24001)
+			Message.obtain(mHandler, Constant.COMMENTINFO_REF_GET_INFO_SUCCESS)
 					.sendToTarget();
 		} else {
-			Message.obtain(mHandler, 24002)
+			Message.obtain(mHandler, Constant.COMMENTINFO_REF_GET_INFO_SUCCESS_NO_DATA)
 					.sendToTarget();
 		}
 	}

@@ -6,6 +6,7 @@ import android.os.Message;
 import com.fennevex.common.utils.ConnectivityUtil;
 import com.fennevex.ldriver.activity.LDApplication;
 import com.fennevex.ldriver.base.BaseModule;
+import com.fennevex.ldriver.model.config.Constant;
 
 /**
  * 功  能：仅仅用于全局监听, 如 网络变更
@@ -34,7 +35,7 @@ public class ComprehensiveModule extends BaseModule {
 			long curMils = System.currentTimeMillis();
 			if ( (curMils - lastMils) >= 3000) {
 				lastMils = curMils;
-				Message.obtain(mHandler, 11002).sendToTarget();
+				Message.obtain(mHandler, Constant.NET_CONN_INTERNET).sendToTarget();
 			}
 		} else {
 			notifyNoInternet();
@@ -42,6 +43,6 @@ public class ComprehensiveModule extends BaseModule {
 	}
 
 	public void notifyNoInternet() {
-		Message.obtain(mHandler, 11001).sendToTarget();
+		Message.obtain(mHandler, Constant.NET_NO_INTERNET).sendToTarget();
 	}
 }

@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.fennevex.ldriver.activity.LDApplication;
 import com.fennevex.ldriver.base.BaseModule;
+import com.fennevex.ldriver.model.config.Constant;
 import com.fennevex.ldriver.model.gson.DestinationPointGsonEntity;
 import com.fennevex.ldriver.model.params.DataListEntity;
 import com.fennevex.ldriver.model.params.LineAndDestinationDatas;
@@ -119,15 +120,15 @@ public class DestinationModule extends BaseModule {
                 // response skips the whole block but still reaches getExtrasData with the previous
                 // JSON.
                 if (TextUtils.isEmpty(lid)) {
-                    Message.obtain(mHandler, 23002).sendToTarget();
+                    Message.obtain(mHandler, Constant.DESTINATION_REF_GET_IMG_FAILD).sendToTarget();
                     return;
                 } else {
                     setIndexLid(lid);
-                    Message.obtain(mHandler, 23001, img).sendToTarget();
+                    Message.obtain(mHandler, Constant.DESTINATION_REF_GET_IMG_SUCCESS, img).sendToTarget();
                 }
 
             } catch (JSONException e) {
-                Message.obtain(mHandler, 23002).sendToTarget();
+                Message.obtain(mHandler, Constant.DESTINATION_REF_GET_IMG_FAILD).sendToTarget();
                 e.printStackTrace();
             }
         }
@@ -195,7 +196,7 @@ public class DestinationModule extends BaseModule {
             // JSONException is thrown, even on the first entry, the empty list comes back without
             // the message.
             if (foodEntities.size() == 0) {
-                Message.obtain(mHandler, 21011).sendToTarget();
+                Message.obtain(mHandler, Constant.LINE_REF_GET_FOOD_DATA_FAILD).sendToTarget();
             }
 
         } catch (JSONException e) {
@@ -301,7 +302,7 @@ public class DestinationModule extends BaseModule {
                 entity.setSpotid(js.getString("spotid"));
                 pointGsonEntityList.add(entity);
             }
-            Message.obtain(mHandler, 23003).sendToTarget();
+            Message.obtain(mHandler, Constant.DESTINATION_REF_GET_POINT_SUCCESS).sendToTarget();
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -324,11 +325,11 @@ public class DestinationModule extends BaseModule {
      * Every request failure collapses to 12003; errorCode and errContent are not passed on.
      */
     private void sendTimeOutMsg() {
-        Message.obtain(mHandler, 12003).sendToTarget();
+        Message.obtain(mHandler, Constant.BASE_GETDATA_TIME_OUT).sendToTarget();
     }
 
     public void openCity(String cityCode) {
-        Message.obtain(mHandler, 21019, cityCode).sendToTarget();
+        Message.obtain(mHandler, Constant.REF_OPEN_CITY, cityCode).sendToTarget();
     }
 
 }

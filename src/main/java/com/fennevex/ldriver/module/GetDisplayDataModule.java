@@ -11,6 +11,7 @@ import com.fennevex.common.utils.MyMediaPlayer;
 import com.fennevex.ldriver.activity.LDApplication;
 import com.fennevex.ldriver.base.BaseModule;
 import com.fennevex.ldriver.db.DataOperation;
+import com.fennevex.ldriver.model.config.Constant;
 import com.fennevex.ldriver.model.gson.City;
 import com.fennevex.ldriver.model.gson.LineOrDestinationGsonEntity;
 import com.fennevex.ldriver.model.gson.MusicListEntity;
@@ -86,7 +87,7 @@ public class GetDisplayDataModule extends BaseModule {
             @Override
             public void onFailure(int errorCode, String errContent) {
                 // Unlike sendTimeOutMsg, a failure here posts 12002.
-                Message.obtain(mHandler, 12002).sendToTarget();
+                Message.obtain(mHandler, Constant.BASE_GETDATA_NO_INTERNET).sendToTarget();
             }
         });
     }
@@ -132,9 +133,9 @@ public class GetDisplayDataModule extends BaseModule {
                 // write, so a handler can read this type's rows back; 21001 carries the city they
                 // were stored under as "city" in its data.
                 if (load) {
-                    Message.obtain(mHandler, 21006, type).sendToTarget();
+                    Message.obtain(mHandler, Constant.LINE_REF_LOAD_DATA_SUCCESS, type).sendToTarget();
                 } else {
-                    Message msg = Message.obtain(mHandler, 21001, type);
+                    Message msg = Message.obtain(mHandler, Constant.LINE_REF_GET_LINE_DATA_SUCCESS, type);
                     msg.getData().putString("city", city);
                     msg.sendToTarget();
                 }
@@ -143,7 +144,7 @@ public class GetDisplayDataModule extends BaseModule {
             }
         } else {
             // A body that does not parse is reported as a failed request is.
-            Message.obtain(mHandler, 12002).sendToTarget();
+            Message.obtain(mHandler, Constant.BASE_GETDATA_NO_INTERNET).sendToTarget();
         }
     }
 
@@ -294,7 +295,7 @@ public class GetDisplayDataModule extends BaseModule {
 
             @Override
             public void onFailure(int errorCode, String errContent) {
-                Message.obtain(mHandler, 12002).sendToTarget();
+                Message.obtain(mHandler, Constant.BASE_GETDATA_NO_INTERNET).sendToTarget();
             }
         });
 
@@ -350,7 +351,7 @@ public class GetDisplayDataModule extends BaseModule {
                     cityList.add(cityEntity);
                 }
             }
-            Message.obtain(mHandler, 21012).sendToTarget();
+            Message.obtain(mHandler, Constant.LINE_REF_GET_CITY_DATA_SUCCESS).sendToTarget();
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -430,7 +431,7 @@ public class GetDisplayDataModule extends BaseModule {
                     musicListEntity.setVINDEX(datas.optJSONObject(i).optString("VINDEX"));
                     mMusicList.add(musicListEntity);
                 }
-                Message.obtain(mHandler, 21013).sendToTarget();
+                Message.obtain(mHandler, Constant.REF_GET_MUSIC_LIST_SUCCESS).sendToTarget();
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -510,9 +511,9 @@ public class GetDisplayDataModule extends BaseModule {
      */
     public void setPlayIndex(int playIndex) {
         this.playIndex = playIndex;
-        Message.obtain(mHandler, 21018, playIndex).sendToTarget();
+        Message.obtain(mHandler, Constant.REF_MUSIC_PLAY_POSITION, playIndex).sendToTarget();
         if (mMusicList != null) {
-            Message.obtain(mHandler, 21014, mMusicList.get(playIndex).getTOPIC())
+            Message.obtain(mHandler, Constant.REF_MUSIC_INFO, mMusicList.get(playIndex).getTOPIC())
                     .sendToTarget();
         }
     }
@@ -525,13 +526,13 @@ public class GetDisplayDataModule extends BaseModule {
      */
     public void setPlayTime(int current, int total) {
         // current and total travel as the message's arg1 and arg2.
-        Message.obtain(mHandler, 21016, current, total).sendToTarget();
+        Message.obtain(mHandler, Constant.REF_MUSIC_PLAY_TIME, current, total).sendToTarget();
     }
 
     /**
      * Any request failure becomes 12003; errorCode and errContent are dropped.
      */
     private void sendTimeOutMsg() {
-        Message.obtain(mHandler, 12003).sendToTarget();
+        Message.obtain(mHandler, Constant.BASE_GETDATA_TIME_OUT).sendToTarget();
     }
 }

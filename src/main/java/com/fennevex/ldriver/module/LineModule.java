@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.fennevex.ldriver.activity.LDApplication;
 import com.fennevex.ldriver.base.BaseModule;
+import com.fennevex.ldriver.model.config.Constant;
 import com.fennevex.ldriver.model.params.LineTrip.HotelEntity;
 import com.fennevex.ldriver.model.params.LineTrip.PathWayEntity;
 import com.fennevex.ldriver.model.params.LineTrip.TripEntity;
@@ -67,7 +68,7 @@ public class LineModule extends BaseModule {
      * Every network failure in this module posts this same code with no payload.
      */
     private void sendTimeOutMsg() {
-        Message.obtain(mHandler, 12003).sendToTarget();
+        Message.obtain(mHandler, Constant.BASE_GETDATA_TIME_OUT).sendToTarget();
     }
 
     //获取到接口信息
@@ -102,14 +103,14 @@ public class LineModule extends BaseModule {
             // getLid sees the new values.
             indexUrl = image;
             setLid(lid);
-            Message.obtain(mHandler, 21004, image).sendToTarget();
+            Message.obtain(mHandler, Constant.LINE_REF_GET_LINE_IMG_SUCCESS, image).sendToTarget();
             // setExtraList parses the string again and swallows its own errors, so a bad extras
             // block still lets trip parsing run.
             setExtraList(dataContent);
 
             getTrip(jsonObject, lid);
         } catch (JSONException e) {
-            Message.obtain(mHandler, 21017).sendToTarget();
+            Message.obtain(mHandler, Constant.LINE_REF_GET_LINE_IMG_FAILD).sendToTarget();
             e.printStackTrace();
         }
     }
@@ -154,7 +155,7 @@ public class LineModule extends BaseModule {
             }
             // The message carries the module's own list object, so later removals of the "all"
             // entry are visible to the receiver.
-            Message.obtain(mHandler, 21002, tripList).sendToTarget();
+            Message.obtain(mHandler, Constant.LINE_REF_GET_TRIP_DATA_SUCCESS, tripList).sendToTarget();
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -235,7 +236,7 @@ public class LineModule extends BaseModule {
             }
             // This is posted whenever the JSON parses, even if the pathway array is missing or
             // empty.
-            Message.obtain(mHandler, 21009).sendToTarget();
+            Message.obtain(mHandler, Constant.LINE_REF_GET_PATH_WAY_SUCCESS).sendToTarget();
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -294,7 +295,7 @@ public class LineModule extends BaseModule {
             // responses raise it to 2 and 3, and the third sees 3 == 3, posts 21005 and resets it.
             // Food and view-spot parsing advance the same counter.
             if (tripList.size() != 0 && tripList.size() == count) {
-                Message.obtain(mHandler, 21005).sendToTarget();
+                Message.obtain(mHandler, Constant.LINE_REF_GET_HOTEL_DATA_SUCCESS).sendToTarget();
                 count = 1;
             } else {
                 count++;
@@ -330,7 +331,7 @@ public class LineModule extends BaseModule {
             }
             // Same response counting as for hotels, but completion posts 21003.
             if (tripList.size() != 0 && tripList.size() == count) {
-                Message.obtain(mHandler, 21003).sendToTarget();
+                Message.obtain(mHandler, Constant.LINE_REF_GET_FOOD_DATA_SUCCESS).sendToTarget();
                 count = 1;
             } else {
                 count++;
@@ -375,11 +376,11 @@ public class LineModule extends BaseModule {
                     if (count != tripList.size() - 1) {
                         count++;
                     } else {
-                        Message.obtain(mHandler, 21007).sendToTarget();
+                        Message.obtain(mHandler, Constant.LINE_REF_GET_WATCH_LIST_DATA_SUCCESS).sendToTarget();
                         count = 1;
                     }
                 } else {
-                    Message.obtain(mHandler, 21007).sendToTarget();
+                    Message.obtain(mHandler, Constant.LINE_REF_GET_WATCH_LIST_DATA_SUCCESS).sendToTarget();
                     count = 1;
                 }
             }
@@ -430,7 +431,7 @@ public class LineModule extends BaseModule {
             entity.setSeason(jsonObject.optString("season"));
             entity.setUrl(jsonObject.optString("url"));
 
-            Message.obtain(mHandler, 21008, entity).sendToTarget();
+            Message.obtain(mHandler, Constant.LINE_REF_GET_WATCH_DATA_SUCCESS, entity).sendToTarget();
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -533,7 +534,7 @@ public class LineModule extends BaseModule {
                 JSONArray images = jsonObject.optJSONArray("images");
                 JSONObject image = images == null ? null : images.optJSONObject(0);
                 stopPlaceEntity.setImage(image == null ? "" : image.optString("image"));
-                Message.obtain(mHandler, 21010, stopPlaceEntity).sendToTarget();
+                Message.obtain(mHandler, Constant.USER_REF_GET_STOP_PLACE_SUCCESS, stopPlaceEntity).sendToTarget();
 
             }
         } catch (JSONException e) {

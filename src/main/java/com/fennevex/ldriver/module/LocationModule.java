@@ -96,7 +96,7 @@ public class LocationModule extends BaseModule implements AMapLocationListener {
             Log.d(TAG, "onLocationChanged() called with: aMapLocation = [" + aMapLocation.getCityCode() + "]");
             Log.d(TAG, "onLocationChanged() called with: latitude = [" + latitude + "]longitude = [" + longitude + "]");
             LatLng latLng = new LatLng(latitude, longitude);
-            Message.obtain(mHandler, 22004, latLng).sendToTarget();
+            Message.obtain(mHandler, Constant.MAP_REF_LOCATION_SUCCESS, latLng).sendToTarget();
         }
     }
 

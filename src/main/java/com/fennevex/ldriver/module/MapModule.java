@@ -53,6 +53,7 @@ import com.fennevex.ldriver.map.MapControl;
 import com.fennevex.ldriver.map.MapListenersImpl;
 import com.fennevex.ldriver.map.MapNaviControl;
 import com.fennevex.ldriver.map.SearchControl;
+import com.fennevex.ldriver.model.config.Constant;
 import com.fennevex.ldriver.model.gson.DestinationPointGsonEntity;
 import com.fennevex.ldriver.model.gson.RealPictureEntity;
 import com.fennevex.ldriver.model.params.LineTrip.ViewSpotEntity;
@@ -182,7 +183,7 @@ public class MapModule extends BaseModule implements IMapLCallback, IMapSearchCa
 		{
 			// Posts 22012 before starting the reverse geocode; does nothing before initControls
 			// has run.
-			Message.obtain(mHandler, 22012).sendToTarget();
+			Message.obtain(mHandler, Constant.MAP_REF_SHOW_DIALOG).sendToTarget();
 			mSearchControl.searchPoiByGeocode(latLng);
 		}
 	}
@@ -190,13 +191,13 @@ public class MapModule extends BaseModule implements IMapLCallback, IMapSearchCa
 	@Override
 	public void markerClick(Marker marker)
 	{
-		Message.obtain(mHandler, 22002, marker).sendToTarget();
+		Message.obtain(mHandler, Constant.MAP_REF_MARKER_CLICKER, marker).sendToTarget();
 	}
 
 	@Override
 	public void infoWinodwClick(Marker marker)
 	{
-		Message.obtain(mHandler, 22003, marker).sendToTarget();
+		Message.obtain(mHandler, Constant.MAP_REF_INFOWINDOW_CLICKER, marker).sendToTarget();
 	}
 
 	@Override
@@ -266,7 +267,7 @@ public class MapModule extends BaseModule implements IMapLCallback, IMapSearchCa
 			if (amapLocation.getErrorCode() == 0)
 			{
 				LatLng locLatLng=new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude());
-				Message.obtain(mHandler, 22004, locLatLng).sendToTarget();
+				Message.obtain(mHandler, Constant.MAP_REF_LOCATION_SUCCESS, locLatLng).sendToTarget();
 			}
 			else
 			{
@@ -327,7 +328,7 @@ public class MapModule extends BaseModule implements IMapLCallback, IMapSearchCa
 	@Override
 	public void onCalculateRouteSuccess()
 	{
-		Message.obtain(mHandler, 22010).sendToTarget();
+		Message.obtain(mHandler, Constant.MAP_REF_ROUTE_NAVI_SUCCESS).sendToTarget();
 	}
 
 	@Override
@@ -344,13 +345,13 @@ public class MapModule extends BaseModule implements IMapLCallback, IMapSearchCa
 	@Override
 	public void onMapClick()
 	{
-		Message.obtain(mHandler, 22014).sendToTarget();
+		Message.obtain(mHandler, Constant.MAP_REF_MAP_CLICK).sendToTarget();
 	}
 
 	@Override
 	public void onCameraChange(CameraPosition cameraPosition)
 	{
-		Message.obtain(mHandler, 22015, cameraPosition).sendToTarget();
+		Message.obtain(mHandler, Constant.MAP_REF_MAP_CAMERA_CHANGE, cameraPosition).sendToTarget();
 	}
 
 	@Override
@@ -358,14 +359,14 @@ public class MapModule extends BaseModule implements IMapLCallback, IMapSearchCa
 	{
 		if (cameraPosition != null)
 		{
-			Message.obtain(mHandler, 22016, cameraPosition).sendToTarget();
+			Message.obtain(mHandler, Constant.MAP_REF_MAP_CAMERA_CHANGE_FINISH, cameraPosition).sendToTarget();
 		}
 	}
 
 	@Override
 	public void onMapTouch(MotionEvent motionEvent)
 	{
-		Message.obtain(mHandler, 22023, motionEvent).sendToTarget();
+		Message.obtain(mHandler, Constant.MAP_REF_MAP_TOUCH, motionEvent).sendToTarget();
 	}
 
 	private void setData(Marker marker, View infoWindowView)
@@ -458,7 +459,7 @@ public class MapModule extends BaseModule implements IMapLCallback, IMapSearchCa
 			{
 				poiInfo.setName(poiName);
 			}
-			Message msg = mHandler.obtainMessage(22001, poiInfo);
+			Message msg = mHandler.obtainMessage(Constant.MAP_REF_POI_SEARCH_FINISH, poiInfo);
 			mHandler.sendMessage(msg);
 		}
 		else
@@ -470,12 +471,12 @@ public class MapModule extends BaseModule implements IMapLCallback, IMapSearchCa
 				PoiInfo poiInfo=new PoiInfo();
 				poiInfo.setLon(latLng.longitude);
 				poiInfo.setLat(latLng.latitude);
-				Message.obtain(mHandler, 22017, poiInfo).sendToTarget();
+				Message.obtain(mHandler, Constant.MAP_REF_POI_SEARCH_FINISH_FAILD, poiInfo).sendToTarget();
 			}
 			else
 			{
-Message.obtain(mHandler, 22017).sendToTarget();
-}
+				Message.obtain(mHandler, Constant.MAP_REF_POI_SEARCH_FINISH_FAILD).sendToTarget();
+			}
 		}
 	}
 
@@ -483,13 +484,13 @@ Message.obtain(mHandler, 22017).sendToTarget();
 	@Override
 	public void onPoisearched(int success, int fail, String addr)
 	{
-		Message.obtain(mHandler, 22006, success, fail, addr).sendToTarget();
+		Message.obtain(mHandler, Constant.MAP_REF_SEARCH_RESULT, success, fail, addr).sendToTarget();
 	}
 
 	@Override
 	public void onGetInputtips(List<Tip> list)
 	{
-		Message.obtain(mHandler, 22007, list).sendToTarget();
+		Message.obtain(mHandler, Constant.MAP_REF_INPUTTIPS, list).sendToTarget();
 	}
 
 	@Override
@@ -498,7 +499,7 @@ Message.obtain(mHandler, 22017).sendToTarget();
 		// Only code 1804 is reported to the handler; every other error code is dropped.
 		if (rcode == 1804)
 		{
-			Message.obtain(mHandler, 22009).sendToTarget();
+			Message.obtain(mHandler, Constant.MAP_REF_SEARCH_FAIL).sendToTarget();
 		}
 	}
 
@@ -555,7 +556,7 @@ Message.obtain(mHandler, 22017).sendToTarget();
 
 	public void notifyInputTip(String s)
 	{
-		Message.obtain(mHandler, 22008, s).sendToTarget();
+		Message.obtain(mHandler, Constant.MAP_REF_INPUTTIP_REMATCH, s).sendToTarget();
 	}
 
 	public void drawRoute()
@@ -634,7 +635,7 @@ Message.obtain(mHandler, 22017).sendToTarget();
 
 		// This is posted even when the result has no path list; only a null result returns early
 		// without any message.
-		Message.obtain(mHandler, 22005).sendToTarget();
+		Message.obtain(mHandler, Constant.MAP_REF_ROUTE_PLAN_SUCCESS).sendToTarget();
 	}
 
 	public void clearRoute()
@@ -657,7 +658,7 @@ Message.obtain(mHandler, 22017).sendToTarget();
 			mRouteEndMarker.destroy();
 		}
 		// Posted on every call, even when nothing was drawn.
-		Message.obtain(mHandler, 22011).sendToTarget();
+		Message.obtain(mHandler, Constant.MAP_REF_CLEAR_ROUTE_SUCCESS).sendToTarget();
 	}
 
 	@Override
@@ -675,7 +676,7 @@ Message.obtain(mHandler, 22017).sendToTarget();
 		if (i != AMapException.CODE_AMAP_SUCCESS)
 		{
 			clearRoute();
-			Message.obtain(mHandler, 22009).sendToTarget();
+			Message.obtain(mHandler, Constant.MAP_REF_SEARCH_FAIL).sendToTarget();
 			return;
 		}
 		drawRoute();
@@ -716,16 +717,16 @@ Message.obtain(mHandler, 22017).sendToTarget();
 						}
 						// Outcomes: 22018 with the parsed list, 22019 when "datas" is missing,
 						// 22020 for a nonzero code. A null reply or malformed JSON posts nothing.
-						Message.obtain(mHandler, 22018, realPictureEntities).sendToTarget();
+						Message.obtain(mHandler, Constant.MAP_REF_REAL_PICTURE_SUCCESS, realPictureEntities).sendToTarget();
 					}
 					else
 					{
-						Message.obtain(mHandler, 22019).sendToTarget();
+						Message.obtain(mHandler, Constant.MAP_REF_REAL_PICTURE_NO_DATA).sendToTarget();
 					}
 				}
 				else
 				{
-					Message.obtain(mHandler, 22020).sendToTarget();
+					Message.obtain(mHandler, Constant.MAP_REF_REAL_PICTURE_FAILD).sendToTarget();
 				}
 			}
 		}

@@ -13,6 +13,7 @@ import com.fennevex.azjspeech.module.AudioFocusManager;
 import com.fennevex.azjspeech.module.AudioListener;
 import com.fennevex.ldriver.activity.LDApplication;
 import com.fennevex.ldriver.base.BaseModule;
+import com.fennevex.ldriver.model.config.Constant;
 
 import java.util.Formatter;
 import java.util.Locale;
@@ -240,7 +241,7 @@ public class MusicModule extends BaseModule implements ExoPlayer.EventListener,A
 
     private void updatePlayPauseButton() {
         boolean playing = player != null && player.getPlayWhenReady();
-        Message.obtain(mHandler, 21020, playing).sendToTarget();
+        Message.obtain(mHandler, Constant.REF_MUSIC_PLAY_PAUSE, playing).sendToTarget();
     }
 
     private void updateNavigation() {
@@ -257,7 +258,7 @@ public class MusicModule extends BaseModule implements ExoPlayer.EventListener,A
             enableNext = windowIndex < timeline.getWindowCount() - 1 || currentWindow.isDynamic;
         }
         // Only seekability is posted; it is false when there is no player or timeline.
-        Message.obtain(mHandler, 21027, isSeekable).sendToTarget();
+        Message.obtain(mHandler, Constant.REF_MUSIC_PRO, isSeekable).sendToTarget();
 
     }
 
@@ -265,18 +266,18 @@ public class MusicModule extends BaseModule implements ExoPlayer.EventListener,A
 
         long duration = player == null ? 0 : player.getDuration();
         long position = player == null ? 0 : player.getCurrentPosition();
-        Message.obtain(mHandler, 21024, stringForTime(duration)).sendToTarget();
+        Message.obtain(mHandler, Constant.REF_MUSIC_DURATION, stringForTime(duration)).sendToTarget();
 
         // While the user drags, the position text and bar are left alone so they do not fight the
         // thumb. Duration and buffered progress still update.
         if (!dragging) {
-            Message.obtain(mHandler, 21023, stringForTime(position)).sendToTarget();
+            Message.obtain(mHandler, Constant.REF_MUSIC_CURRENT_POSITION, stringForTime(position)).sendToTarget();
         }
         if (!dragging) {
-            Message.obtain(mHandler, 21021, progressBarValue(position)).sendToTarget();
+            Message.obtain(mHandler, Constant.REF_MUSIC_PROGRESS, progressBarValue(position)).sendToTarget();
         }
         long bufferedPosition = player == null ? 0 : player.getBufferedPosition();
-        Message.obtain(mHandler, 21022, progressBarValue(bufferedPosition)).sendToTarget();
+        Message.obtain(mHandler, Constant.REF_MUSIC_BUFFERED_POSITION_PROGRESS, progressBarValue(bufferedPosition)).sendToTarget();
         // Remove scheduled updates.
         handler.removeMessages(UPDATE_PROGRESS);
         // Schedule an update if necessary.

@@ -216,12 +216,12 @@ public class UserModule extends BaseModule {
                 setUser(user);
                 islogin=true;
                 saveUserInfo(username, password, token, openid);
-                Message.obtain(mHandler,25001,user).sendToTarget();
+                Message.obtain(mHandler,Constant.USER_REF_LOGIN_SUCCESS,user).sendToTarget();
             } else {
                 if ( jsonObject.getString("msg").equals("用户不存在或被禁用！")){
-                    Message.obtain(mHandler, 25002, "用户不存在").sendToTarget();
+                    Message.obtain(mHandler, Constant.USER_REF_LOGIN_FAILD, "用户不存在").sendToTarget();
                 }else {
-                    Message.obtain(mHandler, 25002, "用户名或密码错误").sendToTarget();
+                    Message.obtain(mHandler, Constant.USER_REF_LOGIN_FAILD, "用户名或密码错误").sendToTarget();
                 }
             }
         } catch (JSONException e) {
@@ -293,13 +293,13 @@ public class UserModule extends BaseModule {
                     fansEntityList.add(fansEntity);
                 }
                 if (fansEntityList != null && fansEntityList.size() == 0) {
-                    Message.obtain(mHandler, 25039, total_page).sendToTarget();
+                    Message.obtain(mHandler, Constant.USER_REF_GET_FANS_SUCCESS_NO_DATA, total_page).sendToTarget();
                 } else {
-                    Message.obtain(mHandler, 25003, total_page,
+                    Message.obtain(mHandler, Constant.USER_REF_GET_FANS_SUCCESS, total_page,
                             Integer.parseInt(totalCount)).sendToTarget();
                 }
             } else {
-                Message.obtain(mHandler, 25005).sendToTarget();
+                Message.obtain(mHandler, Constant.USER_REF_GET_FANS_FAILD).sendToTarget();
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -350,14 +350,14 @@ public class UserModule extends BaseModule {
                     followEntityList.add(followEntity);
                 }
                 if (followEntityList != null && followEntityList.size() == 0) {
-                    Message.obtain(mHandler, 25040).sendToTarget();
+                    Message.obtain(mHandler, Constant.USER_REF_GET_FOLLOW_SUCCESS_NO_DATA).sendToTarget();
                 } else {
-                    Message.obtain(mHandler, 25004, total_page,
+                    Message.obtain(mHandler, Constant.USER_REF_GET_FOLLOW_SUCCESS, total_page,
                             Integer.parseInt(totalCount)).sendToTarget();
                 }
                 Log.e("usermodule", followEntityList.size() + "" );
             } else {
-                Message.obtain(mHandler, 25006).sendToTarget();
+                Message.obtain(mHandler, Constant.USER_REF_GET_FOLLOW_FAILD).sendToTarget();
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -396,9 +396,9 @@ public class UserModule extends BaseModule {
                         messageEntityList.add(entity);
                     }
                 }
-                Message.obtain(mHandler, 25007).sendToTarget();
+                Message.obtain(mHandler, Constant.USER_REF_GET_MESSAGE_SUCCESS).sendToTarget();
             } else {
-                Message.obtain(mHandler, 25008).sendToTarget();
+                Message.obtain(mHandler, Constant.USER_REF_GET_MESSAGE_FAILD).sendToTarget();
             }
             Log.d("onOperGetMessageResult", "dataContent = [" + jsonObject.getBoolean("result") + "]");
         } catch (JSONException e) {
@@ -435,7 +435,7 @@ public class UserModule extends BaseModule {
                 messageListEntityList = new ArrayList<>();
                 JSONArray data = jsonObject.optJSONArray("data");
                 if (data == null) {
-                    Message.obtain(mHandler, 25049).sendToTarget();
+                    Message.obtain(mHandler, Constant.USER_REF_GET_MESSAGE_LIST_NO_DATA).sendToTarget();
                 } else {
                     for (int i=0;i< data.length();i++){
                         MessageListEntity entity = new MessageListEntity();
@@ -451,10 +451,10 @@ public class UserModule extends BaseModule {
                         entity.setUser(userEntity);
                         messageListEntityList.add(entity);
                     }
-                    Message.obtain(mHandler, 25009).sendToTarget();
+                    Message.obtain(mHandler, Constant.USER_REF_GET_MESSAGE_LIST_SUCCESS).sendToTarget();
                 }
             }else {
-                Message.obtain(mHandler, 25010).sendToTarget();
+                Message.obtain(mHandler, Constant.USER_REF_GET_MESSAGE_LIST_FAILD).sendToTarget();
             }
 
         } catch (JSONException e) {
@@ -504,9 +504,9 @@ public class UserModule extends BaseModule {
                 centerEntity.setPos_district(user_info.getString("pos_district"));
                 centerEntity.setPos_province(user_info.getString("pos_province"));
                 setmUserCenter(centerEntity);
-                Message.obtain(mHandler, 25011,centerEntity).sendToTarget();
+                Message.obtain(mHandler, Constant.USER_REF_GET_USER_CENTER_SUCCESS,centerEntity).sendToTarget();
             } else {
-                Message.obtain(mHandler, 25012).sendToTarget();
+                Message.obtain(mHandler, Constant.USER_REF_GET_USER_CENTER_FAILD).sendToTarget();
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -562,12 +562,12 @@ public class UserModule extends BaseModule {
                         routeListEntity.setUpdatetime(list.optJSONObject(i).optString("updatetime"));
                         routeListEntities.add(routeListEntity);
                     }
-                    Message.obtain(mHandler, 25013, totalPage).sendToTarget();
+                    Message.obtain(mHandler, Constant.USER_REF_GET_USER_ROUTELIST_SUCCESS, totalPage).sendToTarget();
                 } else {
-                    Message.obtain(mHandler, 25036).sendToTarget();
+                    Message.obtain(mHandler, Constant.USER_REF_GET_DATA_NULL).sendToTarget();
                 }
             } else {
-                Message.obtain(mHandler, 25014).sendToTarget();
+                Message.obtain(mHandler, Constant.USER_REF_GET_USER_ROUTELIST_FAILD).sendToTarget();
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -656,9 +656,9 @@ public class UserModule extends BaseModule {
                 myLineEntity.setSummaryEntity(summaryEntity);
                 myLineEntity.setTravelEntity(travelEntityList);
                 myLineEntity.setViewSpotEntity(viewSpotEntityList);
-                Message.obtain(mHandler, 25015).sendToTarget();
+                Message.obtain(mHandler, Constant.USER_REF_GET_USER_LINE_DETAIL_SUCCESS).sendToTarget();
             } else {
-                Message.obtain(mHandler, 25016).sendToTarget();
+                Message.obtain(mHandler, Constant.USER_REF_GET_USER_LINE_DETAIL_FAILD).sendToTarget();
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -700,12 +700,12 @@ public class UserModule extends BaseModule {
                     groupList.add(group);
                 }
                 if (groupList != null && groupList.size() == 0) {
-                    Message.obtain(mHandler, 25038).sendToTarget();
+                    Message.obtain(mHandler, Constant.USER_REF_GET_USER_ALL_GROUP_SUCCESS_NO_DATA).sendToTarget();
                 } else {
-                    Message.obtain(mHandler, 25017).sendToTarget();
+                    Message.obtain(mHandler, Constant.USER_REF_GET_USER_ALL_GROUP_SUCCESS).sendToTarget();
                 }
             } else {
-                Message.obtain(mHandler, 25018).sendToTarget();
+                Message.obtain(mHandler, Constant.USER_REF_GET_USER_ALL_GROUP_FAILD).sendToTarget();
                 isGroupOpen = false;
             }
         } catch (JSONException e) {
@@ -740,13 +740,13 @@ public class UserModule extends BaseModule {
         try {
             JSONObject jsonObject = new JSONObject(dataContent);
             if (jsonObject.optBoolean("result")) {
-                Message.obtain(mHandler, 25019).sendToTarget();
+                Message.obtain(mHandler, Constant.USER_REF_GET_USER_GROUP_OPEN_SUCCESS).sendToTarget();
             } else {
                 if (jsonObject.optString("msg").equals("非法操作")) {
-                    Message.obtain(mHandler, 25021).sendToTarget();
+                    Message.obtain(mHandler, Constant.USER_REF_GET_USER_GROUP_FAILD).sendToTarget();
                 } else {
                     removeMessage();
-                    Message.obtain(mHandler, 25020).sendToTarget();
+                    Message.obtain(mHandler, Constant.USER_REF_GET_USER_GROUP_CLOSED_SUCCESS).sendToTarget();
                 }
             }
             Log.e("onOperGroupOnOrOff", jsonObject.optString("msg"));
@@ -768,9 +768,9 @@ public class UserModule extends BaseModule {
                 Log.d(TAG, "updateLoc onSuccess() called with: dataContent = [" + dataContent + "]");
                 try {
                     JSONObject jsonObject = new JSONObject(dataContent);
-                    mHandler.removeMessages(25022);
+                    mHandler.removeMessages(Constant.USER_REF_UPDATE_POSITION);
                     if (jsonObject.optBoolean("result")) {
-                        mHandler.sendEmptyMessageDelayed(25022, Constant.TIME);
+                        mHandler.sendEmptyMessageDelayed(Constant.USER_REF_UPDATE_POSITION, Constant.TIME);
                         isGroupOpen = true;
                     } else {
                         isGroupOpen = false;
@@ -823,7 +823,7 @@ public class UserModule extends BaseModule {
                 int total_page = data.optInt("total_page");
                 JSONArray list = data.optJSONArray("list");
                 if (list == null || list.length() == 0) {
-                    Message.obtain(mHandler, 25036).sendToTarget();
+                    Message.obtain(mHandler, Constant.USER_REF_GET_DATA_NULL).sendToTarget();
                 } else {
                     if (type == 11) {
                         for (int i = 0; i < list.length(); i++) {
@@ -840,7 +840,7 @@ public class UserModule extends BaseModule {
                                 collectionLineList.add(lineAndDestinationDatas);
                             }
                         }
-                        Message.obtain(mHandler, 25025, total_page).sendToTarget();
+                        Message.obtain(mHandler, Constant.USER_REF_GET_USER_COLLECTION_LINE_SUCCESS, total_page).sendToTarget();
                     } else {
                         for (int i = 0; i < list.length(); i++) {
                             JSONObject viewSpot = list.optJSONObject(i);
@@ -867,12 +867,12 @@ public class UserModule extends BaseModule {
 
                             viewSpotEntityList.add(viewSpotEnity);
                         }
-                        Message.obtain(mHandler, 25023, total_page)
+                        Message.obtain(mHandler, Constant.USER_REF_GET_USER_COLLECTION_DESTINATION_SUCCESS, total_page)
                                 .sendToTarget();
                     }
                 }
             } else {
-                Message.obtain(mHandler, 25024).sendToTarget();
+                Message.obtain(mHandler, Constant.USER_REF_GET_USER_COLLECTION_DESTINATION_FAILD).sendToTarget();
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -908,7 +908,7 @@ public class UserModule extends BaseModule {
                 int totalPage = data.optInt("totalPage");
                 JSONArray list = data.optJSONArray("list");
                 if(list.length() == 0) {
-                    Message.obtain(mHandler, 25037).sendToTarget();
+                    Message.obtain(mHandler, Constant.USER_REF_GET_USER_PHOTOS_LIST_SUCCESS_NO_DATA).sendToTarget();
                 } else {
                     for (int i = 0; i < list.length(); i++) {
                         JSONObject photos = list.optJSONObject(i);
@@ -933,10 +933,10 @@ public class UserModule extends BaseModule {
                         photosEntity.setPics(picsEntityList);
                         photosEntityList.add(photosEntity);
                     }
-                    Message.obtain(mHandler, 25027).sendToTarget();
+                    Message.obtain(mHandler, Constant.USER_REF_GET_USER_PHOTOS_LIST_SUCCESS).sendToTarget();
                 }
             } else {
-                Message.obtain(mHandler, 25028).sendToTarget();
+                Message.obtain(mHandler, Constant.USER_REF_GET_USER_PHOTOS_LIST_FAILD).sendToTarget();
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -987,7 +987,7 @@ public class UserModule extends BaseModule {
                 summaryEntity.setMedias(mediasEntityList);
                 photosDetailsEntity.setSummary(summaryEntity);
                 if (mediasEntityList.size() > 0) {
-                    Message.obtain(mHandler, 25041, photosDetailsEntity.getSummary().getMedias().get(0)
+                    Message.obtain(mHandler, Constant.USER_REF_GET_PHOTOS_DETAIL_SUCCESS, photosDetailsEntity.getSummary().getMedias().get(0)
                             .getIsvideo()).sendToTarget();
                 }
             }
@@ -998,7 +998,7 @@ public class UserModule extends BaseModule {
     }
 
     private void sendTimeOutMsg() {
-        Message.obtain(mHandler, 12003).sendToTarget();
+        Message.obtain(mHandler, Constant.BASE_GETDATA_TIME_OUT).sendToTarget();
     }
 
     public void clearMyRouteList() {
@@ -1022,9 +1022,9 @@ public class UserModule extends BaseModule {
                     tokenEntity.setRefresh_token(jsonObject.optString("refresh_token"));
                     tokenEntity.setScope(jsonObject.optString("scope"));
                     tokenEntity.setUnionid("unionid");
-                    Message.obtain(mHandler, 25029, tokenEntity).sendToTarget();
+                    Message.obtain(mHandler, Constant.USER_REF_WX_GET_ACCESS_TOKEN_SUCCESS, tokenEntity).sendToTarget();
                 } catch (JSONException e) {
-                    Message.obtain(mHandler, 25030).sendToTarget();
+                    Message.obtain(mHandler, Constant.USER_REF_WX_GET_ACCESS_TOKEN_FAILD).sendToTarget();
                     e.printStackTrace();
                 }
             }
@@ -1043,9 +1043,9 @@ public class UserModule extends BaseModule {
                 try {
                     JSONObject jsonObject = new JSONObject(dataContent);
                     if (jsonObject.optInt("errcode") == 0) {
-                        Message.obtain(mHandler, 25031, entity).sendToTarget();
+                        Message.obtain(mHandler, Constant.USER_REF_WX_CHECK_ACCESS_TOKEN_SUCCESS, entity).sendToTarget();
                     } else {
-                        Message.obtain(mHandler, 25032).sendToTarget();
+                        Message.obtain(mHandler, Constant.USER_REF_WX_CHECK_ACCESS_TOKEN_FAILD).sendToTarget();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1066,7 +1066,7 @@ public class UserModule extends BaseModule {
                 try {
                     JSONObject jsonObject = new JSONObject(dataContent);
                     if (!jsonObject.optBoolean("result")) {
-                        Message.obtain(mHandler, 25034, jsonObject.optString("msg")).sendToTarget();
+                        Message.obtain(mHandler, Constant.USER_REF_WX_LOGIN_FAILD, jsonObject.optString("msg")).sendToTarget();
                     } else {
                         UserModule.this.loginMode = ConfigModule.WX;
                         onOperLoginResult(dataContent, "", "", "", "");
@@ -1178,7 +1178,7 @@ public class UserModule extends BaseModule {
         user.setUid("-1");
         mUserCenter = user;
         islogin = false;
-        Message.obtain(mHandler, 25035, mUserCenter).sendToTarget();
+        Message.obtain(mHandler, Constant.USER_REF_LOGIN_OUT_SUCCESS, mUserCenter).sendToTarget();
     }
 
     public void getInteractionData(String urlParams, final String type) {
@@ -1214,7 +1214,7 @@ public class UserModule extends BaseModule {
                     JSONArray datas = data.optJSONArray("list");
                     int totalPage = data.optInt("totalPage");
                     operData(datas);
-                    Message.obtain(mHandler, 25043, totalPage).sendToTarget();
+                    Message.obtain(mHandler, Constant.USER_REF_GET_INTERACTION_DATA_SUCCESS, totalPage).sendToTarget();
                 }
             } else {
                 if (jsonObject.optInt("code") == 0) {
@@ -1226,7 +1226,7 @@ public class UserModule extends BaseModule {
                     }
                     JSONArray datas = jsonObject.optJSONArray("datas");
                     operData(datas);
-                    Message.obtain(mHandler, 25043, page_count).sendToTarget();
+                    Message.obtain(mHandler, Constant.USER_REF_GET_INTERACTION_DATA_SUCCESS, page_count).sendToTarget();
                 }
             }
         } catch (JSONException e) {
@@ -1320,9 +1320,9 @@ public class UserModule extends BaseModule {
                     entity.setCid(datas.optJSONObject(i).optInt("cid") + "");
                     entities.add(entity);
                 }
-                Message.obtain(mHandler, 25045, entities).sendToTarget();
+                Message.obtain(mHandler, Constant.USER_REF_GET_INTERACTION_CHANNEL_SUCCESS, entities).sendToTarget();
             } else {
-                Message.obtain(mHandler, 25046).sendToTarget();
+                Message.obtain(mHandler, Constant.USER_REF_GET_INTERACTION_CHANNEL_FAILD).sendToTarget();
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1362,7 +1362,7 @@ public class UserModule extends BaseModule {
                     entity.setGeo(datas.optJSONObject(i).optString("geo"));
                     list.add(entity);
                 }
-                Message.obtain(mHandler, 22021).sendToTarget();
+                Message.obtain(mHandler, Constant.MAP_REF_GET_MEMBER_POSITION_SUCCESS).sendToTarget();
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1391,7 +1391,7 @@ public class UserModule extends BaseModule {
     }
 
     public void removeMessage() {
-        mHandler.removeMessages(25022);
+        mHandler.removeMessages(Constant.USER_REF_UPDATE_POSITION);
     }
 
     public void checkApkVersionCode(String url) {
@@ -1421,9 +1421,9 @@ public class UserModule extends BaseModule {
                 entity.setUrl(url);
                 entity.setVersion_code(version_code);
                 entity.setVersion_name(version_name);
-                Message.obtain(mHandler, 25047, entity).sendToTarget();
+                Message.obtain(mHandler, Constant.USER_REF_GET_UPDATE_INFO_SUCCESS, entity).sendToTarget();
             } else {
-                Message.obtain(mHandler, 25048).sendToTarget();
+                Message.obtain(mHandler, Constant.USER_REF_GET_UPDATE_INFO_FAIL).sendToTarget();
             }
         } catch (JSONException e) {
             e.printStackTrace();
