@@ -166,19 +166,19 @@ public class DestinationModule extends BaseModule {
         try {
             JSONObject jsonObject = new JSONObject(JSON);
             switch (type) {
-                case 1:
+                case Constant.Type.FOOD:
                     params = "food";
                     break;
-                case 2:
+                case Constant.Type.CULTURE:
                     params = "culture";
                     break;
-                case 3:
+                case Constant.Type.SHOP:
                     params = "shopping";
                     break;
-                case 4:
+                case Constant.Type.SPECIAL:
                     params = "special";
                     break;
-                case 5:
+                case Constant.Type.YULE:
                     params = "yule";
                     break;
             }
@@ -222,7 +222,7 @@ public class DestinationModule extends BaseModule {
                 destinationLineEntity.setLid(js.getString("lid"));
                 destinationLineEntity.setLine(js.getString("line"));
                 //从为线路接口中区分出来，给予为“2”作为区分
-                destinationLineEntity.setType("2");
+                destinationLineEntity.setType(Constant.Type.LINE);
                 destinationLineEntityList.add(destinationLineEntity);
             }
             Log.e(TAG, "getExtrasData: " + destinationLineEntityList.size());

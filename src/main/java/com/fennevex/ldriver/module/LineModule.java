@@ -181,19 +181,19 @@ public class LineModule extends BaseModule {
         // type is unboxed on this call, so a null type throws. Values other than 8, 1, 3, 6 and 7
         // are ignored and post nothing.
         switch (type) {
-            case 8:
+            case Constant.Type.KANDIAN:
                 onOperWatchData(isAll, dataContent, type);
                 break;
-            case 1:
+            case Constant.Type.FOOD:
                 onOperFoodData(dataContent, "food");
                 break;
-            case 3:
+            case Constant.Type.SHOP:
                 onOperFoodData(dataContent, "shopping");
                 break;
-            case 6:
+            case Constant.Type.HOTEL:
                 onOperHotelData(dataContent, line);
                 break;
-            case 7:
+            case Constant.Type.MDD:
                 onOperMDDData(dataContent);
                 break;
         }

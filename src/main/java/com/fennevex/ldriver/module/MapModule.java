@@ -374,7 +374,7 @@ public class MapModule extends BaseModule implements IMapLCallback, IMapSearchCa
 		// Type "1" means marker objects are DestinationPointGsonEntity; any other value, including
 		// null, casts to ViewSpotEntity, and a marker holding the other type throws
 		// ClassCastException.
-		if (mType!=null&& mType.equals("1"))
+		if (mType!=null&& mType.equals(Constant.Type.DESTINATION))
 		{
 			DestinationPointGsonEntity destinationPointGsonEntity=(DestinationPointGsonEntity) marker.getObject();
 			ImageView infoview_imgae=(ImageView)infoWindowView.findViewById(R.id.infoview_imgae);

@@ -23,6 +23,7 @@ import com.fennevex.ldriver.activity.SettingActivity;
 import com.fennevex.ldriver.activity.ShowPhotosActivity;
 import com.fennevex.ldriver.activity.user.GroupActivity;
 import com.fennevex.ldriver.base.BaseModule;
+import com.fennevex.ldriver.model.config.Constant;
 
 import java.util.List;
 
@@ -198,7 +199,7 @@ public class TTSStartActivityModule extends BaseModule{
                     goToPersonalCenter(1000);
                     break;
                 case 1001:
-                    intent.putExtra("type", 9);
+                    intent.putExtra("type", Constant.Type.MY_LINE);
                     intent.setClass(mContext, MyLineActivity.class);
                     start(intent);
                     break;

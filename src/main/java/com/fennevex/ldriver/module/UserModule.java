@@ -825,7 +825,7 @@ public class UserModule extends BaseModule {
                 if (list == null || list.length() == 0) {
                     Message.obtain(mHandler, Constant.USER_REF_GET_DATA_NULL).sendToTarget();
                 } else {
-                    if (type == 11) {
+                    if (type == Constant.Type.COLLECTION_LINE) {
                         for (int i = 0; i < list.length(); i++) {
                             JSONObject lineObject = list.optJSONObject(i);
                             LineAndDestinationDatas lineAndDestinationDatas = new LineAndDestinationDatas();
@@ -857,10 +857,10 @@ public class UserModule extends BaseModule {
                             viewSpotEnity.setIsCustom(viewSpot.optInt("isCustom"));
                             viewSpotEnity.setIsFavorite(viewSpot.optInt("isFavorite"));
                             viewSpotEnity.setIsPraise(viewSpot.optInt("isPraise"));
-                            if (type == 15) {
+                            if (type == Constant.Type.COLLECTION_CAMP) {
                                 viewSpotEnity.setName(viewSpot.optString("title"));
                                 viewSpotEnity.setSoptid(viewSpot.optString("obj_id"));
-                            } else if(type == 14){
+                            } else if(type == Constant.Type.COLLECTION_PHOTOS){
                                 viewSpotEnity.setSoptid(viewSpot.optString("group_id"));
                                 viewSpotEnity.setName(viewSpot.optString("pic_desc"));
                             }
