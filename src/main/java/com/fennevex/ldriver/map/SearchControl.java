@@ -24,6 +24,7 @@ import com.fennevex.common.utils.XxAssistTool;
 import com.fennevex.common.utils.XxEcodeParser;
 import com.fennevex.ldriver.activity.LDApplication;
 import com.fennevex.ldriver.listener.IMapSearchCallback;
+import com.fennevex.ldriver.model.config.Constant;
 import com.fennevex.ldriver.model.params.PoiInfo;
 import com.fennevex.ldriver.module.LocationModule;
 
@@ -90,7 +91,7 @@ public class SearchControl implements
             // nor a formatted address. The code -999 means an address or name was found.
             if (result == null) {
                 mMapResultHandle.onPoiSearchResult(null, null, null,
-                        -1000);
+                        Constant.Flag.FAILD);
             } else {
                 LatLonPoint poi = result.getRegeocodeQuery().getPoint();
                 String name = null;
@@ -108,12 +109,12 @@ public class SearchControl implements
                         .getFormatAddress())) {
                     mMapResultHandle.onPoiSearchResult(new LatLng(
                                     poi.getLatitude(), poi.getLongitude()), null,
-                            null, -1000);
+                            null, Constant.Flag.FAILD);
                 } else {
                     mMapResultHandle.onPoiSearchResult(new LatLng(
                                     poi.getLatitude(), poi.getLongitude()),
                             result.getRegeocodeAddress().getFormatAddress(),
-                            name, -999);
+                            name, Constant.Flag.SUCCESS);
                 }
 
             }

@@ -110,7 +110,7 @@ public class LocationModule extends BaseModule implements AMapLocationListener {
 
     public String getCityCode() {
         // Falls back to "010" when no fix has arrived or the fix gave an empty code.
-        return cityCode != null && !cityCode.isEmpty() ? cityCode : "010";
+        return cityCode != null && !cityCode.isEmpty() ? cityCode : Constant.BEIJING;
     }
 
     public LatLonPoint getLatLonPoint() {
@@ -127,7 +127,7 @@ public class LocationModule extends BaseModule implements AMapLocationListener {
     }
 
     public String getCity() {
-        return city != null && !TextUtils.isEmpty(city) ? city : "北京市";
+        return city != null && !TextUtils.isEmpty(city) ? city : Constant.BEIJINGSHI;
     }
 
     /**

@@ -138,7 +138,7 @@ public class MapModule extends BaseModule implements IMapLCallback, IMapSearchCa
 	public void initControls(AMap _map, boolean _showWatch)
 	{
 		this.mShowWatch = _showWatch;
-		mMapDatabase = new MapDatabase(mContext, "map_usrdata.db", 1);
+		mMapDatabase = new MapDatabase(mContext, Constant.MAPDATEBAE, 1);
 		mMapListeners = new MapListenersImpl(this);
 		mMapControl = new MapControl(_map, _showWatch);
 		mNaviControl = new MapNaviControl();
@@ -445,7 +445,7 @@ public class MapModule extends BaseModule implements IMapLCallback, IMapSearchCa
 	{
 		// In this branch latLng is dereferenced without a null check; an empty poiName falls back
 		// to a fixed label.
-		if (-999 == what)
+		if (Constant.Flag.SUCCESS == what)
 		{
 			PoiInfo poiInfo=new PoiInfo();
 			poiInfo.setLon(latLng.longitude);

@@ -176,7 +176,7 @@ public class UserModule extends BaseModule {
         VolleyRequest.getInstance().requestPostInfo(url, params, new VolleyRequest.VolleyRequestCallback() {
             @Override
             public void onSuccess(String dataContent) {
-                UserModule.this.loginMode = "Ordinary";
+                UserModule.this.loginMode = ConfigModule.PT;
                 onOperLoginResult(dataContent,username,password, "", "");
             }
 
@@ -1103,7 +1103,7 @@ public class UserModule extends BaseModule {
         VolleyRequest.getInstance().requestGetInfo(urlParams, new VolleyRequest.VolleyRequestCallback() {
             @Override
             public void onSuccess(String dataContent) {
-               UserModule.this.loginMode = "Sina";
+               UserModule.this.loginMode = ConfigModule.WB;
                 onOperLoginResult(dataContent, "", "", token, openid);
             }
 
@@ -1129,10 +1129,10 @@ public class UserModule extends BaseModule {
             String login_mode = ConfigModule.getInstance().getLoginMode();
             if (login_mode != null) {
                 switch (login_mode) {
-                    case "Ordinary":
+                    case ConfigModule.PT:
                         PTLogin();
                         break;
-                    case "Sina":
+                    case ConfigModule.WB:
                         WBLogin();
                         break;
                     default:

@@ -18,6 +18,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.fennevex.common.utils.IsoToUtf8BytesUtil;
 import com.fennevex.ldriver.activity.LDApplication;
+import com.fennevex.ldriver.model.config.Constant;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -140,9 +141,9 @@ public class VolleyRequest {
             if (callback != null) {
                 // Failure codes passed to onFailure are -1 for a timeout and -2 for any other
                 // Volley error.
-                int error = -2;
+                int error = Constant.VolleyError.VOLLEY_ERROR_SERVER_ERROR;
                 if (_volleyError instanceof TimeoutError) {
-                    error = -1;
+                    error = Constant.VolleyError.VOLLEY_ERROR_TIME_OUT;
                 }
 
                 HandlerCell cell = new HandlerCell();
