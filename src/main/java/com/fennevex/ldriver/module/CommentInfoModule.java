@@ -90,6 +90,6 @@ public class CommentInfoModule extends BaseModule {
 		}
 	}
 	public List<DataListEntity> getCommentInfoList() {
-		return (commentInfoList != null) ? commentInfoList : null;
+		return commentInfoList;
 	}
 }

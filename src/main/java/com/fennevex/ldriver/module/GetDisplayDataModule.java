@@ -105,7 +105,7 @@ public class GetDisplayDataModule extends BaseModule {
         if (datasLists != null) {
             datasLists.clear();
         }
-        if ((entitys != null)) {
+        if (entitys != null) {
             if (entitys.page_info != null) {
                 //如果page_count不为空
                 if (!TextUtils.isEmpty(entitys.page_info.page_count)) {
@@ -260,8 +260,7 @@ public class GetDisplayDataModule extends BaseModule {
      * @param typeInfo
      */
     public List<LineAndDestinationDatas> getLineAndDestinationDatas(String typeInfo, String city) {
-        List<LineAndDestinationDatas> lineAndDestinationDatas = DataOperation.getInstance().queryLineAndDestinationDatas(typeInfo, city);
-        return lineAndDestinationDatas;
+        return DataOperation.getInstance().queryLineAndDestinationDatas(typeInfo, city);
     }
 
     /**

@@ -460,7 +460,7 @@ public class LineModule extends BaseModule {
     }
 
     public List<FoodEntity> getFoodEntityList() {
-        return foodEntityList != null ? foodEntityList : null;
+        return foodEntityList;
     }
 
     public void setFoodEntityListClear() {

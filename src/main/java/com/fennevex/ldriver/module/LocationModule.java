@@ -86,9 +86,6 @@ public class LocationModule extends BaseModule implements AMapLocationListener {
         // Each fix without an error code overwrites city, code and coordinates together, then
         // posts a new LatLng with 22004; a failed fix keeps the last good values.
         if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
-            int locationType = aMapLocation.getLocationType();
-            String provider = aMapLocation.getProvider();
-            AMapLocationClientOption option = new AMapLocationClientOption();
             cityCode = aMapLocation.getCityCode();
             latitude = aMapLocation.getLatitude();
             longitude = aMapLocation.getLongitude();

@@ -61,7 +61,6 @@ public class TTSStartActivityModule extends BaseModule{
      * type does nothing.
      */
     public void startActivity(int type,String text){
-        Intent intent = new Intent();
         switch (type){
             case 1000:
             case 2000:

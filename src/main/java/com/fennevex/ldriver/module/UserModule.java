@@ -1222,7 +1222,6 @@ public class UserModule extends BaseModule {
                     int page_count = 0;
                     if (pageInfo != null) {
                         page_count = pageInfo.optInt("page_count");
-                        int page_index = pageInfo.optInt("page_index");
                     }
                     JSONArray datas = jsonObject.optJSONArray("datas");
                     operData(datas);
