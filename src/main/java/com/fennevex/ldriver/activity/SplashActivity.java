@@ -96,7 +96,7 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     public void init() {
-        if (ConfigModule.getInstance().isFistShow()) {
+        if (ConfigModule.getInstance().isFirstShow()) {
             Intent intent = new Intent(SplashActivity.this, MainActivity.class);
             startActivity(intent);
             ConfigModule.getInstance().setSplash_show(false);

@@ -76,7 +76,7 @@ public abstract class BaseActivity extends Activity {
 		LDApplication.appInstance.removeActivity(this);
 
 		if (presenter != null) {
-			presenter.onDestory();
+			presenter.onDestroy();
 		}
 	}
 

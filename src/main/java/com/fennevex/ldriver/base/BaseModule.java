@@ -46,7 +46,7 @@ public abstract class BaseModule {
 		return mContext.getResources().getString(strId);
 	}
 
-	public String[] getStrinArr(int arrId) {
+	public String[] getStringArray(int arrId) {
 		return mContext.getResources().getStringArray(arrId);
 	}
 }

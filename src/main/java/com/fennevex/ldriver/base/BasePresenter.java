@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * Presenters receive the messages of the modules that getRefHandles names, from construction until
- * onDestory.
+ * onDestroy.
  */
 public abstract class BasePresenter implements IUpdateView {
 	protected Context mActContext;
@@ -28,7 +28,7 @@ public abstract class BasePresenter implements IUpdateView {
 
 	protected abstract List<BaseModule> getRefHandles();
 
-	public void onDestory() {
+	public void onDestroy() {
 		if (refHandles != null) {
 			for (BaseModule module : refHandles) {
 				if (module != null) {

@@ -47,7 +47,7 @@ public interface IMapLCallback {
 
     void getPoiInfoByLatlng(LatLng latLng);
 
-    void infoWinodwClick(Marker marker);
+    void infoWindowClick(Marker marker);
 
     View setInfoContentView(Marker marker);
 }

@@ -9,9 +9,9 @@ import java.util.List;
  * Results of POI and input-tip searches; failures arrive separately with an error code.
  */
 public interface IMapSearchCallback {
-    void onPoiSearchResult(LatLng latLng, String name, String cthName, int distance);
+    void onPoiSearchResult(LatLng latLng, String addr, String poiName, int what);
 
-    void onPoisearched(int rcode, int page, String keyword);
+    void onPoisearched(int pageCount, int rCode, String keyword);
 
     void onGetInputtips(List<Tip> tipList);
 

@@ -70,7 +70,7 @@ public class MapListenersImpl implements AMap.OnMapClickListener, AMap.OnMapLong
 
     @Override
     public void onInfoWindowClick(Marker marker) {
-        callback.infoWinodwClick(marker);
+        callback.infoWindowClick(marker);
     }
 
     @Override

@@ -220,13 +220,13 @@ public class SearchControl implements
     private void showSuggestCity(List<SuggestionCity> cities) {
         // Builds one line per suggested city, with its name, city code and adcode, and shows them
         // in a single toast.
-        String infomation = "推荐城市\n";
+        String information = "推荐城市\n";
         for (int i = 0; i < cities.size(); i++) {
-            infomation += "城市名称:" + cities.get(i).getCityName() + "城市区号:"
+            information += "城市名称:" + cities.get(i).getCityName() + "城市区号:"
                     + cities.get(i).getCityCode() + "城市编码:"
                     + cities.get(i).getAdCode() + "\n";
         }
-        Toast toast = ToastFactory.getToast(mContext, infomation);
+        Toast toast = ToastFactory.getToast(mContext, information);
         toast.show();
     }
 

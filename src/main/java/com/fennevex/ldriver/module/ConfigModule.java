@@ -125,7 +125,7 @@ public class ConfigModule extends BaseModule{
         return preferences.getBoolean(voice_state, false);
     }
 
-    public boolean isFistShow(){
+    public boolean isFirstShow(){
         return preferences.getBoolean(splash_show, true);
     }
 

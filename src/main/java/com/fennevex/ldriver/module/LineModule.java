@@ -96,9 +96,9 @@ public class LineModule extends BaseModule {
         // image and trip results.
         try {
             JSONObject jsonObject = new JSONObject(dataContent);
-            JSONObject summaty = jsonObject.getJSONObject("summary");
-            String lid = summaty.getString("lid");
-            String image = summaty.getString("image");
+            JSONObject summary = jsonObject.getJSONObject("summary");
+            String lid = summary.getString("lid");
+            String image = summary.getString("image");
             // indexUrl and lid are set before 21004 is posted, so a handler reading getIndexUrl or
             // getLid sees the new values.
             indexUrl = image;

@@ -115,7 +115,7 @@ public class LocationModule extends BaseModule implements AMapLocationListener {
         return longitude != null && latitude != null ? new LatLonPoint(latitude, longitude) : defLatLonPoint;
     }
 
-    public NaviLatLng getNaviLalng() {
+    public NaviLatLng getNaviLatLng() {
         return longitude != null && latitude != null ? new NaviLatLng(latitude, longitude) : new NaviLatLng(Constant.LAT, Constant.LON);
     }
 

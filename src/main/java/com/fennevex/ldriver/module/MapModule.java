@@ -77,7 +77,7 @@ public class MapModule extends BaseModule implements IMapLCallback, IMapSearchCa
 	private MapControl mMapControl;
 	private SearchControl mSearchControl;
 	private MapDatabase mMapDatabase;
-	private Activity mMapActicity;
+	private Activity mMapActivity;
 	private MapNaviControl mNaviControl;
 	private Double mLat, mLon;
 
@@ -195,7 +195,7 @@ public class MapModule extends BaseModule implements IMapLCallback, IMapSearchCa
 	}
 
 	@Override
-	public void infoWinodwClick(Marker marker)
+	public void infoWindowClick(Marker marker)
 	{
 		Message.obtain(mHandler, Constant.MAP_REF_INFOWINDOW_CLICKER, marker).sendToTarget();
 	}
@@ -204,7 +204,7 @@ public class MapModule extends BaseModule implements IMapLCallback, IMapSearchCa
 	public View setInfoWindowView(Marker marker)
 	{
 		// Needs setActivity first; a new view is inflated on every call.
-		View infoWindowView=mMapActicity.getLayoutInflater().inflate(R.layout.view_infowindow, null);
+		View infoWindowView=mMapActivity.getLayoutInflater().inflate(R.layout.view_infowindow, null);
 		setData(marker, infoWindowView);
 		Log.d(TAG, "setInfoWindowView() called with: infoWindowView = [" + infoWindowView + "]");
 		return infoWindowView;
@@ -214,7 +214,7 @@ public class MapModule extends BaseModule implements IMapLCallback, IMapSearchCa
 	public View setInfoContentView(Marker marker)
 	{
 		// Inflates a new view each call.
-		View infoWindowView=mMapActicity.getLayoutInflater().inflate(R.layout.view_infowindow, null);
+		View infoWindowView=mMapActivity.getLayoutInflater().inflate(R.layout.view_infowindow, null);
 		setData(marker, infoWindowView);
 		return infoWindowView;
 	}
@@ -482,9 +482,9 @@ public class MapModule extends BaseModule implements IMapLCallback, IMapSearchCa
 
 
 	@Override
-	public void onPoisearched(int success, int fail, String addr)
+	public void onPoisearched(int pageCount, int rCode, String keyword)
 	{
-		Message.obtain(mHandler, Constant.MAP_REF_SEARCH_RESULT, success, fail, addr).sendToTarget();
+		Message.obtain(mHandler, Constant.MAP_REF_SEARCH_RESULT, pageCount, rCode, keyword).sendToTarget();
 	}
 
 	@Override
@@ -513,7 +513,7 @@ public class MapModule extends BaseModule implements IMapLCallback, IMapSearchCa
 		return mSearchControl;
 	}
 	public void setActivity(Activity _activity){
-		this.mMapActicity=_activity;
+		this.mMapActivity=_activity;
 	}
 
 	public void setType(String mType)
@@ -549,7 +549,7 @@ public class MapModule extends BaseModule implements IMapLCallback, IMapSearchCa
 		ArrayList<NaviLatLng> mStartPoints = new ArrayList<NaviLatLng>();
 		ArrayList<NaviLatLng> mEndPoints = new ArrayList<NaviLatLng>();
 		// One start and one end point; the start is LocationModule's current navigation position.
-		mStartPoints.add(LocationModule.getInstance().getNaviLalng());
+		mStartPoints.add(LocationModule.getInstance().getNaviLatLng());
 		mEndPoints.add(new NaviLatLng(lat, lon));
 		mAmapNavi.calculateDriveRoute(mStartPoints, mEndPoints, null, PathPlanningStrategy.DRIVING_DEFAULT);
 	}
@@ -668,12 +668,12 @@ public class MapModule extends BaseModule implements IMapLCallback, IMapSearchCa
 	}
 
 	@Override
-	public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int i)
+	public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int rCode)
 	{
 		// A failed search takes the last route off the map and posts 22009, as a failed POI
 		// search does.
 		this.mDriveRouteResult = driveRouteResult;
-		if (i != AMapException.CODE_AMAP_SUCCESS)
+		if (rCode != AMapException.CODE_AMAP_SUCCESS)
 		{
 			clearRoute();
 			Message.obtain(mHandler, Constant.MAP_REF_SEARCH_FAIL).sendToTarget();

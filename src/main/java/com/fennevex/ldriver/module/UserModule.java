@@ -334,19 +334,19 @@ public class UserModule extends BaseModule {
                 JSONObject data = jsonObject.getJSONObject("data");
                 totalCount = data.getString("totalCount");
                 total_page = data.getInt("total_page");
-                JSONArray fans = data.getJSONArray("following");
-                for (int i = 0; i < fans.length(); i++) {
+                JSONArray following = data.getJSONArray("following");
+                for (int i = 0; i < following.length(); i++) {
                     FollowEntity followEntity = new FollowEntity();
                     FollowEntity.UserEntity userEntity = new FollowEntity.UserEntity();
 
-                    followEntity.setIsFollowed(fans.getJSONObject(i).optBoolean("isFollowed"));
-                    userEntity.setUid(fans.getJSONObject(i).getJSONObject("user").getString("uid"));
-                    userEntity.setAvatar(fans.getJSONObject(i).getJSONObject("user").getString("avatar"));
-                    userEntity.setNickname(fans.getJSONObject(i).getJSONObject("user").getString("nickname"));
-                    userEntity.setSex(fans.getJSONObject(i).getJSONObject("user").getString("sex"));
-                    userEntity.setSignature(fans.getJSONObject(i).getJSONObject("user").getString("signature"));
+                    followEntity.setIsFollowed(following.getJSONObject(i).optBoolean("isFollowed"));
+                    userEntity.setUid(following.getJSONObject(i).getJSONObject("user").getString("uid"));
+                    userEntity.setAvatar(following.getJSONObject(i).getJSONObject("user").getString("avatar"));
+                    userEntity.setNickname(following.getJSONObject(i).getJSONObject("user").getString("nickname"));
+                    userEntity.setSex(following.getJSONObject(i).getJSONObject("user").getString("sex"));
+                    userEntity.setSignature(following.getJSONObject(i).getJSONObject("user").getString("signature"));
                     followEntity.setUser(userEntity);
-                    followEntity.setFollow_who(fans.getJSONObject(i).getString("follow_who"));
+                    followEntity.setFollow_who(following.getJSONObject(i).getString("follow_who"));
                     followEntityList.add(followEntity);
                 }
                 if (followEntityList != null && followEntityList.size() == 0) {
@@ -644,10 +644,10 @@ public class UserModule extends BaseModule {
                         JSONArray images = travel.optJSONArray("images");
                         imagesEntityList = new ArrayList<>();
                         for (int j = 0; j < images.length(); j++) {
-                            TravelEntity.ImagesEntity imagelist = new TravelEntity.ImagesEntity();
-                            imagelist.setDesc(images.optJSONObject(j).optString("desc"));
-                            imagelist.setImage(images.optJSONObject(j).optString("image"));
-                            imagesEntityList.add(imagelist);
+                            TravelEntity.ImagesEntity imageEntity = new TravelEntity.ImagesEntity();
+                            imageEntity.setDesc(images.optJSONObject(j).optString("desc"));
+                            imageEntity.setImage(images.optJSONObject(j).optString("image"));
+                            imagesEntityList.add(imageEntity);
                         }
                         travelEntity.setImages(imagesEntityList);
                         travelEntityList.add(travelEntity);
@@ -713,11 +713,11 @@ public class UserModule extends BaseModule {
         }
     }
 
-    public void setGroupOnOrOff(boolean b, String team_id, String url) {
+    public void setGroupOnOrOff(boolean isOn, String team_id, String url) {
         Map<String, String> params = new HashMap<>();
         params.put("team_id", team_id);
         params.put("uid", mUser.getUid());
-        if (b) {
+        if (isOn) {
             params.put("is_on", "1");
         } else {
             params.put("is_on", "0");
@@ -1429,8 +1429,8 @@ public class UserModule extends BaseModule {
         }
     }
 
-    public void requestSplashImg(String s) {
-        VolleyRequest.getInstance().requestGetInfo(s, new VolleyRequest.VolleyRequestCallback() {
+    public void requestSplashImg(String url) {
+        VolleyRequest.getInstance().requestGetInfo(url, new VolleyRequest.VolleyRequestCallback() {
             @Override
             public void onSuccess(String dataContent) {
                 operSplashImg(dataContent);

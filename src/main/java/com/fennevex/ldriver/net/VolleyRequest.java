@@ -204,7 +204,7 @@ public class VolleyRequest {
      * After quit the looper stops, so later responses never reach their callbacks. The singleton
      * itself is not reset.
      */
-    public void onDestory() {
+    public void onDestroy() {
         if (handlerThread != null) {
             handlerThread.quit();
         }

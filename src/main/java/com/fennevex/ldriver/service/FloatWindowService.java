@@ -44,7 +44,7 @@ public class FloatWindowService extends Service implements YZSControlListener {
     boolean hasAddView = false;
     static int sW;
     int sH;
-    private long moveTiem;
+    private long moveTime;
 
     public FloatWindowService() {
     }
@@ -100,7 +100,7 @@ public class FloatWindowService extends Service implements YZSControlListener {
                         break;
                     case MotionEvent.ACTION_UP:
                         downTime = 0;
-                        moveTiem = 0;
+                        moveTime = 0;
                         // Snap to the nearer side, e.g. with sW = 1080 a release at x = 540 goes
                         // to 0 and x = 541 goes to 1080. The position is saved so initWindowParams
                         // restores it.
@@ -111,11 +111,11 @@ public class FloatWindowService extends Service implements YZSControlListener {
                         TTSStartActivityModule.getInstance().setY(wmParams.y);
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        moveTiem = System.currentTimeMillis();
-                        Log.d(TAG, "onTouch() called with: time=" + (moveTiem - downTime));
+                        moveTime = System.currentTimeMillis();
+                        Log.d(TAG, "onTouch() called with: time=" + (moveTime - downTime));
                         // The button moves only once the finger has been down for more than 200
                         // ms, so a quick tap does not shift it.
-                        if (moveTiem - downTime > 200) {
+                        if (moveTime - downTime > 200) {
                             wmParams.x = (int) event.getRawX() - 45;
                             // Raw coordinates are screen-absolute, so the status bar height is
                             // taken off y.

@@ -17,7 +17,7 @@ public class ConfigModuleTest {
     @Test
     public void savedSettingsAreReadOnTheNextStart() {
         ConfigModule config = ConfigModule.getInstance();
-        assertTrue(config.isFistShow());
+        assertTrue(config.isFirstShow());
         assertFalse(config.isAutoLogin());
         assertEquals(ConfigModule.PT, config.getLoginMode());
         assertEquals("", config.getSplashImage());
@@ -33,7 +33,7 @@ public class ConfigModuleTest {
         next.init();
         assertTrue(next.isAutoLogin());
         assertEquals("Sina tok oid", next.getLoginMode() + " " + next.getToken() + " " + next.getOpenId());
-        assertFalse(next.isFistShow());
+        assertFalse(next.isFirstShow());
         assertEquals("http://h/s.png", next.getSplashImage());
         assertTrue(next.hasTraffic() && next.getVoiceState());
         // logging out ends auto-login and keeps what was saved

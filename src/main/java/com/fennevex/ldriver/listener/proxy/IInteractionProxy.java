@@ -1,7 +1,7 @@
 package com.fennevex.ldriver.listener.proxy;
 
 public interface IInteractionProxy {
-    void getInteractionData(String result, String result1);
+    void getInteractionData(String uid, String type);
 
     void getUserCenter(String s);
 

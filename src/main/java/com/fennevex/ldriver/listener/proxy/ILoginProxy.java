@@ -14,7 +14,7 @@ import com.tencent.tauth.Tencent;
  * Login entry points: password, Weibo, QQ and WeChat, with separate methods per platform.
  */
 public interface ILoginProxy {
-    void login(String firstName, String passWord);
+    void login(String username, String password);
 
     void autoLogin();
 
@@ -27,7 +27,7 @@ public interface ILoginProxy {
      */
     void authorizeCallBack(SsoHandler mSsoHandler, int requestCode, int resultCode, Intent data);
 
-    void qqLoginAZJ(String s);
+    void qqLoginAZJ(String token);
 
     void qqLogin(Activity activity,Tencent tencent);
 

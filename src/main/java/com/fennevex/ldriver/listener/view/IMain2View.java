@@ -20,7 +20,7 @@ public interface IMain2View {
 
     void updateMessage(int msg);
 
-    void updateInteraction(Object ojc);
+    void updateInteraction(Object obj);
 
     void up();
 

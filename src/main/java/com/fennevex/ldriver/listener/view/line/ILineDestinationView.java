@@ -11,17 +11,17 @@ import java.util.List;
  */
 public interface ILineDestinationView {
 
-  void pullLodingFollow(List<FollowEntity> follow, int age);
+  void pullLodingFollow(List<FollowEntity> follow, int page);
 
   void pullRefreshFollow(List<FollowEntity> follow);
 
-  void pullLodingMyFans(List<FansEntity> fans, int age);
+  void pullLodingMyFans(List<FansEntity> fans, int page);
 
   void pullRefreshMyFans(List<FansEntity> fans);
 
   void pullRefresh(Object obj);
 
-  void pullLoding(Object obj, Integer age);
+  void pullLoding(Object obj, Integer pageCount);
 
   void noData();
 
@@ -29,7 +29,7 @@ public interface ILineDestinationView {
 
   void dismissDialog();
 
-  void startActivity(String targetActicity);
+  void startActivity(String targetActivity);
 
   void updateTitle(String announce);
 
