@@ -80,9 +80,9 @@ public class PersonalContentJobsTest {
         UserModule.getInstance().clearMemberPosition();
         UserModule.getInstance().getGroupMemberPosition(a.getString(R.string.base_user_api)
                 + a.getString(R.string.get_group_member) + "&token=" + UserModule.getInstance().getmAuth() + "&cartid=501");
-        AppRun.waitFor(() -> UserModule.getInstance().getList() != null);
+        AppRun.waitFor(() -> UserModule.getInstance().getMemberPositionList() != null);
         StringBuilder sb = new StringBuilder();
-        for (GroupMemberPositionEntity e : UserModule.getInstance().getList()) {
+        for (GroupMemberPositionEntity e : UserModule.getInstance().getMemberPositionList()) {
             sb.append(e.getName()).append('@').append(e.getGeo()).append(' ');
         }
         return sb.toString().trim();

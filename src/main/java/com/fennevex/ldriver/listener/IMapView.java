@@ -26,7 +26,7 @@ public interface IMapView {
      */
     void showRoutePlan(double latitude, double longitude, String name, String user_address,int type);
 
-    void updateRouteText(String s1, String s2);
+    void updateRouteText(String text, String type);
 
     void hidePoiInfoLayout();
 

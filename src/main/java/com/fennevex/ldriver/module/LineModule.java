@@ -223,12 +223,12 @@ public class LineModule extends BaseModule {
                     if (pathWayEntityList.size() == 0) {
                         pathWayEntityList.add(entity);
                     } else {
-                        boolean b = true;
+                        boolean isNewCid = true;
                         for (int m = 0; m < pathWayEntityList.size(); m++) {
                             if (pathWayEntityList.get(m).getCid().equals(entity.getCid()))
-                                b = false;
+                                isNewCid = false;
                         }
-                        if (b) {
+                        if (isNewCid) {
                             pathWayEntityList.add(entity);
                         }
                     }
@@ -276,12 +276,12 @@ public class LineModule extends BaseModule {
                 if (hotelEntityList.size() == 0) {
                     hotelEntityList.add(entity);
                 } else {
-                    boolean b = true;
+                    boolean isNewLine = true;
                     for (int m = 0; m < hotelEntityList.size(); m++) {
                         if (hotelEntityList.get(m).getLine().equals(entity.getLine()))
-                            b = false;
+                            isNewLine = false;
                     }
-                    if (b) {
+                    if (isNewLine) {
                         hotelEntityList.add(entity);
                     }
                 }

@@ -121,7 +121,7 @@ public class UserModule extends BaseModule {
 
     private List<InteractionEntity> interactionEntityList;
 
-    private List<GroupMemberPositionEntity> list;
+    private List<GroupMemberPositionEntity> memberPositionList;
 
     /** 用户登录认证 */
     private String mAuth;
@@ -1351,15 +1351,15 @@ public class UserModule extends BaseModule {
         try {
             JSONObject jsonObject = new JSONObject(dataContent);
             if(jsonObject.optInt("code") == 0){
-                if (list == null){
-                    list  = new ArrayList<>();
+                if (memberPositionList == null){
+                    memberPositionList  = new ArrayList<>();
                 }
                 JSONArray datas = jsonObject.optJSONArray("datas");
                 for (int i=0;i<datas.length();i++){
                     GroupMemberPositionEntity entity = new GroupMemberPositionEntity();
                     entity.setName(datas.optJSONObject(i).optString("name"));
                     entity.setGeo(datas.optJSONObject(i).optString("geo"));
-                    list.add(entity);
+                    memberPositionList.add(entity);
                 }
                 Message.obtain(mHandler, Constant.MAP_REF_GET_MEMBER_POSITION_SUCCESS).sendToTarget();
             }
@@ -1369,16 +1369,16 @@ public class UserModule extends BaseModule {
     }
 
     public void clearMemberPosition(){
-        if (list != null){
-            list.clear();
-            list = null;
+        if (memberPositionList != null){
+            memberPositionList.clear();
+            memberPositionList = null;
         }
 
     }
 
 
-    public List<GroupMemberPositionEntity> getList() {
-        return list;
+    public List<GroupMemberPositionEntity> getMemberPositionList() {
+        return memberPositionList;
     }
 
     public void setGroupPosition(int position) {

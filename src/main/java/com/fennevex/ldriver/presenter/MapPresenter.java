@@ -471,7 +471,7 @@ public class MapPresenter extends BasePresenter implements IMapProxy, View.OnCli
      * The size check keeps LatLngBounds from being built with no points.
      */
     private void showMemberPositionToMap() {
-        List<GroupMemberPositionEntity> list = UserModule.getInstance().getList();
+        List<GroupMemberPositionEntity> list = UserModule.getInstance().getMemberPositionList();
         if (list != null && list.size() > 0) {
             double lat = 0;
             double lon = 0;
