@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.fennevex.ldriver.activity.LDApplication;
 import com.fennevex.ldriver.base.BaseModule;
+import com.fennevex.ldriver.model.config.Constant;
 import com.fennevex.ldriver.model.gson.DestinationPointGsonEntity;
 import com.fennevex.ldriver.model.params.DataListEntity;
 import com.fennevex.ldriver.model.params.LineAndDestinationDatas;
@@ -119,15 +120,15 @@ public class DestinationModule extends BaseModule {
                 // response skips the whole block but still reaches getExtrasData with the previous
                 // JSON.
                 if (TextUtils.isEmpty(lid)) {
-                    Message.obtain(mHandler, 23002).sendToTarget();
+                    Message.obtain(mHandler, Constant.DESTINATION_REF_GET_IMG_FAILD).sendToTarget();
                     return;
                 } else {
                     setIndexLid(lid);
-                    Message.obtain(mHandler, 23001, img).sendToTarget();
+                    Message.obtain(mHandler, Constant.DESTINATION_REF_GET_IMG_SUCCESS, img).sendToTarget();
                 }
 
             } catch (JSONException e) {
-                Message.obtain(mHandler, 23002).sendToTarget();
+                Message.obtain(mHandler, Constant.DESTINATION_REF_GET_IMG_FAILD).sendToTarget();
                 e.printStackTrace();
             }
         }
@@ -165,19 +166,19 @@ public class DestinationModule extends BaseModule {
         try {
             JSONObject jsonObject = new JSONObject(JSON);
             switch (type) {
-                case 1:
+                case Constant.Type.FOOD:
                     params = "food";
                     break;
-                case 2:
+                case Constant.Type.CULTURE:
                     params = "culture";
                     break;
-                case 3:
+                case Constant.Type.SHOP:
                     params = "shopping";
                     break;
-                case 4:
+                case Constant.Type.SPECIAL:
                     params = "special";
                     break;
-                case 5:
+                case Constant.Type.YULE:
                     params = "yule";
                     break;
             }
@@ -195,7 +196,7 @@ public class DestinationModule extends BaseModule {
             // JSONException is thrown, even on the first entry, the empty list comes back without
             // the message.
             if (foodEntities.size() == 0) {
-                Message.obtain(mHandler, 21011).sendToTarget();
+                Message.obtain(mHandler, Constant.LINE_REF_GET_FOOD_DATA_FAILD).sendToTarget();
             }
 
         } catch (JSONException e) {
@@ -221,7 +222,7 @@ public class DestinationModule extends BaseModule {
                 destinationLineEntity.setLid(js.getString("lid"));
                 destinationLineEntity.setLine(js.getString("line"));
                 //从为线路接口中区分出来，给予为“2”作为区分
-                destinationLineEntity.setType("2");
+                destinationLineEntity.setType(Constant.Type.LINE);
                 destinationLineEntityList.add(destinationLineEntity);
             }
             Log.e(TAG, "getExtrasData: " + destinationLineEntityList.size());
@@ -301,7 +302,7 @@ public class DestinationModule extends BaseModule {
                 entity.setSpotid(js.getString("spotid"));
                 pointGsonEntityList.add(entity);
             }
-            Message.obtain(mHandler, 23003).sendToTarget();
+            Message.obtain(mHandler, Constant.DESTINATION_REF_GET_POINT_SUCCESS).sendToTarget();
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -324,11 +325,11 @@ public class DestinationModule extends BaseModule {
      * Every request failure collapses to 12003; errorCode and errContent are not passed on.
      */
     private void sendTimeOutMsg() {
-        Message.obtain(mHandler, 12003).sendToTarget();
+        Message.obtain(mHandler, Constant.BASE_GETDATA_TIME_OUT).sendToTarget();
     }
 
     public void openCity(String cityCode) {
-        Message.obtain(mHandler, 21019, cityCode).sendToTarget();
+        Message.obtain(mHandler, Constant.REF_OPEN_CITY, cityCode).sendToTarget();
     }
 
 }

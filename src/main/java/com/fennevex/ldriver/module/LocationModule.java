@@ -86,9 +86,6 @@ public class LocationModule extends BaseModule implements AMapLocationListener {
         // Each fix without an error code overwrites city, code and coordinates together, then
         // posts a new LatLng with 22004; a failed fix keeps the last good values.
         if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
-            int locationType = aMapLocation.getLocationType();
-            String provider = aMapLocation.getProvider();
-            AMapLocationClientOption option = new AMapLocationClientOption();
             cityCode = aMapLocation.getCityCode();
             latitude = aMapLocation.getLatitude();
             longitude = aMapLocation.getLongitude();
@@ -96,7 +93,7 @@ public class LocationModule extends BaseModule implements AMapLocationListener {
             Log.d(TAG, "onLocationChanged() called with: aMapLocation = [" + aMapLocation.getCityCode() + "]");
             Log.d(TAG, "onLocationChanged() called with: latitude = [" + latitude + "]longitude = [" + longitude + "]");
             LatLng latLng = new LatLng(latitude, longitude);
-            Message.obtain(mHandler, 22004, latLng).sendToTarget();
+            Message.obtain(mHandler, Constant.MAP_REF_LOCATION_SUCCESS, latLng).sendToTarget();
         }
     }
 
@@ -110,7 +107,7 @@ public class LocationModule extends BaseModule implements AMapLocationListener {
 
     public String getCityCode() {
         // Falls back to "010" when no fix has arrived or the fix gave an empty code.
-        return cityCode != null && !cityCode.isEmpty() ? cityCode : "010";
+        return cityCode != null && !cityCode.isEmpty() ? cityCode : Constant.BEIJING;
     }
 
     public LatLonPoint getLatLonPoint() {
@@ -118,7 +115,7 @@ public class LocationModule extends BaseModule implements AMapLocationListener {
         return longitude != null && latitude != null ? new LatLonPoint(latitude, longitude) : defLatLonPoint;
     }
 
-    public NaviLatLng getNaviLalng() {
+    public NaviLatLng getNaviLatLng() {
         return longitude != null && latitude != null ? new NaviLatLng(latitude, longitude) : new NaviLatLng(Constant.LAT, Constant.LON);
     }
 
@@ -127,7 +124,7 @@ public class LocationModule extends BaseModule implements AMapLocationListener {
     }
 
     public String getCity() {
-        return city != null && !TextUtils.isEmpty(city) ? city : "北京市";
+        return city != null && !TextUtils.isEmpty(city) ? city : Constant.BEIJINGSHI;
     }
 
     /**

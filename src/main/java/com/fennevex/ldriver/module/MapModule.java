@@ -53,6 +53,7 @@ import com.fennevex.ldriver.map.MapControl;
 import com.fennevex.ldriver.map.MapListenersImpl;
 import com.fennevex.ldriver.map.MapNaviControl;
 import com.fennevex.ldriver.map.SearchControl;
+import com.fennevex.ldriver.model.config.Constant;
 import com.fennevex.ldriver.model.gson.DestinationPointGsonEntity;
 import com.fennevex.ldriver.model.gson.RealPictureEntity;
 import com.fennevex.ldriver.model.params.LineTrip.ViewSpotEntity;
@@ -76,7 +77,7 @@ public class MapModule extends BaseModule implements IMapLCallback, IMapSearchCa
 	private MapControl mMapControl;
 	private SearchControl mSearchControl;
 	private MapDatabase mMapDatabase;
-	private Activity mMapActicity;
+	private Activity mMapActivity;
 	private MapNaviControl mNaviControl;
 	private Double mLat, mLon;
 
@@ -137,7 +138,7 @@ public class MapModule extends BaseModule implements IMapLCallback, IMapSearchCa
 	public void initControls(AMap _map, boolean _showWatch)
 	{
 		this.mShowWatch = _showWatch;
-		mMapDatabase = new MapDatabase(mContext, "map_usrdata.db", 1);
+		mMapDatabase = new MapDatabase(mContext, Constant.MAPDATEBAE, 1);
 		mMapListeners = new MapListenersImpl(this);
 		mMapControl = new MapControl(_map, _showWatch);
 		mNaviControl = new MapNaviControl();
@@ -182,7 +183,7 @@ public class MapModule extends BaseModule implements IMapLCallback, IMapSearchCa
 		{
 			// Posts 22012 before starting the reverse geocode; does nothing before initControls
 			// has run.
-			Message.obtain(mHandler, 22012).sendToTarget();
+			Message.obtain(mHandler, Constant.MAP_REF_SHOW_DIALOG).sendToTarget();
 			mSearchControl.searchPoiByGeocode(latLng);
 		}
 	}
@@ -190,20 +191,20 @@ public class MapModule extends BaseModule implements IMapLCallback, IMapSearchCa
 	@Override
 	public void markerClick(Marker marker)
 	{
-		Message.obtain(mHandler, 22002, marker).sendToTarget();
+		Message.obtain(mHandler, Constant.MAP_REF_MARKER_CLICKER, marker).sendToTarget();
 	}
 
 	@Override
-	public void infoWinodwClick(Marker marker)
+	public void infoWindowClick(Marker marker)
 	{
-		Message.obtain(mHandler, 22003, marker).sendToTarget();
+		Message.obtain(mHandler, Constant.MAP_REF_INFOWINDOW_CLICKER, marker).sendToTarget();
 	}
 
 	@Override
 	public View setInfoWindowView(Marker marker)
 	{
 		// Needs setActivity first; a new view is inflated on every call.
-		View infoWindowView=mMapActicity.getLayoutInflater().inflate(R.layout.view_infowindow, null);
+		View infoWindowView=mMapActivity.getLayoutInflater().inflate(R.layout.view_infowindow, null);
 		setData(marker, infoWindowView);
 		Log.d(TAG, "setInfoWindowView() called with: infoWindowView = [" + infoWindowView + "]");
 		return infoWindowView;
@@ -213,7 +214,7 @@ public class MapModule extends BaseModule implements IMapLCallback, IMapSearchCa
 	public View setInfoContentView(Marker marker)
 	{
 		// Inflates a new view each call.
-		View infoWindowView=mMapActicity.getLayoutInflater().inflate(R.layout.view_infowindow, null);
+		View infoWindowView=mMapActivity.getLayoutInflater().inflate(R.layout.view_infowindow, null);
 		setData(marker, infoWindowView);
 		return infoWindowView;
 	}
@@ -266,7 +267,7 @@ public class MapModule extends BaseModule implements IMapLCallback, IMapSearchCa
 			if (amapLocation.getErrorCode() == 0)
 			{
 				LatLng locLatLng=new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude());
-				Message.obtain(mHandler, 22004, locLatLng).sendToTarget();
+				Message.obtain(mHandler, Constant.MAP_REF_LOCATION_SUCCESS, locLatLng).sendToTarget();
 			}
 			else
 			{
@@ -327,7 +328,7 @@ public class MapModule extends BaseModule implements IMapLCallback, IMapSearchCa
 	@Override
 	public void onCalculateRouteSuccess()
 	{
-		Message.obtain(mHandler, 22010).sendToTarget();
+		Message.obtain(mHandler, Constant.MAP_REF_ROUTE_NAVI_SUCCESS).sendToTarget();
 	}
 
 	@Override
@@ -344,13 +345,13 @@ public class MapModule extends BaseModule implements IMapLCallback, IMapSearchCa
 	@Override
 	public void onMapClick()
 	{
-		Message.obtain(mHandler, 22014).sendToTarget();
+		Message.obtain(mHandler, Constant.MAP_REF_MAP_CLICK).sendToTarget();
 	}
 
 	@Override
 	public void onCameraChange(CameraPosition cameraPosition)
 	{
-		Message.obtain(mHandler, 22015, cameraPosition).sendToTarget();
+		Message.obtain(mHandler, Constant.MAP_REF_MAP_CAMERA_CHANGE, cameraPosition).sendToTarget();
 	}
 
 	@Override
@@ -358,14 +359,14 @@ public class MapModule extends BaseModule implements IMapLCallback, IMapSearchCa
 	{
 		if (cameraPosition != null)
 		{
-			Message.obtain(mHandler, 22016, cameraPosition).sendToTarget();
+			Message.obtain(mHandler, Constant.MAP_REF_MAP_CAMERA_CHANGE_FINISH, cameraPosition).sendToTarget();
 		}
 	}
 
 	@Override
 	public void onMapTouch(MotionEvent motionEvent)
 	{
-		Message.obtain(mHandler, 22023, motionEvent).sendToTarget();
+		Message.obtain(mHandler, Constant.MAP_REF_MAP_TOUCH, motionEvent).sendToTarget();
 	}
 
 	private void setData(Marker marker, View infoWindowView)
@@ -373,7 +374,7 @@ public class MapModule extends BaseModule implements IMapLCallback, IMapSearchCa
 		// Type "1" means marker objects are DestinationPointGsonEntity; any other value, including
 		// null, casts to ViewSpotEntity, and a marker holding the other type throws
 		// ClassCastException.
-		if (mType!=null&& mType.equals("1"))
+		if (mType!=null&& mType.equals(Constant.Type.DESTINATION))
 		{
 			DestinationPointGsonEntity destinationPointGsonEntity=(DestinationPointGsonEntity) marker.getObject();
 			ImageView infoview_imgae=(ImageView)infoWindowView.findViewById(R.id.infoview_imgae);
@@ -444,7 +445,7 @@ public class MapModule extends BaseModule implements IMapLCallback, IMapSearchCa
 	{
 		// In this branch latLng is dereferenced without a null check; an empty poiName falls back
 		// to a fixed label.
-		if (-999 == what)
+		if (Constant.Flag.SUCCESS == what)
 		{
 			PoiInfo poiInfo=new PoiInfo();
 			poiInfo.setLon(latLng.longitude);
@@ -458,7 +459,7 @@ public class MapModule extends BaseModule implements IMapLCallback, IMapSearchCa
 			{
 				poiInfo.setName(poiName);
 			}
-			Message msg = mHandler.obtainMessage(22001, poiInfo);
+			Message msg = mHandler.obtainMessage(Constant.MAP_REF_POI_SEARCH_FINISH, poiInfo);
 			mHandler.sendMessage(msg);
 		}
 		else
@@ -470,26 +471,26 @@ public class MapModule extends BaseModule implements IMapLCallback, IMapSearchCa
 				PoiInfo poiInfo=new PoiInfo();
 				poiInfo.setLon(latLng.longitude);
 				poiInfo.setLat(latLng.latitude);
-				Message.obtain(mHandler, 22017, poiInfo).sendToTarget();
+				Message.obtain(mHandler, Constant.MAP_REF_POI_SEARCH_FINISH_FAILD, poiInfo).sendToTarget();
 			}
 			else
 			{
-Message.obtain(mHandler, 22017).sendToTarget();
-}
+				Message.obtain(mHandler, Constant.MAP_REF_POI_SEARCH_FINISH_FAILD).sendToTarget();
+			}
 		}
 	}
 
 
 	@Override
-	public void onPoisearched(int success, int fail, String addr)
+	public void onPoisearched(int pageCount, int rCode, String keyword)
 	{
-		Message.obtain(mHandler, 22006, success, fail, addr).sendToTarget();
+		Message.obtain(mHandler, Constant.MAP_REF_SEARCH_RESULT, pageCount, rCode, keyword).sendToTarget();
 	}
 
 	@Override
 	public void onGetInputtips(List<Tip> list)
 	{
-		Message.obtain(mHandler, 22007, list).sendToTarget();
+		Message.obtain(mHandler, Constant.MAP_REF_INPUTTIPS, list).sendToTarget();
 	}
 
 	@Override
@@ -498,7 +499,7 @@ Message.obtain(mHandler, 22017).sendToTarget();
 		// Only code 1804 is reported to the handler; every other error code is dropped.
 		if (rcode == 1804)
 		{
-			Message.obtain(mHandler, 22009).sendToTarget();
+			Message.obtain(mHandler, Constant.MAP_REF_SEARCH_FAIL).sendToTarget();
 		}
 	}
 
@@ -512,7 +513,7 @@ Message.obtain(mHandler, 22017).sendToTarget();
 		return mSearchControl;
 	}
 	public void setActivity(Activity _activity){
-		this.mMapActicity=_activity;
+		this.mMapActivity=_activity;
 	}
 
 	public void setType(String mType)
@@ -548,14 +549,14 @@ Message.obtain(mHandler, 22017).sendToTarget();
 		ArrayList<NaviLatLng> mStartPoints = new ArrayList<NaviLatLng>();
 		ArrayList<NaviLatLng> mEndPoints = new ArrayList<NaviLatLng>();
 		// One start and one end point; the start is LocationModule's current navigation position.
-		mStartPoints.add(LocationModule.getInstance().getNaviLalng());
+		mStartPoints.add(LocationModule.getInstance().getNaviLatLng());
 		mEndPoints.add(new NaviLatLng(lat, lon));
 		mAmapNavi.calculateDriveRoute(mStartPoints, mEndPoints, null, PathPlanningStrategy.DRIVING_DEFAULT);
 	}
 
 	public void notifyInputTip(String s)
 	{
-		Message.obtain(mHandler, 22008, s).sendToTarget();
+		Message.obtain(mHandler, Constant.MAP_REF_INPUTTIP_REMATCH, s).sendToTarget();
 	}
 
 	public void drawRoute()
@@ -634,7 +635,7 @@ Message.obtain(mHandler, 22017).sendToTarget();
 
 		// This is posted even when the result has no path list; only a null result returns early
 		// without any message.
-		Message.obtain(mHandler, 22005).sendToTarget();
+		Message.obtain(mHandler, Constant.MAP_REF_ROUTE_PLAN_SUCCESS).sendToTarget();
 	}
 
 	public void clearRoute()
@@ -657,7 +658,7 @@ Message.obtain(mHandler, 22017).sendToTarget();
 			mRouteEndMarker.destroy();
 		}
 		// Posted on every call, even when nothing was drawn.
-		Message.obtain(mHandler, 22011).sendToTarget();
+		Message.obtain(mHandler, Constant.MAP_REF_CLEAR_ROUTE_SUCCESS).sendToTarget();
 	}
 
 	@Override
@@ -667,15 +668,15 @@ Message.obtain(mHandler, 22017).sendToTarget();
 	}
 
 	@Override
-	public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int i)
+	public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int rCode)
 	{
 		// A failed search takes the last route off the map and posts 22009, as a failed POI
 		// search does.
 		this.mDriveRouteResult = driveRouteResult;
-		if (i != AMapException.CODE_AMAP_SUCCESS)
+		if (rCode != AMapException.CODE_AMAP_SUCCESS)
 		{
 			clearRoute();
-			Message.obtain(mHandler, 22009).sendToTarget();
+			Message.obtain(mHandler, Constant.MAP_REF_SEARCH_FAIL).sendToTarget();
 			return;
 		}
 		drawRoute();
@@ -716,16 +717,16 @@ Message.obtain(mHandler, 22017).sendToTarget();
 						}
 						// Outcomes: 22018 with the parsed list, 22019 when "datas" is missing,
 						// 22020 for a nonzero code. A null reply or malformed JSON posts nothing.
-						Message.obtain(mHandler, 22018, realPictureEntities).sendToTarget();
+						Message.obtain(mHandler, Constant.MAP_REF_REAL_PICTURE_SUCCESS, realPictureEntities).sendToTarget();
 					}
 					else
 					{
-						Message.obtain(mHandler, 22019).sendToTarget();
+						Message.obtain(mHandler, Constant.MAP_REF_REAL_PICTURE_NO_DATA).sendToTarget();
 					}
 				}
 				else
 				{
-					Message.obtain(mHandler, 22020).sendToTarget();
+					Message.obtain(mHandler, Constant.MAP_REF_REAL_PICTURE_FAILD).sendToTarget();
 				}
 			}
 		}
