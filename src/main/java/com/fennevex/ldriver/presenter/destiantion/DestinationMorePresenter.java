@@ -8,6 +8,7 @@ import com.fennevex.ldriver.base.BaseModule;
 import com.fennevex.ldriver.base.BasePresenter;
 import com.fennevex.ldriver.listener.proxy.IDestinationMoreProxy;
 import com.fennevex.ldriver.listener.view.destiantion.IDestinationMoreView;
+import com.fennevex.ldriver.model.config.Constant;
 import com.fennevex.ldriver.model.params.destination.FoodEntity;
 import com.fennevex.ldriver.module.ComprehensiveModule;
 import com.fennevex.ldriver.module.DestinationModule;
@@ -63,14 +64,14 @@ public class DestinationMorePresenter extends BasePresenter implements IDestinat
         // 21003 replaces the list with LineModule's food entities, 12003 shows the timeout toast,
         // and 21011 shows the empty state. Other codes are ignored.
         switch (Msg.what) {
-            case 21003:
+            case Constant.LINE_REF_GET_FOOD_DATA_SUCCESS:
                 moreDataList = LineModule.getInstance().getFoodEntityList();
                 iDestinationMoreView.notifyDataSetChanged(moreDataList);
                 break;
-            case 12003:
+            case Constant.BASE_GETDATA_TIME_OUT:
                 iDestinationMoreView.showToast(mContext.getString(R.string.net_timeout));
                 break;
-            case 21011:
+            case Constant.LINE_REF_GET_FOOD_DATA_FAILD:
                 iDestinationMoreView.noData();
                 break;
         }

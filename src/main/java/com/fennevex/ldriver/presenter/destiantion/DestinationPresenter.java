@@ -18,6 +18,7 @@ import com.fennevex.ldriver.base.BaseModule;
 import com.fennevex.ldriver.base.BasePresenter;
 import com.fennevex.ldriver.listener.proxy.IDestinationProxy;
 import com.fennevex.ldriver.listener.view.destiantion.IDestinationView;
+import com.fennevex.ldriver.model.config.Constant;
 import com.fennevex.ldriver.module.ComprehensiveModule;
 import com.fennevex.ldriver.module.DestinationModule;
 import com.fennevex.ldriver.module.LineModule;
@@ -75,7 +76,7 @@ public class DestinationPresenter extends BasePresenter implements IDestinationP
     @Override
     public void onUpdateUI(Message Msg) {
         switch (Msg.what) {
-            case 23001:
+            case Constant.DESTINATION_REF_GET_IMG_SUCCESS:
                 // Msg.obj must be a String or null, or the cast throws. The image is requested
                 // either way.
                 ImageLoader.getInstance().displayImage((String)Msg.obj, mImg, options, animateFirstListener);
@@ -87,10 +88,10 @@ public class DestinationPresenter extends BasePresenter implements IDestinationP
                 mIconLayout.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 23002:
+            case Constant.DESTINATION_REF_GET_IMG_FAILD:
                 mIDestinationView.dismissDialog();
                 break;
-            case 12003:
+            case Constant.BASE_GETDATA_TIME_OUT:
                 // INVISIBLE hides the icons but keeps their layout space.
                 mIconLayout.setVisibility(View.INVISIBLE);
                 mIDestinationView.dismissDialog();

@@ -12,6 +12,7 @@ import com.fennevex.ldriver.base.BaseModule;
 import com.fennevex.ldriver.base.BasePresenter;
 import com.fennevex.ldriver.listener.proxy.IDestinationProxy;
 import com.fennevex.ldriver.listener.view.destiantion.IExtraView;
+import com.fennevex.ldriver.model.config.Constant;
 import com.fennevex.ldriver.model.gson.MyLineEntity;
 import com.fennevex.ldriver.model.params.LineTrip.TripEntity;
 import com.fennevex.ldriver.model.params.MyLine.SummaryEntity;
@@ -122,16 +123,16 @@ public class ExtraPresenter extends BasePresenter implements IDestinationProxy {
         // 21005 shows LineModule's hotel list, 25015 shows the fetched user line, 25016 reports a
         // wrong line ID, and 12003 shows the timeout toast.
         switch (Msg.what) {
-            case 21005:
+            case Constant.LINE_REF_GET_HOTEL_DATA_SUCCESS:
                 iextraView.notifyHotel(LineModule.getInstance().getHotelEntityList());
                 break;
-            case 12003:
+            case Constant.BASE_GETDATA_TIME_OUT:
                 iextraView.showToast(mContext.getString(R.string.net_timeout));
                 break;
-            case 25015:
+            case Constant.USER_REF_GET_USER_LINE_DETAIL_SUCCESS:
                 showMyLine();
                 break;
-            case 25016:
+            case Constant.USER_REF_GET_USER_LINE_DETAIL_FAILD:
                 // This text is a literal, unlike the timeout toast, which comes from a resource.
                 ToastFactory.getToast(mContext, "线路ID不正确").show();
                 break;

@@ -8,6 +8,7 @@ import com.fennevex.ldriver.base.BaseModule;
 import com.fennevex.ldriver.base.BasePresenter;
 import com.fennevex.ldriver.listener.proxy.ILineMoreProxy;
 import com.fennevex.ldriver.listener.view.line.ILineMoreView;
+import com.fennevex.ldriver.model.config.Constant;
 import com.fennevex.ldriver.model.params.LineTrip.TripEntity;
 import com.fennevex.ldriver.model.params.destination.FoodEntity;
 import com.fennevex.ldriver.module.ComprehensiveModule;
@@ -41,10 +42,10 @@ public class LineMorePresenter extends BasePresenter implements ILineMoreProxy{
 	@Override
 	public void onUpdateUI(Message Msg) {
 		switch (Msg.what) {
-			case 12003:
+			case Constant.BASE_GETDATA_TIME_OUT:
 				iLineMoreView.showToast(mContext.getString(R.string.net_timeout));
 				break;
-			case 21003:
+			case Constant.LINE_REF_GET_FOOD_DATA_SUCCESS:
 				// This relies on getData having run first, so that lid and type hold the last
 				// request.
 				getDataForServer(lid, type);

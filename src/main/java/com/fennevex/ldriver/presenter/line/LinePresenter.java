@@ -19,6 +19,7 @@ import com.fennevex.ldriver.base.BaseModule;
 import com.fennevex.ldriver.base.BasePresenter;
 import com.fennevex.ldriver.listener.proxy.ILineProxy;
 import com.fennevex.ldriver.listener.view.line.ILineView;
+import com.fennevex.ldriver.model.config.Constant;
 import com.fennevex.ldriver.model.params.LineTrip.TripEntity;
 import com.fennevex.ldriver.module.ComprehensiveModule;
 import com.fennevex.ldriver.module.LineModule;
@@ -96,23 +97,23 @@ public class LinePresenter extends BasePresenter implements ILineProxy{
 		// The dialog is dismissed for every message, including codes not handled below.
 		iLineView.dismissDialog();
 		switch (Msg.what) {
-			case 21002:
+			case Constant.LINE_REF_GET_TRIP_DATA_SUCCESS:
 				// This is an unchecked cast, so the sender must put a List<TripEntity> in obj.
 				setTripList((List<TripEntity>)Msg.obj);
 				break;
-			case 21004:
+			case Constant.LINE_REF_GET_LINE_IMG_SUCCESS:
 				mIconLayout.setVisibility(View.VISIBLE);
 				ImageLoader.getInstance().loadImage((String)Msg.obj,mImg,true);
 				break;
-			case 11001:
+			case Constant.NET_NO_INTERNET:
 				iLineView.showToast(mContext.getString(R.string.net_not_connected));
 				break;
-			case 12003:
+			case Constant.BASE_GETDATA_TIME_OUT:
 				// INVISIBLE hides the icons but keeps their space in the layout.
 				mIconLayout.setVisibility(View.INVISIBLE);
 				iLineView.showToast(mContext.getString(R.string.net_timeout));
 				break;
-			case 21017:
+			case Constant.LINE_REF_GET_LINE_IMG_FAILD:
 				iLineView.dismissDialog();
 				iLineView.showToast(mContext.getString(R.string.no_data));
 				break;

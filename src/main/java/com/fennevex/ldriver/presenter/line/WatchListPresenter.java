@@ -10,6 +10,7 @@ import com.fennevex.ldriver.base.BaseModule;
 import com.fennevex.ldriver.base.BasePresenter;
 import com.fennevex.ldriver.listener.proxy.IWatchListProxy;
 import com.fennevex.ldriver.listener.view.line.IWatchListView;
+import com.fennevex.ldriver.model.config.Constant;
 import com.fennevex.ldriver.model.params.LineTrip.TripEntity;
 import com.fennevex.ldriver.model.params.LineTrip.ViewSpotEntity;
 import com.fennevex.ldriver.module.ComprehensiveModule;
@@ -52,18 +53,18 @@ public class WatchListPresenter extends BasePresenter implements IWatchListProxy
 	@Override
 	public void onUpdateUI(Message Msg) {
 		switch (Msg.what) {
-			case 21007:
+			case Constant.LINE_REF_GET_WATCH_LIST_DATA_SUCCESS:
 				// The list is read from LineModule, not from Msg.obj. A null list leaves the view
 				// unchanged.
 				showWatchList();
 				break;
-			case 11001:
+			case Constant.NET_NO_INTERNET:
 				iWatchListView.showToast(mContext.getString(R.string.net_not_connected));
 				break;
-			case 12003:
+			case Constant.BASE_GETDATA_TIME_OUT:
 				iWatchListView.showToast(mContext.getString(R.string.net_timeout));
 				break;
-			case 12002:
+			case Constant.BASE_GETDATA_NO_INTERNET:
 				iWatchListView.showToast(mContext.getString(R.string.net_timeout));
 				break;
 		}

@@ -13,6 +13,7 @@ import com.fennevex.ldriver.base.BaseModule;
 import com.fennevex.ldriver.base.BasePresenter;
 import com.fennevex.ldriver.listener.proxy.IWatchProxy;
 import com.fennevex.ldriver.listener.view.line.IWatchView;
+import com.fennevex.ldriver.model.config.Constant;
 import com.fennevex.ldriver.model.params.DataListEntity;
 import com.fennevex.ldriver.model.params.LineTrip.WatchEntity;
 import com.fennevex.ldriver.model.params.StopPlaceEntity;
@@ -77,18 +78,18 @@ public class WatchPresenter extends BasePresenter implements IWatchProxy {
 	@Override
 	public void onUpdateUI(Message Msg) {
 		switch (Msg.what) {
-			case 21008:
+			case Constant.LINE_REF_GET_WATCH_DATA_SUCCESS:
 				showWatchData((WatchEntity) Msg.obj);
 				break;
-			case 21010:
+			case Constant.USER_REF_GET_STOP_PLACE_SUCCESS:
 				showStopPlaceData((StopPlaceEntity)Msg.obj);
 				break;
 			// Both codes refresh the comment list from CommentInfoModule.
-			case 24001:
-			case 24002:
+			case Constant.COMMENTINFO_REF_GET_INFO_SUCCESS:
+			case Constant.COMMENTINFO_REF_GET_INFO_SUCCESS_NO_DATA:
 				showData();
 				break;
-			case 12003:
+			case Constant.BASE_GETDATA_TIME_OUT:
 				iWatchView.showToast(mContext.getString(R.string.net_timeout));
 				break;
 		}
