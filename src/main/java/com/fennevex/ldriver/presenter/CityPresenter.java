@@ -8,6 +8,7 @@ import com.fennevex.ldriver.base.BaseModule;
 import com.fennevex.ldriver.base.BasePresenter;
 import com.fennevex.ldriver.listener.proxy.ICityProxy;
 import com.fennevex.ldriver.listener.view.ICityView;
+import com.fennevex.ldriver.model.config.Constant;
 import com.fennevex.ldriver.model.gson.City;
 import com.fennevex.ldriver.module.ComprehensiveModule;
 import com.fennevex.ldriver.module.GetDisplayDataModule;
@@ -41,7 +42,7 @@ public class CityPresenter extends BasePresenter implements ICityProxy{
     public void onUpdateUI(Message msg) {
         switch (msg.what){
             // This code reads the list the module has already stored rather than fetching it.
-            case 21012:
+            case Constant.LINE_REF_GET_CITY_DATA_SUCCESS:
                 showList();
                 break;
 

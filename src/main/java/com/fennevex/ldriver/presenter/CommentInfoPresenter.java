@@ -8,6 +8,7 @@ import com.fennevex.ldriver.base.BaseModule;
 import com.fennevex.ldriver.base.BasePresenter;
 import com.fennevex.ldriver.listener.proxy.ICommentProxy;
 import com.fennevex.ldriver.listener.view.ICommentView;
+import com.fennevex.ldriver.model.config.Constant;
 import com.fennevex.ldriver.model.params.DataListEntity;
 import com.fennevex.ldriver.module.CommentInfoModule;
 import com.fennevex.ldriver.module.ComprehensiveModule;
@@ -42,17 +43,17 @@ public class CommentInfoPresenter extends BasePresenter implements ICommentProxy
         iCommentView.dismissDialog();
         switch (msg.what){
             // The comments are read from CommentInfoModule's stored list, not from the message.
-            case 24001:
+            case Constant.COMMENTINFO_REF_GET_INFO_SUCCESS:
                 //返回评论数据
                 showData();
                 break;
 
-            case 24002://无评论
+            case Constant.COMMENTINFO_REF_GET_INFO_SUCCESS_NO_DATA://无评论
                 iCommentView.noData();
                 break;
 
             // The timeout code shows a toast only and leaves the current list as it is.
-            case 12003:
+            case Constant.BASE_GETDATA_TIME_OUT:
                 iCommentView.showToast(mContext.getString(R.string.net_timeout));
                 break;
 

@@ -8,6 +8,7 @@ import com.fennevex.ldriver.base.BaseModule;
 import com.fennevex.ldriver.base.BasePresenter;
 import com.fennevex.ldriver.listener.proxy.IGroupProxy;
 import com.fennevex.ldriver.listener.view.IGroupView;
+import com.fennevex.ldriver.model.config.Constant;
 import com.fennevex.ldriver.model.gson.Group;
 import com.fennevex.ldriver.model.gson.User;
 import com.fennevex.ldriver.module.ComprehensiveModule;
@@ -44,29 +45,29 @@ public class GroupPresenter extends BasePresenter implements IGroupProxy {
     @Override
     public void onUpdateUI(Message msg) {
         switch (msg.what) {
-            case 25017:
+            case Constant.USER_REF_GET_USER_ALL_GROUP_SUCCESS:
                 //获取群列表数据
                 showGroupList();
                 break;
 
             // The position is uploaded first, then the group list is requested.
-            case 25019://设置接收群消息成功,更新位置，获取群列表
+            case Constant.USER_REF_GET_USER_GROUP_OPEN_SUCCESS://设置接收群消息成功,更新位置，获取群列表
                 updateMyPosition();
                 getGroupData();
                 break;
 
-            case 25020://位置上传成功,获取群列表
+            case Constant.USER_REF_GET_USER_GROUP_CLOSED_SUCCESS://位置上传成功,获取群列表
                 getGroupData();
                 break;
 
-            case 25038://无群信息记录
+            case Constant.USER_REF_GET_USER_ALL_GROUP_SUCCESS_NO_DATA://无群信息记录
                 mGroupView.noData();
                 break;
             // Timeout and list failure only show a toast, and the shown list stays unchanged.
-            case 12003:
+            case Constant.BASE_GETDATA_TIME_OUT:
                 mGroupView.showToast(mContext.getString(R.string.net_timeout));
                 break;
-            case 25018:
+            case Constant.USER_REF_GET_USER_ALL_GROUP_FAILD:
                 mGroupView.showToast(mContext.getString(R.string.get_group_list_faild));
                 break;
             default:

@@ -10,6 +10,7 @@ import com.fennevex.ldriver.base.BaseModule;
 import com.fennevex.ldriver.base.BasePresenter;
 import com.fennevex.ldriver.listener.proxy.ILineDestinationProxy;
 import com.fennevex.ldriver.listener.view.line.ILineDestinationView;
+import com.fennevex.ldriver.model.config.Constant;
 import com.fennevex.ldriver.model.gson.FansEntity;
 import com.fennevex.ldriver.model.gson.FollowEntity;
 import com.fennevex.ldriver.model.gson.User;
@@ -72,26 +73,26 @@ public class IFansOrFollowPresenter extends BasePresenter implements ILineDestin
     @Override
     public void onUpdateUI(Message msg) {
         switch (msg.what) {
-            case 25003:
+            case Constant.USER_REF_GET_FANS_SUCCESS:
                 // arg2 is kept as the item count that LoadMore compares with 18. arg1 is passed on
                 // and becomes the total page count.
                 totalCount = msg.arg2;
                 //返回粉丝列表数据
                 showFansList(msg.arg1);
                 break;
-            case 25004:
+            case Constant.USER_REF_GET_FOLLOW_SUCCESS:
                 totalCount = msg.arg2;
                 //返回关注列表数据
                 showFollowList(msg.arg1);
                 break;
-            case 25005://粉丝列表为空
-            case 25039:
+            case Constant.USER_REF_GET_FANS_FAILD://粉丝列表为空
+            case Constant.USER_REF_GET_FANS_SUCCESS_NO_DATA:
                 // The view's list is cleared with null before the no-data state is shown.
                 iLineDestinationView.pullRefreshMyFans(null);
                 iLineDestinationView.noData();
                 break;
-            case 25006://关注列表为空
-            case 25040:
+            case Constant.USER_REF_GET_FOLLOW_FAILD://关注列表为空
+            case Constant.USER_REF_GET_FOLLOW_SUCCESS_NO_DATA:
                 iLineDestinationView.pullRefresh(null);
                 iLineDestinationView.noData();
                 break;

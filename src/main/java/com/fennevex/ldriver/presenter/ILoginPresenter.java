@@ -15,6 +15,7 @@ import com.fennevex.ldriver.base.BaseModule;
 import com.fennevex.ldriver.base.BasePresenter;
 import com.fennevex.ldriver.listener.proxy.ILoginProxy;
 import com.fennevex.ldriver.listener.view.ILoginView;
+import com.fennevex.ldriver.model.config.Constant;
 import com.fennevex.ldriver.model.gson.WxAccessTokenEntity;
 import com.fennevex.ldriver.module.ComprehensiveModule;
 import com.fennevex.ldriver.module.UserModule;
@@ -77,19 +78,19 @@ public class ILoginPresenter extends BasePresenter implements ILoginProxy {
 
         switch (Msg.what) {
             //超时
-            case 12003:
+            case Constant.BASE_GETDATA_TIME_OUT:
                 // Timeout and failure codes close the dialog, but 25029 to 25032 leave it open
                 // while the WeChat steps continue.
                 iLoginView.dismissDialog();
                 iLoginView.showToast(mContext.getString(R.string.net_timeout));
                 break;
             //登录成功
-            case 25001:
+            case Constant.USER_REF_LOGIN_SUCCESS:
                 iLoginView.dismissDialog();
                 iLoginView.loginSuccess();
                 break;
             //登录失败
-            case 25002:
+            case Constant.USER_REF_LOGIN_FAILD:
                 // For 25002 and 25034, Msg.obj must be a String, or the cast throws.
                 String errInfo = (String) Msg.obj;
                 iLoginView.dismissDialog();
@@ -97,7 +98,7 @@ public class ILoginPresenter extends BasePresenter implements ILoginProxy {
 
                 break;
             //获取微信的accessToken和openId
-            case 25029:
+            case Constant.USER_REF_WX_GET_ACCESS_TOKEN_SUCCESS:
                 // For 25029 and 25031, Msg.obj must be a WxAccessTokenEntity.
                 WxAccessTokenEntity wxAccessTokenEntity = (WxAccessTokenEntity) (Msg.obj);
                 // A WeChat token moves on to verification first. loginToAizijia runs only when
@@ -105,20 +106,20 @@ public class ILoginPresenter extends BasePresenter implements ILoginProxy {
                 checkAccessToken(wxAccessTokenEntity);
                 break;
             //爱自驾服务器登录
-            case 25031:
+            case Constant.USER_REF_WX_CHECK_ACCESS_TOKEN_SUCCESS:
                 WxAccessTokenEntity wxAccessTokenEntityLogin = (WxAccessTokenEntity) (Msg.obj);
                 loginToAizijia(wxAccessTokenEntityLogin);
                 break;
             //获取微信的accessToken和openId失败
-            case 25030:
+            case Constant.USER_REF_WX_GET_ACCESS_TOKEN_FAILD:
                 iLoginView.showToast(mContext.getString(R.string.get_wx_accress_token_faild));
                 break;
             //微信token验证失败
-            case 25032:
+            case Constant.USER_REF_WX_CHECK_ACCESS_TOKEN_FAILD:
                 iLoginView.showToast("校验微信accress_token失败");
                 break;
             //显示提示
-            case 25034:
+            case Constant.USER_REF_WX_LOGIN_FAILD:
                 iLoginView.dismissDialog();
 
                 String toastStr = (String) Msg.obj;

@@ -12,6 +12,7 @@ import com.fennevex.ldriver.base.BaseModule;
 import com.fennevex.ldriver.base.BasePresenter;
 import com.fennevex.ldriver.listener.proxy.IMessageProxy;
 import com.fennevex.ldriver.listener.view.INotifyDataSetChangedView;
+import com.fennevex.ldriver.model.config.Constant;
 import com.fennevex.ldriver.model.gson.MessageEntity;
 import com.fennevex.ldriver.model.gson.MessageListEntity;
 import com.fennevex.ldriver.model.gson.User;
@@ -58,29 +59,29 @@ public class IMessagePresenter extends BasePresenter implements IMessageProxy {
         iNotifyDataSetChangedView.dismissDialog();
         switch (Msg.what) {
             //超时
-            case 12003:
+            case Constant.BASE_GETDATA_TIME_OUT:
                 iNotifyDataSetChangedView.showToast(mContext.getString(R.string.net_timeout));
                 break;
             //获取消息列表成功
-            case 25007:
+            case Constant.USER_REF_GET_MESSAGE_SUCCESS:
                 showMessage();
                 break;
-            case 25009:
+            case Constant.USER_REF_GET_MESSAGE_LIST_SUCCESS:
             // Both codes open the conversation screen with the nickname chosen in
             // getMessageListData.
-            case 25049:
+            case Constant.USER_REF_GET_MESSAGE_LIST_NO_DATA:
                 iNotifyDataSetChangedView.dismissDialog();
                 showMessageList();
                 break;
-            case 21009:
+            case Constant.LINE_REF_GET_PATH_WAY_SUCCESS:
                 showPathWayList();
                 break;
             //获取消息列表失败
-            case 25010:
+            case Constant.USER_REF_GET_MESSAGE_LIST_FAILD:
                 iNotifyDataSetChangedView.showToast(mContext.getString(R.string.get_message_list_faild));
                 break;
             //获取消息失败
-            case 25008:
+            case Constant.USER_REF_GET_MESSAGE_FAILD:
                 iNotifyDataSetChangedView.showToast(mContext.getString(R.string.get_message_faild));
                 break;
             default:

@@ -16,6 +16,7 @@ import com.fennevex.ldriver.base.BaseModule;
 import com.fennevex.ldriver.base.BasePresenter;
 import com.fennevex.ldriver.listener.proxy.IMyLineProxy;
 import com.fennevex.ldriver.listener.view.IMyLineView;
+import com.fennevex.ldriver.model.config.Constant;
 import com.fennevex.ldriver.model.gson.RouteListEntity;
 import com.fennevex.ldriver.model.gson.User;
 import com.fennevex.ldriver.model.params.LineAndDestinationDatas;
@@ -80,31 +81,31 @@ public class IMyLinePresenter extends BasePresenter implements IMyLineProxy {
         // Codes 25013/25023/25025 report success with a page total, 25014/25024/12003 report
         // failures, and 25036 reports an empty result.
         switch (Msg.what) {
-            case 25014: //获取路线列表错误
+            case Constant.USER_REF_GET_USER_ROUTELIST_FAILD: //获取路线列表错误
                 mIMyLineView.showToast(mContext.getString(R.string.get_user_line_faild));
                 break;
-            case 25024: //获取数据错误
+            case Constant.USER_REF_GET_USER_COLLECTION_DESTINATION_FAILD: //获取数据错误
                 mIMyLineView.showToast(mContext.getString(R.string.get_data_faild));
                 break;
-            case 25023: //获取收藏目的地列表成功
+            case Constant.USER_REF_GET_USER_COLLECTION_DESTINATION_SUCCESS: //获取收藏目的地列表成功
                 // Msg.obj must be a boxed Integer holding the total page count. A null or other
                 // type fails on the cast.
                 showCollectionDestinationList((int)Msg.obj);
                 break;
-            case 25013: //获取路线列表成功
+            case Constant.USER_REF_GET_USER_ROUTELIST_SUCCESS: //获取路线列表成功
                 showRouteList((int)Msg.obj);
                 break;
-            case 25036: //返回为空
+            case Constant.USER_REF_GET_DATA_NULL: //返回为空
                 backDataNull();
                 mIMyLineView.nodata();
                 break;
-            case 12003: //访问超时
+            case Constant.BASE_GETDATA_TIME_OUT: //访问超时
                 mIMyLineView.showToast(mContext.getString(R.string.net_timeout));
                 break;
-            case 25025: //获取收藏行程路线成功
+            case Constant.USER_REF_GET_USER_COLLECTION_LINE_SUCCESS: //获取收藏行程路线成功
                 showCollectionLine((int)Msg.obj);
                 break;
-            case 25041://获取收藏的详情图册
+            case Constant.USER_REF_GET_PHOTOS_DETAIL_SUCCESS://获取收藏的详情图册
                 // Opens the album screen with no extras, so it must read its data from the module.
                 Intent intent=new Intent(mContext, PhotosDetailsActivity.class);
                 mContext.startActivity(intent);

@@ -20,6 +20,7 @@ import com.fennevex.ldriver.base.BaseModule;
 import com.fennevex.ldriver.base.BasePresenter;
 import com.fennevex.ldriver.listener.proxy.IInteractionProxy;
 import com.fennevex.ldriver.listener.view.IInteractionView;
+import com.fennevex.ldriver.model.config.Constant;
 import com.fennevex.ldriver.model.gson.InteractionChannelEntity;
 import com.fennevex.ldriver.model.gson.PhotosDetailsEntity;
 import com.fennevex.ldriver.model.gson.User;
@@ -106,7 +107,7 @@ public class InteractionPresenter extends BasePresenter implements IInteractionP
         switch (Msg.what) {
             // obj holds the page count. User mode counts pages from 1, so its last index equals
             // the count: a count of 3 gives pageCount 4.
-            case 25043:  // pageCount
+            case Constant.USER_REF_GET_INTERACTION_DATA_SUCCESS:  // pageCount
 
                 if (mType != null) {
                     pageCount = (int) Msg.obj + 1;
@@ -116,15 +117,15 @@ public class InteractionPresenter extends BasePresenter implements IInteractionP
 
                 showInteraction();
                 break;
-            case 25045:
+            case Constant.USER_REF_GET_INTERACTION_CHANNEL_SUCCESS:
                 showInteractionChannel((List<InteractionChannelEntity>)Msg.obj);
                 break;
 
-            case 25041:
+            case Constant.USER_REF_GET_PHOTOS_DETAIL_SUCCESS:
                 showVideoPic((Integer)Msg.obj);
                 break;
 
-            case 25011:
+            case Constant.USER_REF_GET_USER_CENTER_SUCCESS:
                 showUserInfo((UserCenterEntity)Msg.obj);
                 break;
         }

@@ -17,6 +17,7 @@ import com.fennevex.ldriver.base.BaseModule;
 import com.fennevex.ldriver.base.BasePresenter;
 import com.fennevex.ldriver.listener.proxy.ILineDestinationProxy;
 import com.fennevex.ldriver.listener.view.line.ILineDestinationView;
+import com.fennevex.ldriver.model.config.Constant;
 import com.fennevex.ldriver.model.params.LineAndDestinationDatas;
 import com.fennevex.ldriver.module.ComprehensiveModule;
 import com.fennevex.ldriver.module.DestinationModule;
@@ -210,21 +211,21 @@ public class LineOrDestinationPresenter extends BasePresenter implements ILineDe
         switch (Msg.what) {
             // 11001 and 12003 only report errors. 11002 reruns initDatas, 21019 passes a city
             // string to the view, and 21006 shows the newly loaded data.
-            case 11001://网络未连接
+            case Constant.NET_NO_INTERNET://网络未连接
                 iLineDestinationView.dismissDialog();
                 iLineDestinationView.showToast(mContext.getString(R.string.net_not_connected));
                 break;
-            case 11002:
+            case Constant.NET_CONN_INTERNET:
                 initDatas(mType,mLine);
                 break;
-            case 12003:
+            case Constant.BASE_GETDATA_TIME_OUT:
                 iLineDestinationView.dismissDialog();
                 iLineDestinationView.showToast(mContext.getString(R.string.net_timeout));
                 break;
-            case 21019:
+            case Constant.REF_OPEN_CITY:
                 getCity((String) Msg.obj);
                 break;
-            case 21006:
+            case Constant.LINE_REF_LOAD_DATA_SUCCESS:
                 iLineDestinationView.dismissDialog();
                 onOperLineData(0,mType,GetDisplayDataModule.getInstance().getDatasLists());
                 break;

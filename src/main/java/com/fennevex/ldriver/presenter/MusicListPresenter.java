@@ -9,6 +9,7 @@ import com.fennevex.ldriver.base.BaseModule;
 import com.fennevex.ldriver.base.BasePresenter;
 import com.fennevex.ldriver.listener.proxy.IMusicListProxy;
 import com.fennevex.ldriver.listener.view.IMusicListView;
+import com.fennevex.ldriver.model.config.Constant;
 import com.fennevex.ldriver.model.gson.MusicListEntity;
 import com.fennevex.ldriver.module.ComprehensiveModule;
 import com.fennevex.ldriver.module.GetDisplayDataModule;
@@ -44,14 +45,14 @@ public class MusicListPresenter extends BasePresenter implements IMusicListProxy
         switch (Msg.what) {
             // The dialog is dismissed before the timeout toast so it does not stay open over the
             // error.
-            case 12003:
+            case Constant.BASE_GETDATA_TIME_OUT:
                 mIMusicListView.dismissDialog();
                 mIMusicListView.showToast(mContext.getString(R.string.net_timeout));
                 break;
-            case 21013:
+            case Constant.REF_GET_MUSIC_LIST_SUCCESS:
                 showList();
                 break;
-            case 21018:
+            case Constant.REF_MUSIC_PLAY_POSITION:
                 refList();
                 break;
             default:

@@ -18,6 +18,7 @@ import com.fennevex.ldriver.base.BaseModule;
 import com.fennevex.ldriver.base.BasePresenter;
 import com.fennevex.ldriver.listener.proxy.IMainProxy;
 import com.fennevex.ldriver.listener.view.IPersonCenterView;
+import com.fennevex.ldriver.model.config.Constant;
 import com.fennevex.ldriver.model.gson.User;
 import com.fennevex.ldriver.model.gson.UserCenterEntity;
 import com.fennevex.ldriver.module.UserModule;
@@ -62,13 +63,13 @@ public class PersonalCenterPresenter extends BasePresenter implements IMainProxy
     public void onUpdateUI(Message msg) {
         // Codes not listed here are ignored.
         switch (msg.what) {
-            case 25011: //获取用户中心成功
+            case Constant.USER_REF_GET_USER_CENTER_SUCCESS: //获取用户中心成功
                 initData();
                 break;
-            case 12003: //网络超时
+            case Constant.BASE_GETDATA_TIME_OUT: //网络超时
                 iPersonCenterView.showToast(mContext.getString(R.string.net_timeout));
                 break;
-            case 25035: //关闭界面
+            case Constant.USER_REF_LOGIN_OUT_SUCCESS: //关闭界面
                 iPersonCenterView.activityFinish();
                 break;
         }

@@ -20,6 +20,7 @@ import com.fennevex.ldriver.base.BaseModule;
 import com.fennevex.ldriver.base.BasePresenter;
 import com.fennevex.ldriver.listener.proxy.ISettingProxy;
 import com.fennevex.ldriver.listener.view.IsettingView;
+import com.fennevex.ldriver.model.config.Constant;
 import com.fennevex.ldriver.model.gson.UserCenterEntity;
 import com.fennevex.ldriver.model.params.updateInfoEntity;
 import com.fennevex.ldriver.module.ComprehensiveModule;
@@ -74,19 +75,19 @@ public class SettingPresenter extends BasePresenter implements ISettingProxy {
     @Override
     public void onUpdateUI(Message msg) {
         switch (msg.what) {
-            case 12003: //网络超时
+            case Constant.BASE_GETDATA_TIME_OUT: //网络超时
                 mSettingView.dismissDialog();
                 mSettingView.showToast(mContext.getString(R.string.net_timeout));
                 break;
-            case 25035: //关闭界面
+            case Constant.USER_REF_LOGIN_OUT_SUCCESS: //关闭界面
                 mSettingView.activityFinish();
                 break;
-            case 25047: //获取版本信息成功
+            case Constant.USER_REF_GET_UPDATE_INFO_SUCCESS: //获取版本信息成功
                 mSettingView.dismissDialog();
                 // For 25047, msg.obj must be an updateInfoEntity, or the cast throws.
                 checkVersion((updateInfoEntity) msg.obj);
                 break;
-            case 25048: //无数据
+            case Constant.USER_REF_GET_UPDATE_INFO_FAIL: //无数据
                 mSettingView.dismissDialog();
                 mSettingView.showToast(mContext.getString(R.string.no_data));
                 break;

@@ -10,6 +10,7 @@ import com.fennevex.ldriver.base.BaseModule;
 import com.fennevex.ldriver.base.BasePresenter;
 import com.fennevex.ldriver.listener.proxy.IShowPhotosProxy;
 import com.fennevex.ldriver.listener.view.IShowPhotosView;
+import com.fennevex.ldriver.model.config.Constant;
 import com.fennevex.ldriver.model.gson.PhotosEntity;
 import com.fennevex.ldriver.model.gson.User;
 import com.fennevex.ldriver.module.ComprehensiveModule;
@@ -44,33 +45,33 @@ public class ShowPhotosPresenter extends BasePresenter implements IShowPhotosPro
     @Override
     public void onUpdateUI(Message msg) {
         switch (msg.what) {
-            case 12003: //网络超时
+            case Constant.BASE_GETDATA_TIME_OUT: //网络超时
                 mIshowPhotosView.dismissDialog();
                 mIshowPhotosView.showToast(mContext.getString(R.string.net_timeout));
                 break;
-            case 11001: //网络已断开
+            case Constant.NET_NO_INTERNET: //网络已断开
                 mIshowPhotosView.dismissDialog();
                 mIshowPhotosView.showToastErr(mContext.getString(R.string.net_not_connected));
                 break;
             // Message 11002 starts a fresh list request, the same as calling getMyPhotos directly.
-            case 11002://获取我的全景照片
+            case Constant.NET_CONN_INTERNET://获取我的全景照片
                 getMyPhotos();
                 break;
-            case 25027://获取我的全景照片_SUCCESS
+            case Constant.USER_REF_GET_USER_PHOTOS_LIST_SUCCESS://获取我的全景照片_SUCCESS
                 mIshowPhotosView.dismissDialog();
                 // The list is read from UserModule's cache, not from msg.obj.
                 showPhotosList();
                 break;
-            case 25041://查看
+            case Constant.USER_REF_GET_PHOTOS_DETAIL_SUCCESS://查看
                 goToPhotosDetails();
                 break;
             // 25028 and 25037 are handled the same way: the dialog is dismissed and the empty view
             // shown.
-            case 25028:
+            case Constant.USER_REF_GET_USER_PHOTOS_LIST_FAILD:
                 mIshowPhotosView.dismissDialog();
                 mIshowPhotosView.noData();
                 break;
-            case 25037:
+            case Constant.USER_REF_GET_USER_PHOTOS_LIST_SUCCESS_NO_DATA:
                 mIshowPhotosView.dismissDialog();
                 mIshowPhotosView.noData();
                 break;

@@ -11,6 +11,7 @@ import com.fennevex.ldriver.base.BaseModule;
 import com.fennevex.ldriver.base.BasePresenter;
 import com.fennevex.ldriver.listener.proxy.ITestProxy;
 import com.fennevex.ldriver.listener.view.IMainView;
+import com.fennevex.ldriver.model.config.Constant;
 import com.fennevex.ldriver.module.ComprehensiveModule;
 import com.fennevex.ldriver.net.VolleyRequest;
 
@@ -48,10 +49,10 @@ public class TestPresenter extends BasePresenter implements ITestProxy {
         // 11001 shows the broken-connection text and 11002 re-checks connectivity to pick a
         // connecting text. Other codes are ignored.
         switch (msg.what){
-            case 11001:
+            case Constant.NET_NO_INTERNET:
                 internetBreak();
                 break;
-            case 11002:
+            case Constant.NET_CONN_INTERNET:
                 internetConnect();
                 break;
             default:
