@@ -36,6 +36,7 @@ import com.google.android.exoplayer2.trackselection.TrackSelector;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.util.Util;
+import com.fennevex.azjspeech.message.MusicMessage;
 import com.fennevex.common.utils.EventLogger;
 import com.fennevex.common.utils.FormatPlayTime;
 import com.fennevex.common.utils.ToastFactory;
@@ -53,6 +54,7 @@ import com.fennevex.ldriver.base.BaseModule;
 import com.fennevex.ldriver.base.BasePresenter;
 import com.fennevex.ldriver.listener.proxy.IMainProxy;
 import com.fennevex.ldriver.listener.view.IMain2View;
+import com.fennevex.ldriver.model.config.Constant;
 import com.fennevex.ldriver.model.gson.MusicListEntity;
 import com.fennevex.ldriver.model.gson.User;
 import com.fennevex.ldriver.model.params.LineAndDestinationDatas;
@@ -138,15 +140,15 @@ public class MainPresenter extends BasePresenter implements IMainProxy,ExoPlayer
     @Override
     public void onUpdateUI(Message Msg) {
         switch (Msg.what) {
-            case 12002:
+            case Constant.BASE_GETDATA_NO_INTERNET:
                 main2View.dismissProgressDialog();
                 main2View.showNetToast(mContext.getString(R.string.net_timeout));
                 break;
-            case 11001:
+            case Constant.NET_NO_INTERNET:
                 main2View.dismissProgressDialog();
                 main2View.showNetToast(mContext.getString(R.string.net_not_connected));
                 break;
-            case 11002:
+            case Constant.NET_CONN_INTERNET:
                 UserModule.getInstance().autoLogin();
                 initLineOrDestinationData(getCity());
                 break;
@@ -155,17 +157,17 @@ public class MainPresenter extends BasePresenter implements IMainProxy,ExoPlayer
             // comes in the message's data, since the module's one list holds whichever type
             // answered last and the located city may have changed since the request; with no
             // rows onOperLineData reads the module's list.
-            case 21001:
+            case Constant.LINE_REF_GET_LINE_DATA_SUCCESS:
                 onOperLineData(0, (String) Msg.obj, GetDisplayDataModule.getInstance()
                         .getLineAndDestinationDatas((String) Msg.obj, Msg.getData().getString("city")));
                 break;
-            case 12003:
+            case Constant.BASE_GETDATA_TIME_OUT:
                 main2View.showToast(mContext.getString(R.string.net_timeout));
                 break;
             // The first entry's topic becomes the title. The URIs are those of the latest list,
             // one per entry in list order, and the player is built only when the list has at
             // least one entry.
-            case 21013: {
+            case Constant.REF_GET_MUSIC_LIST_SUCCESS: {
                 list = GetDisplayDataModule.getInstance().getmMusicList();
                 if(list!=null&&list.size()>0) {
                     main2View.onUpdateMusicTitle(list.get(0).getTOPIC());
@@ -177,11 +179,11 @@ public class MainPresenter extends BasePresenter implements IMainProxy,ExoPlayer
                 }
                 break;
             }
-            case 21014: {
+            case Constant.REF_MUSIC_INFO: {
                 main2View.onUpdateMusicTitle((String) Msg.obj);
                 break;
             }
-            case 21016: {
+            case Constant.REF_MUSIC_PLAY_TIME: {
 
                 int position = Msg.arg1;
                 int duration = Msg.arg2;
@@ -198,7 +200,7 @@ public class MainPresenter extends BasePresenter implements IMainProxy,ExoPlayer
                 main2View.onUpdateMusicPlayTime(mPosition, mDuration);
                 break;
             }
-            case 21020:
+            case Constant.REF_MUSIC_PLAY_PAUSE:
                 boolean isPlaying= (boolean) Msg.obj;
                 if(isPlaying){
                     mPlay.setImageResource(R.drawable.img_main_music_play);
@@ -206,63 +208,63 @@ public class MainPresenter extends BasePresenter implements IMainProxy,ExoPlayer
                     mPlay.setImageResource(R.drawable.img_main_music_pause);
                 }
                 break;
-            case 21021:
+            case Constant.REF_MUSIC_PROGRESS:
                 main2View.onUpdateProgress((int)Msg.obj);
                 break;
-            case 21022:
+            case Constant.REF_MUSIC_BUFFERED_POSITION_PROGRESS:
                 main2View.onUpdateBuffProgress((int)Msg.obj);
                 break;
-            case 21023:
+            case Constant.REF_MUSIC_CURRENT_POSITION:
                 main2View.onUpdatePosition((String)Msg.obj);
                 break;
-            case 21024:
+            case Constant.REF_MUSIC_DURATION:
                 main2View.onUpdateDuration((String)Msg.obj);
                 break;
-            case 21025:
+            case Constant.REF_MUSIC_UP:
                 main2View.onUpdateUp((boolean)Msg.obj);
                 break;
-            case 21026:
+            case Constant.REF_MUSIC_NEXT:
                 main2View.onUpdateNext((boolean)Msg.obj);
                 break;
-            case 21027:
+            case Constant.REF_MUSIC_PRO:
                 main2View.onUpdatePro((boolean)Msg.obj);
                 break;
             // Both codes share one branch, which tells the MusicModule player (set by
             // initializePlayer) not to play when ready. Code 3003 below runs the same sequence
             // with play-when-ready true and also sets isPause.
-            case 3004:
-            case 3000:
+            case MusicMessage.PLAY:
+            case MusicMessage.OPEN_MUSIC:
                 MusicModule.getInstance().setPlay();
                 MusicModule.getInstance().getPlayer().setPlayWhenReady(false);
                 break;
-            case 3001:
+            case MusicMessage.PREVIOUS:
                 MusicModule.getInstance().previous();
                 break;
-            case 3002:
+            case MusicMessage.NEXT:
                 MusicModule.getInstance().next();
                 break;
-            case 3003:
+            case MusicMessage.PAUSE:
                 isPause=true;
                 MusicModule.getInstance().setPlay();
                 MusicModule.getInstance().getPlayer().setPlayWhenReady(true);
                 break;
-            case 3005:
+            case MusicMessage.OPEN_LIST:
                 goToMusicList();
                 break;
-            case 25001:
+            case Constant.USER_REF_LOGIN_SUCCESS:
                 getUserCenter((User)Msg.obj);
                 break;
-            case 25011:
+            case Constant.USER_REF_GET_USER_CENTER_SUCCESS:
                 main2View.updatePersonalCenter(Msg.obj);
                 break;
-            case 25012:
+            case Constant.USER_REF_GET_USER_CENTER_FAILD:
                 main2View.showNetToast(mContext.getString(R.string.get_user_center_faild));
                 break;
-            case 25035:
+            case Constant.USER_REF_LOGIN_OUT_SUCCESS:
                 main2View.updatePersonalCenter(Msg.obj);
                 break;
             // The location upload is sent only for a logged-in user.
-            case 25022:
+            case Constant.USER_REF_UPDATE_POSITION:
                 if(UserModule.getInstance().isLogin()){
                     updateMyPosition();
                 }
@@ -616,7 +618,7 @@ public class MainPresenter extends BasePresenter implements IMainProxy,ExoPlayer
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what){
-                case 21015:
+                case Constant.REF_MUSIC_PLAY:
                     GetDisplayDataModule.getInstance().getPlayer().clickPlay("http://" + list.get((int) msg.obj).getAUDIO());
                     break;
             }

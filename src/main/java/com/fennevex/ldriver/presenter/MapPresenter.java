@@ -38,6 +38,7 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.Polyline;
 import com.amap.api.services.help.Tip;
+import com.fennevex.azjspeech.message.MapMessage;
 import com.fennevex.common.utils.ConnectivityUtil;
 import com.fennevex.common.utils.PullToRefreshLayout;
 import com.fennevex.common.utils.PullableListView;
@@ -56,6 +57,7 @@ import com.fennevex.ldriver.base.BasePresenter;
 import com.fennevex.ldriver.listener.IMapView;
 import com.fennevex.ldriver.listener.proxy.IMapProxy;
 import com.fennevex.ldriver.model.GroupMemberPositionEntity;
+import com.fennevex.ldriver.model.config.Constant;
 import com.fennevex.ldriver.model.gson.DestinationPointGsonEntity;
 import com.fennevex.ldriver.model.gson.Group;
 import com.fennevex.ldriver.model.gson.RealPictureEntity;
@@ -276,16 +278,16 @@ public class MapPresenter extends BasePresenter implements IMapProxy, View.OnCli
         // Codes 11001 and 22009 finish load-more with state 1, and 22006 finishes it with state 0
         // before showing results.
         switch (msg.what) {
-            case 6001:
+            case MapMessage.GO_MY_CAR:
                 location(null);
                 break;
-            case 6002:
-            case 6004: {
+            case MapMessage.FIND_POI:
+            case MapMessage.NAVIGATION: {
                 String result = (String) msg.obj;
                 gotoSearchMatch(result);
                 break;
             }
-            case 6003: {
+            case MapMessage.FIND_NEARBY: {
                 String result = (String) msg.obj;
                 gotoSearch();
                 // Takes the text after the last "附近的" and uses it as the category. The +3 skips
@@ -297,46 +299,46 @@ public class MapPresenter extends BasePresenter implements IMapProxy, View.OnCli
                 Log.d(TAG, "onUpdateUI() called with: msg = [" + msg.obj + "]");
                 break;
             }
-            case 6005:
+            case MapMessage.INCREASE_MAP:
                 MapModule.getInstance().getmMapControl().zoomIn();
                 break;
-            case 6006:
+            case MapMessage.DEFLATION_MAP:
                 MapModule.getInstance().getmMapControl().zoomOut();
                 break;
-            case 6007:
-            case 6008:
+            case MapMessage.OPEN_MOTORCADE:
+            case MapMessage.CLOSE_MOTORCADE:
                 iMapView.openGroup();
                 break;
-            case 6009:
-            case 6010://打开景点浏览时换资源
+            case MapMessage.OPEN_SENCE_PHOTO:
+            case MapMessage.CLOSE_SENCE_PHOTO://打开景点浏览时换资源
                 iMapView.openSpot();
                 break;
-            case 6011://打开路况
+            case MapMessage.OPEN_PAVEMENT://打开路况
                 mTraffic.setImageResource(R.drawable.img_traffic_open);
                 MapModule.getInstance().getmMapControl().setTrafficEnabled(true);
                 ConfigModule.getInstance().setTraffic(true);
                 isTraffic = false;
                 break;
-            case 6012:
+            case MapMessage.CLOSE_PACEMENT:
                 mTraffic.setImageResource(R.drawable.img_traffic_close);
                 ConfigModule.getInstance().setTraffic(false);
                 isTraffic = true;
                 MapModule.getInstance().getmMapControl().setTrafficEnabled(false);
                 break;
-            case 11001:
+            case Constant.NET_NO_INTERNET:
                 iMapView.dismissDialog();
                 if (mPullToRefreshLayout != null) {
                     mPullToRefreshLayout.loadmoreFinish(1);
                 }
                 ToastFactory.getToast(mContext, mContext.getString(R.string.net_not_connected)).show();
                 break;
-            case 12003:
+            case Constant.BASE_GETDATA_TIME_OUT:
                 iMapView.showToast(mContext.getString(R.string.net_timeout));
                 break;
-            case 21007:
+            case Constant.LINE_REF_GET_WATCH_LIST_DATA_SUCCESS:
                 showMap("2");
                 break;
-            case 22001: {
+            case Constant.MAP_REF_POI_SEARCH_FINISH: {
                 MapModule.getInstance().clearRoute();
                 PoiInfo poiInfo_success = (PoiInfo) msg.obj;
                 this.showPoint(new LatLng(poiInfo_success.getLat(), poiInfo_success.getLon()), poiInfo_success);
@@ -344,48 +346,48 @@ public class MapPresenter extends BasePresenter implements IMapProxy, View.OnCli
                 iMapView.dismissDialog();
                 break;
             }
-            case 22002:
+            case Constant.MAP_REF_MARKER_CLICKER:
                 markerClick((Marker) msg.obj);
                 break;
-            case 22003:
+            case Constant.MAP_REF_INFOWINDOW_CLICKER:
                 infoWindowClick((Marker) msg.obj);
                 break;
-            case 22004:
+            case Constant.MAP_REF_LOCATION_SUCCESS:
                 if (!mHlistShow) {
 
                 }
                 break;
-            case 22005:
+            case Constant.MAP_REF_ROUTE_PLAN_SUCCESS:
                 iMapView.dismissDialog();
                 if (mMarkerList != null) {
                     MapModule.getInstance().getmMapControl().clearMarker(mMarkerList);
                 }
                 iMapView.updateRouteText(mContext.getString(R.string.navi), "navi");
                 break;
-            case 22006:
+            case Constant.MAP_REF_SEARCH_RESULT:
                 if (mPullToRefreshLayout != null) {
                     mPullToRefreshLayout.loadmoreFinish(0);
                 }
                 onSearchResult((String) msg.obj, msg.arg1, msg.arg2);
                 break;
-            case 22007: {
+            case Constant.MAP_REF_INPUTTIPS: {
                 List<Tip> data = (List<Tip>) msg.obj;
                 onInputTips(data);
                 break;
             }
-            case 22008: {
+            case Constant.MAP_REF_INPUTTIP_REMATCH: {
                 String keyWord = (String) msg.obj;
                 onInputTipRematch(keyWord);
                 break;
             }
-            case 22009:
+            case Constant.MAP_REF_SEARCH_FAIL:
                 iMapView.dismissDialog();
                 if (mPullToRefreshLayout != null) {
                     mPullToRefreshLayout.loadmoreFinish(1);
                 }
                 ToastFactory.getToast(mContext, mContext.getString(R.string.net_not_connected)).show();
                 break;
-            case 22010:
+            case Constant.MAP_REF_ROUTE_NAVI_SUCCESS:
                 iMapView.dismissDialog();
                 // A latitude or longitude of exactly 0 is treated as having no route target.
                 if (MapModule.getInstance().getmLat() != 0 && MapModule.getInstance().getmLon() != 0) {
@@ -396,16 +398,16 @@ public class MapPresenter extends BasePresenter implements IMapProxy, View.OnCli
                     iMapView.showToast("路径计算失败请重试");
                 }
                 break;
-            case 22011:
+            case Constant.MAP_REF_CLEAR_ROUTE_SUCCESS:
                 iMapView.updateRouteText(mContext.getString(R.string.route_plan), "route_plan");
                 break;
-            case 22012:
+            case Constant.MAP_REF_SHOW_DIALOG:
                 iMapView.showProgressDialog();
                 break;
-            case 22014:
+            case Constant.MAP_REF_MAP_CLICK:
                 iMapView.showRoutePlan(0.0, 0.0, "", "", 4);
                 break;
-            case 22015: {
+            case Constant.MAP_REF_MAP_CAMERA_CHANGE: {
                 CameraPosition cp = (CameraPosition) msg.obj;
                 float bearing = cp.bearing;
                 float tilt = cp.tilt;
@@ -415,14 +417,14 @@ public class MapPresenter extends BasePresenter implements IMapProxy, View.OnCli
                 isChange = true;
                 break;
             }
-            case 22016: {
+            case Constant.MAP_REF_MAP_CAMERA_CHANGE_FINISH: {
                 CameraPosition cp1 = (CameraPosition) msg.obj;
                 LatLng latLng = cp1.target;
                 showLocationImg(latLng);//center img is showed
                 isChange = false;
                 break;
             }
-            case 22017:
+            case Constant.MAP_REF_POI_SEARCH_FINISH_FAILD:
                 if (mMarkerList != null) {
                     MapModule.getInstance().getmMapControl().clearMarker(mMarkerList);
                 }
@@ -436,24 +438,24 @@ public class MapPresenter extends BasePresenter implements IMapProxy, View.OnCli
                 iMapView.dismissDialog();
                 ToastFactory.getToast(mContext, "地图上的点").show();
                 break;
-            case 22018:
+            case Constant.MAP_REF_REAL_PICTURE_SUCCESS:
                 showPictureToMap((List<RealPictureEntity>) msg.obj);
                 break;
-            case 22019:
+            case Constant.MAP_REF_REAL_PICTURE_NO_DATA:
                 iMapView.showToast(mContext.getString(R.string.string_no_picture));
                 break;
-            case 22021:
+            case Constant.MAP_REF_GET_MEMBER_POSITION_SUCCESS:
                 showMemberPositionToMap();
                 break;
-            case 22023:
+            case Constant.MAP_REF_MAP_TOUCH:
                 if (isChange) {
                     MapModule.getInstance().setFirstLoc(false);
                 }
                 break;
-            case 23003:
+            case Constant.DESTINATION_REF_GET_POINT_SUCCESS:
                 showMap("1");
                 break;
-            case 25041:
+            case Constant.USER_REF_GET_PHOTOS_DETAIL_SUCCESS:
                 goToPhotosDetails();
                 break;
             default:
