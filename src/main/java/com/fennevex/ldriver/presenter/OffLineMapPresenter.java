@@ -14,6 +14,7 @@ import com.amap.api.maps.AMapException;
 import com.amap.api.maps.offlinemap.OfflineMapCity;
 import com.amap.api.maps.offlinemap.OfflineMapManager;
 import com.amap.api.maps.offlinemap.OfflineMapProvince;
+import com.amap.api.maps.offlinemap.OfflineMapStatus;
 import com.fennevex.common.utils.ToastFactory;
 import com.fennevex.ldriver.R;
 import com.fennevex.ldriver.adapter.OfflineDownloadedAdapter;
@@ -187,7 +188,7 @@ public class OffLineMapPresenter extends BasePresenter implements OffLineProxy, 
         // loop carries on with the rest.
         for (OfflineMapCity mapCity : cityList) {
             // 3: 暂停状态
-            if (mapCity.getState() == 3) {
+            if (mapCity.getState() == OfflineMapStatus.PAUSE) {
                 try {
                     amapManager.downloadByCityName(mapCity.getCity());
                 } catch (AMapException e) {
@@ -208,7 +209,7 @@ public class OffLineMapPresenter extends BasePresenter implements OffLineProxy, 
         for (OfflineMapCity mapCity : cityList) {
             // Only paused (state 3) entries are removed. Entries that are downloading or waiting
             // stay in the list.
-            if (mapCity.getState() == 3) {
+            if (mapCity.getState() == OfflineMapStatus.PAUSE) {
                 amapManager.remove(mapCity.getCity());
             }
         }
@@ -237,32 +238,32 @@ public class OffLineMapPresenter extends BasePresenter implements OffLineProxy, 
         // Per the log tags, 0 is downloading, 1 unzipping, 2 waiting and 3 paused. Negative and
         // 1xx codes are failures.
         switch (state) {
-            case 0:
+            case OfflineMapStatus.LOADING:
                 Log.d("amap-download", "download: " + completeCode + "%," + name);
                 break;
-            case 1:
+            case OfflineMapStatus.UNZIP:
                 Log.d("amap-unzip", "unzip: " + completeCode + "%," + name);
                 break;
 
-            case 2:
+            case OfflineMapStatus.WAITING:
                 Log.d("amap-waiting", "WAITING: " + completeCode + "%," + name);
                 break;
-            case 3:
+            case OfflineMapStatus.PAUSE:
                 Log.d("amap-pause", "pause: " + completeCode + "%," + name);
                 break;
-            case -1:
+            case OfflineMapStatus.ERROR:
                 Log.e("amap-download", "download:  ERROR " + name);
                 break;
-            case 102:
+            case OfflineMapStatus.EXCEPTION_AMAP:
                 Log.e("amap-download", "download:  EXCEPTION_AMAP " + name);
                 break;
-            case 101:
+            case OfflineMapStatus.EXCEPTION_NETWORK_LOADING:
                 Log.e("amap-download", "download:  EXCEPTION_NETWORK_LOADING " + name);
                 Toast.makeText(mContext, "网络异常", Toast.LENGTH_SHORT).show();
                 // On a network failure the whole manager is paused, not just the named city.
                 amapManager.pause();
                 break;
-            case 103:
+            case OfflineMapStatus.EXCEPTION_SDCARD:
                 Log.e("amap-download", "download:  EXCEPTION_SDCARD " + name);
                 break;
             default:
