@@ -162,10 +162,10 @@ public class OffLineMapPresenter extends BasePresenter implements OffLineProxy, 
         zhixiashi.setCityList(cityList);
         provinceList.set(1, zhixiashi);
 
-        OfflineMapProvince gaogao = new OfflineMapProvince();
-        gaogao.setProvinceName("港澳");
-        gaogao.setCityList(gangaoList);
-        provinceList.set(2, gaogao);
+        OfflineMapProvince gangao = new OfflineMapProvince();
+        gangao.setProvinceName("港澳");
+        gangao.setCityList(gangaoList);
+        provinceList.set(2, gangao);
 
     }
 
