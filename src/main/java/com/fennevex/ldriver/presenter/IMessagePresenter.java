@@ -187,7 +187,7 @@ public class IMessagePresenter extends BasePresenter implements IMessageProxy {
                 params.put("lid", LineModule.getInstance().getLid());
                 params.put("tripid", tripList.get(i).getTpipid());
                 // One request is sent per remaining trip, each tagged with that trip's name.
-                LineModule.getInstance().getTripForServer(true, url, params, 7, tripList.get(i).getTpipname());
+                LineModule.getInstance().getTripForServer(true, url, params, Constant.Type.MDD, tripList.get(i).getTpipname());
             }
         }
     }

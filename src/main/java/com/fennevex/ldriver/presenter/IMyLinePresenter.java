@@ -250,29 +250,29 @@ public class IMyLinePresenter extends BasePresenter implements IMyLineProxy {
         // Stays null for a type_name outside 11 to 17.
         String url = null;
         switch (type_name) {
-            case 11://获取行程
+            case Constant.Type.COLLECTION_LINE://获取行程
                 url=mContext.getString(R.string.base_user_api)+mContext.getString(R.string.get_user_collection_line);
                 break;
-            case 12://获取目的地
+            case Constant.Type.COLLECTION_DESTINATION://获取目的地
                 url=mContext.getString(R.string.base_user_api)+mContext.getString(R.string.get_user_collection_destinational);
                 break;
-            case 13://获取自有坐标点
+            case Constant.Type.COLLECTION_OWN_POINT://获取自有坐标点
                 url=mContext.getString(R.string.base_user_api)+mContext.getString(R.string.get_user_collection_own_point);
                 break;
-            case 14: //获取图册
+            case Constant.Type.COLLECTION_PHOTOS: //获取图册
                 url=mContext.getString(R.string.base_user_api)+mContext.getString(R.string.get_user_collection_picture);
                 // Albums ask for one page below the shared counter. After initDatas sets
                 // mCollectionPage to 1, the request sends pageIndex=0, and each further album call
                 // lowers the counter again.
                 mCollectionPage--;
                 break;
-            case 15://获取露营地
+            case Constant.Type.COLLECTION_CAMP://获取露营地
                 url=mContext.getString(R.string.base_user_api)+mContext.getString(R.string.get_user_collection_camp);
                 break;
-            case 16://获取停车区
+            case Constant.Type.COLLECTION_PARKING://获取停车区
                 url=mContext.getString(R.string.base_user_api)+mContext.getString(R.string.get_user_collection_parking);
                 break;
-            case 17://获取加油站
+            case Constant.Type.COLLECTION_GD://获取加油站
                 url=mContext.getResources().getString(R.string.base_user_api)+mContext.getString(R.string.get_user_collection_gd);
                 break;
         }
@@ -291,10 +291,10 @@ public class IMyLinePresenter extends BasePresenter implements IMyLineProxy {
         // Type 9 loads my lines. Type 10 resets collection paging and the refresh flag before
         // fetching, so the reply is shown as a first page. Other types do nothing.
         switch(type){
-            case 9:
+            case Constant.Type.MY_LINE:
                 getMyLineData();
                 break;
-            case 10:
+            case Constant.Type.COLLECTION:
                 mCollectionPage=1;
                 isRef = false;
                 mCollectionPageData.clear();

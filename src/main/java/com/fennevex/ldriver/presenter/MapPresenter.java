@@ -1187,7 +1187,7 @@ public class MapPresenter extends BasePresenter implements IMapProxy, View.OnCli
                 params.put("lid", lid);
                 params.put("tripid", tripEntity.getTpipid());
                 LineModule.getInstance().clearViewSpotEntityList();
-                LineModule.getInstance().getTripForServer(true, url, params,8,"");
+                LineModule.getInstance().getTripForServer(true, url, params,Constant.Type.KANDIAN,"");
             }
         } else {
             Map<String, String> params = new HashMap<>();
@@ -1195,7 +1195,7 @@ public class MapPresenter extends BasePresenter implements IMapProxy, View.OnCli
             params.put("lid", lid);
             params.put("tripid", tripId);
             LineModule.getInstance().clearViewSpotEntityList();
-            LineModule.getInstance().getTripForServer(false, url, params,8,"");
+            LineModule.getInstance().getTripForServer(false, url, params,Constant.Type.KANDIAN,"");
         }
     }
 

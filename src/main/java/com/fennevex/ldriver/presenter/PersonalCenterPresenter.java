@@ -87,7 +87,7 @@ public class PersonalCenterPresenter extends BasePresenter implements IMainProxy
         Intent intent = new Intent();
         // The extra "type" is an int here but a String in goToFansOrFollow. Each receiving
         // activity must read it with the matching getter.
-        intent.putExtra("type", 9);
+        intent.putExtra("type", Constant.Type.MY_LINE);
         intent.setClass(mContext, MyLineActivity.class);
         mContext.startActivity(intent);
     }

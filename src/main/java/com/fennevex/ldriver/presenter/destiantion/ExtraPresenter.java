@@ -193,7 +193,7 @@ public class ExtraPresenter extends BasePresenter implements IDestinationProxy {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("lid", LineModule.getInstance().getLid());
                 params.put("tripid", tripList.get(i).getTpipid());
-                LineModule.getInstance().getTripForServer(true, get_trip_url, params, 6, tripList.get(i).getTpipname());
+                LineModule.getInstance().getTripForServer(true, get_trip_url, params, Constant.Type.HOTEL, tripList.get(i).getTpipname());
             }
         }
     }

@@ -80,7 +80,7 @@ public class WatchListPresenter extends BasePresenter implements IWatchListProxy
 	@Override
 	public void getWatchListData() {
 		// The lid comes from LineModule, not from a caller.
-		initData(LineModule.getInstance().getLid(),8);
+		initData(LineModule.getInstance().getLid(),Constant.Type.KANDIAN);
 	}
 
 	private void initData(String lid,int type) {
