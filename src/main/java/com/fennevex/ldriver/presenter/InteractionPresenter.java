@@ -63,7 +63,7 @@ public class InteractionPresenter extends BasePresenter implements IInteractionP
      * Next page index to request. It starts at 0 in channel mode and is raised to 1 in user mode
      * by the constructor.
      */
-    private int CpageIndex = 0;
+    private int pageIndex = 0;
     private String channelType;
     private String tag = "1";
     private String mCity;
@@ -90,7 +90,7 @@ public class InteractionPresenter extends BasePresenter implements IInteractionP
         mUid = _uid;
 
         if (mType != null) {
-            CpageIndex ++;
+            pageIndex ++;
         }
     }
 
@@ -142,9 +142,9 @@ public class InteractionPresenter extends BasePresenter implements IInteractionP
         }
     }
 
-    private void showVideoPic(Integer arg1) {
+    private void showVideoPic(Integer isVideo) {
         // A value of 1 opens the video player. Any other value opens the photo detail screen.
-        if (arg1.equals(1)) {
+        if (isVideo.equals(1)) {
             goToVideo();
         } else {
             goToPhotos();
@@ -212,7 +212,7 @@ public class InteractionPresenter extends BasePresenter implements IInteractionP
         isRefOver = false;
         // A list emptied by a refresh or a channel change starts again from the first page.
         if (UserModule.getInstance().getInteractionEntityList() == null) {
-            CpageIndex = 0;
+            pageIndex = 0;
             hasMore = true;
         }
 
@@ -228,8 +228,8 @@ public class InteractionPresenter extends BasePresenter implements IInteractionP
                 if (UserModule.getInstance().getUser() != null) {
                     url += "&channelType="+channelType
                             +"&tag="+tag
-                            +"&city="+ URLEncoder.encode(getCityCode(),"utf-8")
-                            +"&pageIndex="+CpageIndex
+                            +"&city="+ URLEncoder.encode(getCity(),"utf-8")
+                            +"&pageIndex="+pageIndex
                             +"&uid="+ UserModule.getInstance().getUser().getUid()
                             +"&&token="+UserModule.getInstance().getmAuth();
 
@@ -237,16 +237,16 @@ public class InteractionPresenter extends BasePresenter implements IInteractionP
 
                     url += "&channelType="+channelType
                             +"&tag="+tag
-                            +"&city="+ URLEncoder.encode(getCityCode(),"utf-8")
-                            +"&pageIndex="+CpageIndex;
+                            +"&city="+ URLEncoder.encode(getCity(),"utf-8")
+                            +"&pageIndex="+pageIndex;
                 }
 
             } else {
 
                 url += "&channelType="+channelType
                         +"&tag="+tag
-                        +"&city="+ URLEncoder.encode(getCityCode(),"utf-8")
-                        +"&pageIndex="+CpageIndex;
+                        +"&city="+ URLEncoder.encode(getCity(),"utf-8")
+                        +"&pageIndex="+pageIndex;
             }
 
             UserModule.getInstance().getInteractionData(url,null);
@@ -264,7 +264,7 @@ public class InteractionPresenter extends BasePresenter implements IInteractionP
         // filter.
         String url = mContext.getString(R.string.base_user_api) + mContext.getString(R.string.get_user_interaction_list);
 
-        url += "&tuid="+uid+"&pageIndex="+CpageIndex;
+        url += "&tuid="+uid+"&pageIndex="+pageIndex;
 
         UserModule.getInstance().getInteractionData(url,type);
 
@@ -275,9 +275,9 @@ public class InteractionPresenter extends BasePresenter implements IInteractionP
 
         // The index is raised before the check, and the last valid index is pageCount - 1. With
         // pageCount 3, indexes 1 and 2 are requested, and a third call reports no more data.
-        CpageIndex++;
+        pageIndex++;
 
-        if (CpageIndex <= pageCount - 1) {
+        if (pageIndex <= pageCount - 1) {
 
             hasMore = true;
 
@@ -287,7 +287,7 @@ public class InteractionPresenter extends BasePresenter implements IInteractionP
                 getInteractionData(channelType);
                 // In channel mode, when the page just requested is the last one, the view is told
                 // there is nothing further. With pageCount 3 and index 2, 3 > 2 holds.
-                if (CpageIndex + 1 > pageCount - 1) {
+                if (pageIndex + 1 > pageCount - 1) {
                     hasMore = false;
                     mIInteractionView.setNoMoreData();
                 }
@@ -309,10 +309,10 @@ public class InteractionPresenter extends BasePresenter implements IInteractionP
 
         // Channel mode counts pages from 0, user mode from 1 (as the constructor sets).
         if (mType == null) {
-            CpageIndex = 0;
+            pageIndex = 0;
 
         } else {
-            CpageIndex = 1;
+            pageIndex = 1;
         }
 
         // UserModule's list is cleared before the request so the result of the new request is not
@@ -378,7 +378,7 @@ public class InteractionPresenter extends BasePresenter implements IInteractionP
      * An explicitly set city wins. Next comes the located city, and the fallback is "北京市", so the
      * result is never null.
      */
-    private String getCityCode() {
+    private String getCity() {
 
         String _city = null;
 
