@@ -150,7 +150,7 @@ public class MainPresenter extends BasePresenter implements IMainProxy,ExoPlayer
                 break;
             case Constant.NET_CONN_INTERNET:
                 UserModule.getInstance().autoLogin();
-                initLineOrDestinationData(getCity());
+                initLineOrDestinationData(getCityCode());
                 break;
             // The type arrives as the String in Msg.obj. Its rows are read back from the database
             // (stored before 21001 is sent) under the city the answer was stored with, which
@@ -195,9 +195,9 @@ public class MainPresenter extends BasePresenter implements IMainProxy,ExoPlayer
                     position = duration;
                 }
                 Log.d(TAG, "onUpdateUI() called with: Duration = [" + duration + "]");
-                String mPosition = FormatPlayTime.formatTime(position);
-                String mDuration = FormatPlayTime.formatTime(duration);
-                main2View.onUpdateMusicPlayTime(mPosition, mDuration);
+                String positionText = FormatPlayTime.formatTime(position);
+                String durationText = FormatPlayTime.formatTime(duration);
+                main2View.onUpdateMusicPlayTime(positionText, durationText);
                 break;
             }
             case Constant.REF_MUSIC_PLAY_PAUSE:
@@ -325,10 +325,10 @@ public class MainPresenter extends BasePresenter implements IMainProxy,ExoPlayer
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("channelType",type);
         params.put("tag", "");
-        params.put("city", getCity());
+        params.put("city", getCityCode());
         params.put("pageIndex", "0");
         params.put("pageSize", "18");
-        GetDisplayDataModule.getInstance().getChannelContentForServer(url, params,type,getCity(),false);
+        GetDisplayDataModule.getInstance().getChannelContentForServer(url, params,type,getCityCode(),false);
         Log.d(TAG, "getChannelContent() called with: type = [" + type + "]");
     }
 
@@ -340,12 +340,12 @@ public class MainPresenter extends BasePresenter implements IMainProxy,ExoPlayer
     private void initLineOrDestinationData(String city){
         List<LineAndDestinationDatas> destinationDatalists = GetDisplayDataModule.getInstance().getLineAndDestinationDatas("1",city);
         List<LineAndDestinationDatas> lineDataLists = GetDisplayDataModule.getInstance().getLineAndDestinationDatas("2",city);
-        if(destinationDatalists!=null&&TextUtils.equals(destinationDatalists.get(0).getCity(), getCity())){
+        if(destinationDatalists!=null&&TextUtils.equals(destinationDatalists.get(0).getCity(), getCityCode())){
             onOperLineData(0,"1",destinationDatalists);
         }else{
             getChannelContent("1");
         }
-        if(lineDataLists!=null&&TextUtils.equals(lineDataLists.get(0).getCity(), getCity())){
+        if(lineDataLists!=null&&TextUtils.equals(lineDataLists.get(0).getCity(), getCityCode())){
             onOperLineData(0,"2",lineDataLists);
         }else{
             getChannelContent("2");
@@ -391,7 +391,7 @@ public class MainPresenter extends BasePresenter implements IMainProxy,ExoPlayer
 
     @Override
     public void getLineAndDestination() {
-        initLineOrDestinationData(getCity());
+        initLineOrDestinationData(getCityCode());
     }
 
     private void goToLogin() {
@@ -438,7 +438,7 @@ public class MainPresenter extends BasePresenter implements IMainProxy,ExoPlayer
     /**
      * Falls back to "010" when the location module's city code is null or empty.
      */
-    private String getCity(){
+    private String getCityCode(){
         String locationCity = LocationModule.getInstance().getCityCode();
         String city = "010";
         if(!TextUtils.isEmpty(locationCity)){
