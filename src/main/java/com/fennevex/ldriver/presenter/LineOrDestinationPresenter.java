@@ -173,8 +173,7 @@ public class LineOrDestinationPresenter extends BasePresenter implements ILineDe
     private void saveShowList(List<LineAndDestinationDatas> datasList) {
         List<LineAndDestinationDatas> showList = new ArrayList<>();
         if (datasList.size() != 0) {
-            int total = datasList.size() / 18;
-            int a = datasList.size() % 18;
+            int remainder = datasList.size() % 18;
             for (int i = 0; i < datasList.size(); i++) {
                 // The list is nulled after each stored page, so a fresh one is started for the
                 // next item.
@@ -190,13 +189,13 @@ public class LineOrDestinationPresenter extends BasePresenter implements ILineDe
                     count++;
                 }
                 //最后一页 余数部位0
-                else if (datasList.size() - pageData.size() * 18 == a && a == showList.size()) {
+                else if (datasList.size() - pageData.size() * 18 == remainder && remainder == showList.size()) {
                     pageData.put(count, showList);
                     Log.e(TAG, "count:  = " + count);
                     showList = null;
                     count++;
                 }
-                else if (a<18 && showList.size() == a && i == datasList.size() - 1) {
+                else if (remainder<18 && showList.size() == remainder && i == datasList.size() - 1) {
                     pageData.put(count,showList);
                     Log.e(TAG, "count:  = " + count);
                     showList = null;
@@ -232,8 +231,8 @@ public class LineOrDestinationPresenter extends BasePresenter implements ILineDe
         }
     }
 
-    private void getCity(String str){
-        iLineDestinationView.startActivity(str);
+    private void getCity(String cityCode){
+        iLineDestinationView.startActivity(cityCode);
     }
 
     @Override
@@ -272,7 +271,6 @@ public class LineOrDestinationPresenter extends BasePresenter implements ILineDe
         count = 0;
         PAGE =0;
         iLineDestinationView.prohibitUp(true);
-        LDApplication applicationContext = (LDApplication) mContext.getApplicationContext();
         LDApplication.getYzsControl().clearCityList();
         getLineOrDestinationListForServer(mType, getCityCode(), "0", "18");
     }
@@ -336,8 +334,8 @@ public class LineOrDestinationPresenter extends BasePresenter implements ILineDe
         Map<String, String> params = new HashMap<>();
 
         String baseUrl = mContext.getString(R.string.base_api);
-        String chapterUrl = mContext.getString(R.string.channel_url);
-        String url = baseUrl + chapterUrl;
+        String channelUrl = mContext.getString(R.string.channel_url);
+        String url = baseUrl + channelUrl;
         params.put("channelType", type);
         params.put("tag", "");
         params.put("city", city);
@@ -386,10 +384,9 @@ public class LineOrDestinationPresenter extends BasePresenter implements ILineDe
         //精彩线路页面  加绑定城市列表
         if (mType.equals("1") && showList != null)  {
             List<String> cityList = new ArrayList<>();
-            for (LineAndDestinationDatas andDestinationDatas : showList) {
-                cityList.add(andDestinationDatas.getTitle());
+            for (LineAndDestinationDatas lineAndDestinationDatas : showList) {
+                cityList.add(lineAndDestinationDatas.getTitle());
             }
-            LDApplication applicationContext = (LDApplication) mContext.getApplicationContext();
             LDApplication.getYzsControl().addCityList(cityList);
         }
     }
