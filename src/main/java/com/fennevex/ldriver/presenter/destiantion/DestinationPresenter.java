@@ -50,12 +50,12 @@ public class DestinationPresenter extends BasePresenter implements IDestinationP
      */
     private final LinearLayout mIconLayout;
 
-    public DestinationPresenter(Context mAotContext, IDestinationView mDestinationView, ImageView imageView,LinearLayout mLayout) {
-        super(mAotContext);
-        this.mContext = mAotContext;
+    public DestinationPresenter(Context context, IDestinationView destinationView, ImageView imageView,LinearLayout iconLayout) {
+        super(context);
+        this.mContext = context;
         this.mImg = imageView;
-        this.mIconLayout = mLayout;
-        this.mIDestinationView = mDestinationView;
+        this.mIconLayout = iconLayout;
+        this.mIDestinationView = destinationView;
         options = new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.drawable.picture_no_big)								//加载图片时的图片
                 .showImageOnFail(R.drawable.picture_no_big)			//加载失败时的图片
@@ -83,7 +83,7 @@ public class DestinationPresenter extends BasePresenter implements IDestinationP
 
                 // The dialog is dismissed and the icons are shown only when a URL is present.
                 // 23002 dismisses the dialog without touching the icons.
-                if(null!=(String)Msg.obj) {
+                if(null!=Msg.obj) {
                 mIDestinationView.dismissDialog();
                 mIconLayout.setVisibility(View.VISIBLE);
                 }
@@ -102,10 +102,10 @@ public class DestinationPresenter extends BasePresenter implements IDestinationP
 
     @Override
     public void getDestinationData(String lid,String lType) {
-        getDestinationDataFofServer(lid,lType);
+        getDestinationDataForServer(lid,lType);
     }
 
-    public void getDestinationDataFofServer(String lid,String lType) {
+    public void getDestinationDataForServer(String lid,String lType) {
         Map<String, String> params = new HashMap<String, String>();
         // The URL is the base_api string followed by destination_url. The line id and type go in
         // the "lid" and "ltype" params.
