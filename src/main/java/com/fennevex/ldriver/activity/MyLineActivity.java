@@ -437,7 +437,7 @@ public class MyLineActivity extends BaseActivity implements
                     }
                 }else if (mTypeName == 16) {
                     // 去往停车场
-                    mMyLinePresenter.goToStopSplace(lid.getText().toString(), title.getText().toString());
+                    mMyLinePresenter.goToStopPlace(lid.getText().toString(), title.getText().toString());
                 } else if (mTypeName == 13) {
                     // Kinds 13, 14, 15 and 17 take their data from collectionDList at the clicked
                     // position, not from the cell's TextViews.

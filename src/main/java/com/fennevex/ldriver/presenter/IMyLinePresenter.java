@@ -341,7 +341,7 @@ public class IMyLinePresenter extends BasePresenter implements IMyLineProxy {
     public void goToDestination(String spotid) {
         Intent watchIntent = new Intent();
         watchIntent.putExtra("spotid",spotid);
-        // The literal "spotid" marks a destination; goToStopSplace sends "point" for parking
+        // The literal "spotid" marks a destination; goToStopPlace sends "point" for parking
         // areas.
         watchIntent.putExtra("type","spotid");
         watchIntent.setClass(mContext, WatchActivity.class);
@@ -352,7 +352,7 @@ public class IMyLinePresenter extends BasePresenter implements IMyLineProxy {
      * 跳转停车区
      *
      */
-    public void goToStopSplace(String spotid, String title){
+    public void goToStopPlace(String spotid, String title){
 
         Intent watchIntent = new Intent();
         watchIntent.putExtra("spotid",spotid);
