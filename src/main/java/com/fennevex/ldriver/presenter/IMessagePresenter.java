@@ -193,11 +193,11 @@ public class IMessagePresenter extends BasePresenter implements IMessageProxy {
     }
 
     @Override
-    public void getMDD(String cid, String canme) {
+    public void getMDD(String cid, String cname) {
         Intent intent = new Intent();
         // The cid is passed under the "lid" key that DestinationActivity reads.
         intent.putExtra("lid", cid);
-        intent.putExtra("title", canme);
+        intent.putExtra("title", cname);
         intent.setClass(mContext, DestinationActivity.class);
         mContext.startActivity(intent);
     }
