@@ -40,7 +40,7 @@ public class IFansOrFollowPresenter extends BasePresenter implements ILineDestin
      * The next page key for fansData, and followCount the one for followData. Only Refresh
      * resets them.
      */
-    private int count = 0;
+    private int fansCount = 0;
     private int followCount = 0;
     /**
      * Refresh sets this to true and LoadMore clears it, so a refresh's result takes the
@@ -101,10 +101,10 @@ public class IFansOrFollowPresenter extends BasePresenter implements ILineDestin
         }
     }
 
-    private void showFollowList(int _totalCount) {
+    private void showFollowList(int totalPage) {
         List<FollowEntity> followsEntityList = UserModule.getInstance().getFollowEntityList();
         if (followsEntityList != null) {
-            saveFollowData(followsEntityList, _totalCount);
+            saveFollowData(followsEntityList, totalPage);
             // Subtracts 1 because stored page keys start at 0 while mFollowPage starts at 1.
             List<FollowEntity> showList = getFollowShowList(mFollowPage - 1);
             if (isRef) {
@@ -142,8 +142,8 @@ public class IFansOrFollowPresenter extends BasePresenter implements ILineDestin
      * pages of 18, 18 and 4. An empty list stores nothing, but the total page count is still
      * updated.
      */
-    private void saveFollowData(List<FollowEntity> _pagerList, int totalCount) {
-        mFollowTotalPage = totalCount;
+    private void saveFollowData(List<FollowEntity> _pagerList, int totalPage) {
+        mFollowTotalPage = totalPage;
         List<FollowEntity> showList = new ArrayList<>();
         if (_pagerList.size() != 0) {
             int remainder = _pagerList.size() % 18;
@@ -168,10 +168,10 @@ public class IFansOrFollowPresenter extends BasePresenter implements ILineDestin
     }
 
 
-    private void showFansList(int totalCount){
+    private void showFansList(int totalPage){
         List<FansEntity> fansEntityList = UserModule.getInstance().getFansEntityList();
         if (fansEntityList != null){
-            saveFansData(fansEntityList,totalCount);
+            saveFansData(fansEntityList,totalPage);
             // Subtracts 1 because stored page keys start at 0 while mFansPage starts at 1.
             List<FansEntity> showList = getFansShowList(mFansPage - 1);
             if (isRef){
@@ -190,10 +190,10 @@ public class IFansOrFollowPresenter extends BasePresenter implements ILineDestin
     }
 
     /**
-     * Same paging as saveFollowData, under keys from count upward.
+     * Same paging as saveFollowData, under keys from fansCount upward.
      */
-    private void saveFansData(List<FansEntity> _pagerList,int totalCount){
-        mFansTotalPage = totalCount;
+    private void saveFansData(List<FansEntity> _pagerList,int totalPage){
+        mFansTotalPage = totalPage;
         List<FansEntity> showList = new ArrayList<>();
         if(_pagerList.size()!=0){
             int remainder = _pagerList.size()%18;
@@ -203,14 +203,14 @@ public class IFansOrFollowPresenter extends BasePresenter implements ILineDestin
                 }
                 showList.add(_pagerList.get(i));
                 if (showList.size() == 18){
-                    fansData.put(count,showList);
+                    fansData.put(fansCount,showList);
                     showList = null;
-                    count++;
+                    fansCount++;
                 } else if (_pagerList.size() - (i / 18 * 18) == remainder){
                     if (remainder == showList.size()){
-                        fansData.put(count, showList);
+                        fansData.put(fansCount, showList);
                         showList = null;
-                        count++;
+                        fansCount++;
                     }
                 }
             }
@@ -246,7 +246,7 @@ public class IFansOrFollowPresenter extends BasePresenter implements ILineDestin
     public void Refresh(String type) {
         // Resets paging state for both lists whichever type is refreshed, then requests page 1
         // again.
-        count = 0;
+        fansCount = 0;
         followCount = 0;
         mFansPage = 1;
         mFollowPage = 1;
