@@ -225,7 +225,7 @@ public class MapPresenter extends BasePresenter implements IMapProxy, View.OnCli
         // input tips near the current city.
         this.mDelayRunnable = new Runnable() {
             public void run() {
-                if (MapPresenter.this.keyString.toString().equals("")) {
+                if (MapPresenter.this.keyString.equals("")) {
                     MapPresenter.this.mInputEditText.setText("");
                     MapPresenter.this.gotoSearch();
                 } else {
@@ -340,9 +340,9 @@ public class MapPresenter extends BasePresenter implements IMapProxy, View.OnCli
                 break;
             case Constant.MAP_REF_POI_SEARCH_FINISH: {
                 MapModule.getInstance().clearRoute();
-                PoiInfo poiInfo_success = (PoiInfo) msg.obj;
-                this.showPoint(new LatLng(poiInfo_success.getLat(), poiInfo_success.getLon()), poiInfo_success);
-                iMapView.showRoutePlan(poiInfo_success.getLat(), poiInfo_success.getLon(), poiInfo_success.getAddress(), poiInfo_success.getName(), 0);
+                PoiInfo poiInfo = (PoiInfo) msg.obj;
+                this.showPoint(new LatLng(poiInfo.getLat(), poiInfo.getLon()), poiInfo);
+                iMapView.showRoutePlan(poiInfo.getLat(), poiInfo.getLon(), poiInfo.getAddress(), poiInfo.getName(), 0);
                 iMapView.dismissDialog();
                 break;
             }
@@ -418,8 +418,8 @@ public class MapPresenter extends BasePresenter implements IMapProxy, View.OnCli
                 break;
             }
             case Constant.MAP_REF_MAP_CAMERA_CHANGE_FINISH: {
-                CameraPosition cp1 = (CameraPosition) msg.obj;
-                LatLng latLng = cp1.target;
+                CameraPosition cp = (CameraPosition) msg.obj;
+                LatLng latLng = cp.target;
                 showLocationImg(latLng);//center img is showed
                 isChange = false;
                 break;
@@ -712,15 +712,15 @@ public class MapPresenter extends BasePresenter implements IMapProxy, View.OnCli
         mSearchResultListView
                 .setOnItemClickListener(new ListView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> arg0, View arg1,
-                                            int arg2, long arg3) {
+                    public void onItemClick(AdapterView<?> parent, View view,
+                                            int position, long id) {
                         // The row keeps its coordinates and name in its own TextViews. Nothing
                         // happens unless latitude, longitude and name are all non-empty, and text
                         // that is not a number makes parseDouble throw.
-                        TextView tv_lat = (TextView) arg1.findViewById(R.id.lat);
-                        TextView tv_lon = (TextView) arg1.findViewById(R.id.lon);
-                        TextView tv_address = (TextView) arg1.findViewById(R.id.text_address);
-                        TextView tv_name = (TextView) arg1.findViewById(R.id.text_name);
+                        TextView tv_lat = (TextView) view.findViewById(R.id.lat);
+                        TextView tv_lon = (TextView) view.findViewById(R.id.lon);
+                        TextView tv_address = (TextView) view.findViewById(R.id.text_address);
+                        TextView tv_name = (TextView) view.findViewById(R.id.text_name);
                         String lat = tv_lat.getText().toString();
                         String lon = tv_lon.getText().toString();
                         String address = tv_address.getText().toString();
@@ -889,7 +889,7 @@ public class MapPresenter extends BasePresenter implements IMapProxy, View.OnCli
                 .setOnItemClickListener(new ListView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view,
-                                            int arg2, long arg3) {
+                                            int position, long id) {
                         if (!ConnectivityUtil.isInternetAvailable(mContext)) {
                             ToastFactory
                                     .getToast(mContext, mContext.getString(R.string.net_not_connected)).show();
@@ -899,13 +899,13 @@ public class MapPresenter extends BasePresenter implements IMapProxy, View.OnCli
                             }
                             // The tapped tip's name becomes the query. poi_type is cleared so
                             // paging uses keyword search.
-                            queryString = mInputTipsList.get(arg2).getName();
+                            queryString = mInputTipsList.get(position).getName();
                             poi_type = null;
                             InputMethodManager imm = (InputMethodManager) mContext
                                     .getSystemService(Context.INPUT_METHOD_SERVICE);
                             imm.hideSoftInputFromWindow(mSearchMatchInputEditText.getWindowToken(), 0);
-                            Log.e(TAG, "arg2 = " + arg2);
-                            MapModule.getInstance().getMapDatabase().insertKey(mInputTipsList.get(arg2).getName());
+                            Log.e(TAG, "arg2 = " + position);
+                            MapModule.getInstance().getMapDatabase().insertKey(mInputTipsList.get(position).getName());
                             if (ConnectivityUtil.isInternetAvailable(mContext)) {
                                 iMapView.showProgressDialog();
                                 mSearchPageCount = 0;
@@ -914,9 +914,9 @@ public class MapPresenter extends BasePresenter implements IMapProxy, View.OnCli
                                     mSearchResultAdapter.clear();
                                 }
                                 MapModule.getInstance().getmSearchControl().clearSearchResult();
-                                MapModule.getInstance().getmSearchControl().poiKeyWordSearch(mInputTipsList.get(arg2).getName(), mSearchCurrentPage, "", LocationModule.getInstance().getCity());
+                                MapModule.getInstance().getmSearchControl().poiKeyWordSearch(mInputTipsList.get(position).getName(), mSearchCurrentPage, "", LocationModule.getInstance().getCity());
                             } else {
-                                gotoSearchResult(mInputTipsList.get(arg2).getName(), -2);
+                                gotoSearchResult(mInputTipsList.get(position).getName(), -2);
                             }
                         }
                     }
@@ -1386,8 +1386,8 @@ public class MapPresenter extends BasePresenter implements IMapProxy, View.OnCli
         });
         mHistoryListView.setOnItemClickListener(new ListView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1,
-                                    final int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view,
+                                    final int position, long id) {
                 if (mSearchResultListView != null) {
                     mSearchResultListView.prohibitUp(true);
                 }
@@ -1401,7 +1401,7 @@ public class MapPresenter extends BasePresenter implements IMapProxy, View.OnCli
                     imm.hideSoftInputFromWindow(mInputEditText.getWindowToken(), 0);
                     // A position equal to the list size is the extra row after the entries, which
                     // clears all history. The loop skips the clear-label text.
-                    if (arg2 == mHistoryList.size()) {
+                    if (position == mHistoryList.size()) {
                         ToastFactory.getToast(mContext, "清空历史记录").show();
                         for (String s : mHistoryList) {
                             if(!s.equals("清除历史纪录")){
@@ -1412,8 +1412,8 @@ public class MapPresenter extends BasePresenter implements IMapProxy, View.OnCli
                         loadHistoryKey();
                     } else {
                         MapModule.getInstance().getMapDatabase()
-                                .updateKey(mHistoryList.get(arg2));
-                        queryString = mHistoryList.get(arg2);
+                                .updateKey(mHistoryList.get(position));
+                        queryString = mHistoryList.get(position);
                         poi_type = null;
                         if (ConnectivityUtil.isInternetAvailable(mContext)) {
                             iMapView.showProgressDialog();
@@ -1427,14 +1427,14 @@ public class MapPresenter extends BasePresenter implements IMapProxy, View.OnCli
                             // A history entry equal to one of the eight category labels runs an
                             // around search and becomes poi_type. Any other entry runs a keyword
                             // search.
-                            if(mHistoryList.get(arg2).equals(mContext.getString(R.string.jyz))||
-                                    mHistoryList.get(arg2).equals(mContext.getString(R.string.tcc)) ||
-                                    mHistoryList.get(arg2).equals(mContext.getString(R.string.xlc)) ||
-                                    mHistoryList.get(arg2).equals(mContext.getString(R.string.fwq)) ||
-                                    mHistoryList.get(arg2).equals(mContext.getString(R.string.ct)) ||
-                                    mHistoryList.get(arg2).equals(mContext.getString(R.string.cs)) ||
-                                    mHistoryList.get(arg2).equals(mContext.getString(R.string.atm)) ||
-                                    mHistoryList.get(arg2).equals(mContext.getString(R.string.jd))){
+                            if(mHistoryList.get(position).equals(mContext.getString(R.string.jyz))||
+                                    mHistoryList.get(position).equals(mContext.getString(R.string.tcc)) ||
+                                    mHistoryList.get(position).equals(mContext.getString(R.string.xlc)) ||
+                                    mHistoryList.get(position).equals(mContext.getString(R.string.fwq)) ||
+                                    mHistoryList.get(position).equals(mContext.getString(R.string.ct)) ||
+                                    mHistoryList.get(position).equals(mContext.getString(R.string.cs)) ||
+                                    mHistoryList.get(position).equals(mContext.getString(R.string.atm)) ||
+                                    mHistoryList.get(position).equals(mContext.getString(R.string.jd))){
                                 MapModule
                                         .getInstance()
                                         .getmSearchControl()
@@ -1447,11 +1447,11 @@ public class MapPresenter extends BasePresenter implements IMapProxy, View.OnCli
                                 MapModule
                                         .getInstance()
                                         .getmSearchControl()
-                                        .poiKeyWordSearch(mHistoryList.get(arg2),
+                                        .poiKeyWordSearch(mHistoryList.get(position),
                                                 mSearchCurrentPage, "", LocationModule.getInstance().getCity());
                             }
                         } else {
-                            gotoSearchResult(mHistoryList.get(arg2), -2);
+                            gotoSearchResult(mHistoryList.get(position), -2);
                         }
                     }
                 }
