@@ -413,17 +413,17 @@ public class ILoginPresenter extends BasePresenter implements ILoginProxy {
 
         userInfoListener = new IUiListener() {
             @Override
-            public void onError(UiError arg0) {
+            public void onError(UiError error) {
 
             }
 
             @Override
-            public void onComplete(Object arg0) {
-                if (arg0 == null) {
+            public void onComplete(Object value) {
+                if (value == null) {
                     return;
                 }
                 try {
-                    JSONObject jo = (JSONObject) arg0;
+                    JSONObject jo = (JSONObject) value;
                     int ret = jo.getInt("ret");
                     System.out.println("json=" + String.valueOf(jo));
                     String nickName = jo.getString("nickname");
