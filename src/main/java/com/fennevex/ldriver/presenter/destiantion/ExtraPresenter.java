@@ -53,13 +53,13 @@ public class ExtraPresenter extends BasePresenter implements IDestinationProxy {
      */
     private String mMylid;
 
-    public ExtraPresenter(Context context, IExtraView iextraView,ImageView imageView,String type,String mLid) {
+    public ExtraPresenter(Context context, IExtraView iextraView,ImageView imageView,String type,String lid) {
         super(context);
         this.mContext = context;
         this.mImg = imageView;
         this.iextraView = iextraView;
         this.mType = type;
-        this.mMylid = mLid;
+        this.mMylid = lid;
         // The final options field declared below is assigned here, which Java allows because this
         // is the only constructor.
         options = new DisplayImageOptions.Builder()
@@ -177,8 +177,8 @@ public class ExtraPresenter extends BasePresenter implements IDestinationProxy {
         // The lid is appended as "&lid=" plus mMylid, so the detail path must already hold a
         // query. For example "...detail?a=1" becomes "...detail?a=1&lid=42".
         String lidParam = "&lid="+mMylid;
-        String all = mylines_url+lidParam;
-        UserModule.getInstance().getMyLineDetail(all);
+        String urlParams = mylines_url+lidParam;
+        UserModule.getInstance().getMyLineDetail(urlParams);
     }
 
     private void showHotel() {
@@ -213,8 +213,8 @@ public class ExtraPresenter extends BasePresenter implements IDestinationProxy {
     }
 
 
-    public void setLid(String mLid) {
-        this.mMylid = mLid;
+    public void setLid(String lid) {
+        this.mMylid = lid;
     }
 
     private static class AnimateFirstDisplayListener extends SimpleImageLoadingListener {
