@@ -246,10 +246,10 @@ public class IMyLinePresenter extends BasePresenter implements IMyLineProxy {
 
     //获取收藏的目的地
     @Override
-    public void getCollectionDestinationData(int type_name) {
-        // Stays null for a type_name outside 11 to 17.
+    public void getCollectionDestinationData(int typeName) {
+        // Stays null for a typeName outside 11 to 17.
         String url = null;
-        switch (type_name) {
+        switch (typeName) {
             case Constant.Type.COLLECTION_LINE://获取行程
                 url=mContext.getString(R.string.base_user_api)+mContext.getString(R.string.get_user_collection_line);
                 break;
@@ -283,7 +283,7 @@ public class IMyLinePresenter extends BasePresenter implements IMyLineProxy {
         // Collection requests carry no page size, unlike the 12 sent for my lines.
         String pageIndex="&pageIndex="+mCollectionPage;
         url=url+uid+pageIndex;
-        UserModule.getInstance().getCollectionDestinationList(url,type_name);
+        UserModule.getInstance().getCollectionDestinationList(url,typeName);
     }
 
     @Override
@@ -467,16 +467,16 @@ public class IMyLinePresenter extends BasePresenter implements IMyLineProxy {
     /**
      * Returns collection paging to page 1 and marks a refresh before fetching.
      */
-    public void refreshCollection(int mTypeName){
+    public void refreshCollection(int typeName){
         mCollectionPage = 1;
         collectionPage = 0;
         isRef = true;
         mCollectionPageData.clear();
         mIMyLineView.prohibitUp(true);
-        getCollectionDestinationData(mTypeName);
+        getCollectionDestinationData(typeName);
     }
 
-    public void loadMoreCollection(int mTypeName){
+    public void loadMoreCollection(int typeName){
 
         isRef = false;
         int page = collectionPage + 1;
@@ -489,7 +489,7 @@ public class IMyLinePresenter extends BasePresenter implements IMyLineProxy {
             }else {
                 collectionPage = page;
                 mCollectionPage = page + 1;
-                getCollectionDestinationData(mTypeName);
+                getCollectionDestinationData(typeName);
             }
             if (mCollectionPage == mCollectionTotalPage){
                 mIMyLineView.prohibitUp(false);
