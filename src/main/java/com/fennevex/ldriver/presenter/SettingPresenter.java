@@ -38,7 +38,7 @@ import java.util.List;
  */
 public class SettingPresenter extends BasePresenter implements ISettingProxy {
     private static final String TAG = SettingPresenter.class.getSimpleName();
-    private AlertDialog mDeleteDialog;
+    private AlertDialog mUpdateDialog;
 
     private IsettingView mSettingView;
     private Context mContext;
@@ -117,16 +117,16 @@ public class SettingPresenter extends BasePresenter implements ISettingProxy {
 
         // While a dialog is open, further calls do nothing. Both buttons clear the field so a
         // later check can show a new one.
-        if (mDeleteDialog == null) {
-            mDeleteDialog = new AlertDialog.Builder(mContext).create();
+        if (mUpdateDialog == null) {
+            mUpdateDialog = new AlertDialog.Builder(mContext).create();
             // show() comes before setContentView because AlertDialog builds its default content
             // when shown and would replace the custom layout.
-            mDeleteDialog.show();
+            mUpdateDialog.show();
             // Not cancelable, so the two buttons are the only way out, and both reset
-            // mDeleteDialog.
-            mDeleteDialog.setCancelable(false);
-            Window window = mDeleteDialog.getWindow();
-            mDeleteDialog.getWindow()
+            // mUpdateDialog.
+            mUpdateDialog.setCancelable(false);
+            Window window = mUpdateDialog.getWindow();
+            mUpdateDialog.getWindow()
                     .setContentView(R.layout.dialog_update);
 
             TextView mTitle = (TextView) window.findViewById(R.id.tv_title);
@@ -148,8 +148,8 @@ public class SettingPresenter extends BasePresenter implements ISettingProxy {
             mDel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mDeleteDialog.dismiss();
-                    mDeleteDialog = null;
+                    mUpdateDialog.dismiss();
+                    mUpdateDialog = null;
                     updateDownload(_obj.getUrl());
                 }
             });
@@ -157,8 +157,8 @@ public class SettingPresenter extends BasePresenter implements ISettingProxy {
             mCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mDeleteDialog.dismiss();
-                    mDeleteDialog = null;
+                    mUpdateDialog.dismiss();
+                    mUpdateDialog = null;
                 }
             });
         }
