@@ -130,8 +130,8 @@ public class LinePresenter extends BasePresenter implements ILineProxy{
 		mContext.startActivity(intent);
 	}
 
-	private void setTripList(List<TripEntity> obj) {
-		this.tripList = obj;
+	private void setTripList(List<TripEntity> tripList) {
+		this.tripList = tripList;
 	}
 	
 	@Override
