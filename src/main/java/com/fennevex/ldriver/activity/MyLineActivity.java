@@ -438,7 +438,7 @@ public class MyLineActivity extends BaseActivity implements
                     }
                 }else if (mTypeName == Constant.Type.COLLECTION_PARKING) {
                     // 去往停车场
-                    mMyLinePresenter.goToStopSplace(lid.getText().toString(), title.getText().toString());
+                    mMyLinePresenter.goToStopPlace(lid.getText().toString(), title.getText().toString());
                 } else if (mTypeName == Constant.Type.COLLECTION_OWN_POINT) {
                     // Kinds 13, 14, 15 and 17 take their data from collectionDList at the clicked
                     // position, not from the cell's TextViews.

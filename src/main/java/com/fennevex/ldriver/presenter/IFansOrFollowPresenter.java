@@ -10,6 +10,7 @@ import com.fennevex.ldriver.base.BaseModule;
 import com.fennevex.ldriver.base.BasePresenter;
 import com.fennevex.ldriver.listener.proxy.ILineDestinationProxy;
 import com.fennevex.ldriver.listener.view.line.ILineDestinationView;
+import com.fennevex.ldriver.model.config.Constant;
 import com.fennevex.ldriver.model.gson.FansEntity;
 import com.fennevex.ldriver.model.gson.FollowEntity;
 import com.fennevex.ldriver.model.gson.User;
@@ -39,7 +40,7 @@ public class IFansOrFollowPresenter extends BasePresenter implements ILineDestin
      * The next page key for fansData, and followCount the one for followData. Only Refresh
      * resets them.
      */
-    private int count = 0;
+    private int fansCount = 0;
     private int followCount = 0;
     /**
      * Refresh sets this to true and LoadMore clears it, so a refresh's result takes the
@@ -72,26 +73,26 @@ public class IFansOrFollowPresenter extends BasePresenter implements ILineDestin
     @Override
     public void onUpdateUI(Message msg) {
         switch (msg.what) {
-            case 25003:
+            case Constant.USER_REF_GET_FANS_SUCCESS:
                 // arg2 is kept as the item count that LoadMore compares with 18. arg1 is passed on
                 // and becomes the total page count.
                 totalCount = msg.arg2;
                 //返回粉丝列表数据
                 showFansList(msg.arg1);
                 break;
-            case 25004:
+            case Constant.USER_REF_GET_FOLLOW_SUCCESS:
                 totalCount = msg.arg2;
                 //返回关注列表数据
                 showFollowList(msg.arg1);
                 break;
-            case 25005://粉丝列表为空
-            case 25039:
+            case Constant.USER_REF_GET_FANS_FAILD://粉丝列表为空
+            case Constant.USER_REF_GET_FANS_SUCCESS_NO_DATA:
                 // The view's list is cleared with null before the no-data state is shown.
                 iLineDestinationView.pullRefreshMyFans(null);
                 iLineDestinationView.noData();
                 break;
-            case 25006://关注列表为空
-            case 25040:
+            case Constant.USER_REF_GET_FOLLOW_FAILD://关注列表为空
+            case Constant.USER_REF_GET_FOLLOW_SUCCESS_NO_DATA:
                 iLineDestinationView.pullRefresh(null);
                 iLineDestinationView.noData();
                 break;
@@ -100,10 +101,10 @@ public class IFansOrFollowPresenter extends BasePresenter implements ILineDestin
         }
     }
 
-    private void showFollowList(int _totalCount) {
+    private void showFollowList(int totalPage) {
         List<FollowEntity> followsEntityList = UserModule.getInstance().getFollowEntityList();
         if (followsEntityList != null) {
-            saveFollowData(followsEntityList, _totalCount);
+            saveFollowData(followsEntityList, totalPage);
             // Subtracts 1 because stored page keys start at 0 while mFollowPage starts at 1.
             List<FollowEntity> showList = getFollowShowList(mFollowPage - 1);
             if (isRef) {
@@ -141,8 +142,8 @@ public class IFansOrFollowPresenter extends BasePresenter implements ILineDestin
      * pages of 18, 18 and 4. An empty list stores nothing, but the total page count is still
      * updated.
      */
-    private void saveFollowData(List<FollowEntity> _pagerList, int totalCount) {
-        mFollowTotalPage = totalCount;
+    private void saveFollowData(List<FollowEntity> _pagerList, int totalPage) {
+        mFollowTotalPage = totalPage;
         List<FollowEntity> showList = new ArrayList<>();
         if (_pagerList.size() != 0) {
             int remainder = _pagerList.size() % 18;
@@ -167,10 +168,10 @@ public class IFansOrFollowPresenter extends BasePresenter implements ILineDestin
     }
 
 
-    private void showFansList(int totalCount){
+    private void showFansList(int totalPage){
         List<FansEntity> fansEntityList = UserModule.getInstance().getFansEntityList();
         if (fansEntityList != null){
-            saveFansData(fansEntityList,totalCount);
+            saveFansData(fansEntityList,totalPage);
             // Subtracts 1 because stored page keys start at 0 while mFansPage starts at 1.
             List<FansEntity> showList = getFansShowList(mFansPage - 1);
             if (isRef){
@@ -189,10 +190,10 @@ public class IFansOrFollowPresenter extends BasePresenter implements ILineDestin
     }
 
     /**
-     * Same paging as saveFollowData, under keys from count upward.
+     * Same paging as saveFollowData, under keys from fansCount upward.
      */
-    private void saveFansData(List<FansEntity> _pagerList,int totalCount){
-        mFansTotalPage = totalCount;
+    private void saveFansData(List<FansEntity> _pagerList,int totalPage){
+        mFansTotalPage = totalPage;
         List<FansEntity> showList = new ArrayList<>();
         if(_pagerList.size()!=0){
             int remainder = _pagerList.size()%18;
@@ -202,14 +203,14 @@ public class IFansOrFollowPresenter extends BasePresenter implements ILineDestin
                 }
                 showList.add(_pagerList.get(i));
                 if (showList.size() == 18){
-                    fansData.put(count,showList);
+                    fansData.put(fansCount,showList);
                     showList = null;
-                    count++;
+                    fansCount++;
                 } else if (_pagerList.size() - (i / 18 * 18) == remainder){
                     if (remainder == showList.size()){
-                        fansData.put(count, showList);
+                        fansData.put(fansCount, showList);
                         showList = null;
-                        count++;
+                        fansCount++;
                     }
                 }
             }
@@ -245,7 +246,7 @@ public class IFansOrFollowPresenter extends BasePresenter implements ILineDestin
     public void Refresh(String type) {
         // Resets paging state for both lists whichever type is refreshed, then requests page 1
         // again.
-        count = 0;
+        fansCount = 0;
         followCount = 0;
         mFansPage = 1;
         mFollowPage = 1;

@@ -16,6 +16,7 @@ import com.fennevex.ldriver.base.BaseModule;
 import com.fennevex.ldriver.base.BasePresenter;
 import com.fennevex.ldriver.listener.proxy.IMyLineProxy;
 import com.fennevex.ldriver.listener.view.IMyLineView;
+import com.fennevex.ldriver.model.config.Constant;
 import com.fennevex.ldriver.model.gson.RouteListEntity;
 import com.fennevex.ldriver.model.gson.User;
 import com.fennevex.ldriver.model.params.LineAndDestinationDatas;
@@ -80,31 +81,31 @@ public class IMyLinePresenter extends BasePresenter implements IMyLineProxy {
         // Codes 25013/25023/25025 report success with a page total, 25014/25024/12003 report
         // failures, and 25036 reports an empty result.
         switch (Msg.what) {
-            case 25014: //获取路线列表错误
+            case Constant.USER_REF_GET_USER_ROUTELIST_FAILD: //获取路线列表错误
                 mIMyLineView.showToast(mContext.getString(R.string.get_user_line_faild));
                 break;
-            case 25024: //获取数据错误
+            case Constant.USER_REF_GET_USER_COLLECTION_DESTINATION_FAILD: //获取数据错误
                 mIMyLineView.showToast(mContext.getString(R.string.get_data_faild));
                 break;
-            case 25023: //获取收藏目的地列表成功
+            case Constant.USER_REF_GET_USER_COLLECTION_DESTINATION_SUCCESS: //获取收藏目的地列表成功
                 // Msg.obj must be a boxed Integer holding the total page count. A null or other
                 // type fails on the cast.
                 showCollectionDestinationList((int)Msg.obj);
                 break;
-            case 25013: //获取路线列表成功
+            case Constant.USER_REF_GET_USER_ROUTELIST_SUCCESS: //获取路线列表成功
                 showRouteList((int)Msg.obj);
                 break;
-            case 25036: //返回为空
+            case Constant.USER_REF_GET_DATA_NULL: //返回为空
                 backDataNull();
                 mIMyLineView.nodata();
                 break;
-            case 12003: //访问超时
+            case Constant.BASE_GETDATA_TIME_OUT: //访问超时
                 mIMyLineView.showToast(mContext.getString(R.string.net_timeout));
                 break;
-            case 25025: //获取收藏行程路线成功
+            case Constant.USER_REF_GET_USER_COLLECTION_LINE_SUCCESS: //获取收藏行程路线成功
                 showCollectionLine((int)Msg.obj);
                 break;
-            case 25041://获取收藏的详情图册
+            case Constant.USER_REF_GET_PHOTOS_DETAIL_SUCCESS://获取收藏的详情图册
                 // Opens the album screen with no extras, so it must read its data from the module.
                 Intent intent=new Intent(mContext, PhotosDetailsActivity.class);
                 mContext.startActivity(intent);
@@ -245,33 +246,33 @@ public class IMyLinePresenter extends BasePresenter implements IMyLineProxy {
 
     //获取收藏的目的地
     @Override
-    public void getCollectionDestinationData(int type_name) {
-        // Stays null for a type_name outside 11 to 17.
+    public void getCollectionDestinationData(int typeName) {
+        // Stays null for a typeName outside 11 to 17.
         String url = null;
-        switch (type_name) {
-            case 11://获取行程
+        switch (typeName) {
+            case Constant.Type.COLLECTION_LINE://获取行程
                 url=mContext.getString(R.string.base_user_api)+mContext.getString(R.string.get_user_collection_line);
                 break;
-            case 12://获取目的地
+            case Constant.Type.COLLECTION_DESTINATION://获取目的地
                 url=mContext.getString(R.string.base_user_api)+mContext.getString(R.string.get_user_collection_destinational);
                 break;
-            case 13://获取自有坐标点
+            case Constant.Type.COLLECTION_OWN_POINT://获取自有坐标点
                 url=mContext.getString(R.string.base_user_api)+mContext.getString(R.string.get_user_collection_own_point);
                 break;
-            case 14: //获取图册
+            case Constant.Type.COLLECTION_PHOTOS: //获取图册
                 url=mContext.getString(R.string.base_user_api)+mContext.getString(R.string.get_user_collection_picture);
                 // Albums ask for one page below the shared counter. After initDatas sets
                 // mCollectionPage to 1, the request sends pageIndex=0, and each further album call
                 // lowers the counter again.
                 mCollectionPage--;
                 break;
-            case 15://获取露营地
+            case Constant.Type.COLLECTION_CAMP://获取露营地
                 url=mContext.getString(R.string.base_user_api)+mContext.getString(R.string.get_user_collection_camp);
                 break;
-            case 16://获取停车区
+            case Constant.Type.COLLECTION_PARKING://获取停车区
                 url=mContext.getString(R.string.base_user_api)+mContext.getString(R.string.get_user_collection_parking);
                 break;
-            case 17://获取加油站
+            case Constant.Type.COLLECTION_GD://获取加油站
                 url=mContext.getResources().getString(R.string.base_user_api)+mContext.getString(R.string.get_user_collection_gd);
                 break;
         }
@@ -282,7 +283,7 @@ public class IMyLinePresenter extends BasePresenter implements IMyLineProxy {
         // Collection requests carry no page size, unlike the 12 sent for my lines.
         String pageIndex="&pageIndex="+mCollectionPage;
         url=url+uid+pageIndex;
-        UserModule.getInstance().getCollectionDestinationList(url,type_name);
+        UserModule.getInstance().getCollectionDestinationList(url,typeName);
     }
 
     @Override
@@ -290,10 +291,10 @@ public class IMyLinePresenter extends BasePresenter implements IMyLineProxy {
         // Type 9 loads my lines. Type 10 resets collection paging and the refresh flag before
         // fetching, so the reply is shown as a first page. Other types do nothing.
         switch(type){
-            case 9:
+            case Constant.Type.MY_LINE:
                 getMyLineData();
                 break;
-            case 10:
+            case Constant.Type.COLLECTION:
                 mCollectionPage=1;
                 isRef = false;
                 mCollectionPageData.clear();
@@ -340,7 +341,7 @@ public class IMyLinePresenter extends BasePresenter implements IMyLineProxy {
     public void goToDestination(String spotid) {
         Intent watchIntent = new Intent();
         watchIntent.putExtra("spotid",spotid);
-        // The literal "spotid" marks a destination; goToStopSplace sends "point" for parking
+        // The literal "spotid" marks a destination; goToStopPlace sends "point" for parking
         // areas.
         watchIntent.putExtra("type","spotid");
         watchIntent.setClass(mContext, WatchActivity.class);
@@ -351,7 +352,7 @@ public class IMyLinePresenter extends BasePresenter implements IMyLineProxy {
      * 跳转停车区
      *
      */
-    public void goToStopSplace(String spotid, String title){
+    public void goToStopPlace(String spotid, String title){
 
         Intent watchIntent = new Intent();
         watchIntent.putExtra("spotid",spotid);
@@ -466,16 +467,16 @@ public class IMyLinePresenter extends BasePresenter implements IMyLineProxy {
     /**
      * Returns collection paging to page 1 and marks a refresh before fetching.
      */
-    public void refreshCollection(int mTypeName){
+    public void refreshCollection(int typeName){
         mCollectionPage = 1;
         collectionPage = 0;
         isRef = true;
         mCollectionPageData.clear();
         mIMyLineView.prohibitUp(true);
-        getCollectionDestinationData(mTypeName);
+        getCollectionDestinationData(typeName);
     }
 
-    public void loadMoreCollection(int mTypeName){
+    public void loadMoreCollection(int typeName){
 
         isRef = false;
         int page = collectionPage + 1;
@@ -488,7 +489,7 @@ public class IMyLinePresenter extends BasePresenter implements IMyLineProxy {
             }else {
                 collectionPage = page;
                 mCollectionPage = page + 1;
-                getCollectionDestinationData(mTypeName);
+                getCollectionDestinationData(typeName);
             }
             if (mCollectionPage == mCollectionTotalPage){
                 mIMyLineView.prohibitUp(false);

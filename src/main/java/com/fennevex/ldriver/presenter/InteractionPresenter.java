@@ -20,6 +20,7 @@ import com.fennevex.ldriver.base.BaseModule;
 import com.fennevex.ldriver.base.BasePresenter;
 import com.fennevex.ldriver.listener.proxy.IInteractionProxy;
 import com.fennevex.ldriver.listener.view.IInteractionView;
+import com.fennevex.ldriver.model.config.Constant;
 import com.fennevex.ldriver.model.gson.InteractionChannelEntity;
 import com.fennevex.ldriver.model.gson.PhotosDetailsEntity;
 import com.fennevex.ldriver.model.gson.User;
@@ -62,7 +63,7 @@ public class InteractionPresenter extends BasePresenter implements IInteractionP
      * Next page index to request. It starts at 0 in channel mode and is raised to 1 in user mode
      * by the constructor.
      */
-    private int CpageIndex = 0;
+    private int pageIndex = 0;
     private String channelType;
     private String tag = "1";
     private String mCity;
@@ -89,7 +90,7 @@ public class InteractionPresenter extends BasePresenter implements IInteractionP
         mUid = _uid;
 
         if (mType != null) {
-            CpageIndex ++;
+            pageIndex ++;
         }
     }
 
@@ -106,7 +107,7 @@ public class InteractionPresenter extends BasePresenter implements IInteractionP
         switch (Msg.what) {
             // obj holds the page count. User mode counts pages from 1, so its last index equals
             // the count: a count of 3 gives pageCount 4.
-            case 25043:  // pageCount
+            case Constant.USER_REF_GET_INTERACTION_DATA_SUCCESS:  // pageCount
 
                 if (mType != null) {
                     pageCount = (int) Msg.obj + 1;
@@ -116,15 +117,15 @@ public class InteractionPresenter extends BasePresenter implements IInteractionP
 
                 showInteraction();
                 break;
-            case 25045:
+            case Constant.USER_REF_GET_INTERACTION_CHANNEL_SUCCESS:
                 showInteractionChannel((List<InteractionChannelEntity>)Msg.obj);
                 break;
 
-            case 25041:
+            case Constant.USER_REF_GET_PHOTOS_DETAIL_SUCCESS:
                 showVideoPic((Integer)Msg.obj);
                 break;
 
-            case 25011:
+            case Constant.USER_REF_GET_USER_CENTER_SUCCESS:
                 showUserInfo((UserCenterEntity)Msg.obj);
                 break;
         }
@@ -141,9 +142,9 @@ public class InteractionPresenter extends BasePresenter implements IInteractionP
         }
     }
 
-    private void showVideoPic(Integer arg1) {
+    private void showVideoPic(Integer isVideo) {
         // A value of 1 opens the video player. Any other value opens the photo detail screen.
-        if (arg1.equals(1)) {
+        if (isVideo.equals(1)) {
             goToVideo();
         } else {
             goToPhotos();
@@ -211,7 +212,7 @@ public class InteractionPresenter extends BasePresenter implements IInteractionP
         isRefOver = false;
         // A list emptied by a refresh or a channel change starts again from the first page.
         if (UserModule.getInstance().getInteractionEntityList() == null) {
-            CpageIndex = 0;
+            pageIndex = 0;
             hasMore = true;
         }
 
@@ -227,8 +228,8 @@ public class InteractionPresenter extends BasePresenter implements IInteractionP
                 if (UserModule.getInstance().getUser() != null) {
                     url += "&channelType="+channelType
                             +"&tag="+tag
-                            +"&city="+ URLEncoder.encode(getCityCode(),"utf-8")
-                            +"&pageIndex="+CpageIndex
+                            +"&city="+ URLEncoder.encode(getCity(),"utf-8")
+                            +"&pageIndex="+pageIndex
                             +"&uid="+ UserModule.getInstance().getUser().getUid()
                             +"&&token="+UserModule.getInstance().getmAuth();
 
@@ -236,16 +237,16 @@ public class InteractionPresenter extends BasePresenter implements IInteractionP
 
                     url += "&channelType="+channelType
                             +"&tag="+tag
-                            +"&city="+ URLEncoder.encode(getCityCode(),"utf-8")
-                            +"&pageIndex="+CpageIndex;
+                            +"&city="+ URLEncoder.encode(getCity(),"utf-8")
+                            +"&pageIndex="+pageIndex;
                 }
 
             } else {
 
                 url += "&channelType="+channelType
                         +"&tag="+tag
-                        +"&city="+ URLEncoder.encode(getCityCode(),"utf-8")
-                        +"&pageIndex="+CpageIndex;
+                        +"&city="+ URLEncoder.encode(getCity(),"utf-8")
+                        +"&pageIndex="+pageIndex;
             }
 
             UserModule.getInstance().getInteractionData(url,null);
@@ -263,7 +264,7 @@ public class InteractionPresenter extends BasePresenter implements IInteractionP
         // filter.
         String url = mContext.getString(R.string.base_user_api) + mContext.getString(R.string.get_user_interaction_list);
 
-        url += "&tuid="+uid+"&pageIndex="+CpageIndex;
+        url += "&tuid="+uid+"&pageIndex="+pageIndex;
 
         UserModule.getInstance().getInteractionData(url,type);
 
@@ -274,9 +275,9 @@ public class InteractionPresenter extends BasePresenter implements IInteractionP
 
         // The index is raised before the check, and the last valid index is pageCount - 1. With
         // pageCount 3, indexes 1 and 2 are requested, and a third call reports no more data.
-        CpageIndex++;
+        pageIndex++;
 
-        if (CpageIndex <= pageCount - 1) {
+        if (pageIndex <= pageCount - 1) {
 
             hasMore = true;
 
@@ -286,7 +287,7 @@ public class InteractionPresenter extends BasePresenter implements IInteractionP
                 getInteractionData(channelType);
                 // In channel mode, when the page just requested is the last one, the view is told
                 // there is nothing further. With pageCount 3 and index 2, 3 > 2 holds.
-                if (CpageIndex + 1 > pageCount - 1) {
+                if (pageIndex + 1 > pageCount - 1) {
                     hasMore = false;
                     mIInteractionView.setNoMoreData();
                 }
@@ -308,10 +309,10 @@ public class InteractionPresenter extends BasePresenter implements IInteractionP
 
         // Channel mode counts pages from 0, user mode from 1 (as the constructor sets).
         if (mType == null) {
-            CpageIndex = 0;
+            pageIndex = 0;
 
         } else {
-            CpageIndex = 1;
+            pageIndex = 1;
         }
 
         // UserModule's list is cleared before the request so the result of the new request is not
@@ -377,7 +378,7 @@ public class InteractionPresenter extends BasePresenter implements IInteractionP
      * An explicitly set city wins. Next comes the located city, and the fallback is "北京市", so the
      * result is never null.
      */
-    private String getCityCode() {
+    private String getCity() {
 
         String _city = null;
 

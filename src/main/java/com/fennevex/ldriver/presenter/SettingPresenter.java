@@ -20,6 +20,7 @@ import com.fennevex.ldriver.base.BaseModule;
 import com.fennevex.ldriver.base.BasePresenter;
 import com.fennevex.ldriver.listener.proxy.ISettingProxy;
 import com.fennevex.ldriver.listener.view.IsettingView;
+import com.fennevex.ldriver.model.config.Constant;
 import com.fennevex.ldriver.model.gson.UserCenterEntity;
 import com.fennevex.ldriver.model.params.updateInfoEntity;
 import com.fennevex.ldriver.module.ComprehensiveModule;
@@ -37,7 +38,7 @@ import java.util.List;
  */
 public class SettingPresenter extends BasePresenter implements ISettingProxy {
     private static final String TAG = SettingPresenter.class.getSimpleName();
-    private AlertDialog mDeleteDialog;
+    private AlertDialog mUpdateDialog;
 
     private IsettingView mSettingView;
     private Context mContext;
@@ -74,19 +75,19 @@ public class SettingPresenter extends BasePresenter implements ISettingProxy {
     @Override
     public void onUpdateUI(Message msg) {
         switch (msg.what) {
-            case 12003: //网络超时
+            case Constant.BASE_GETDATA_TIME_OUT: //网络超时
                 mSettingView.dismissDialog();
                 mSettingView.showToast(mContext.getString(R.string.net_timeout));
                 break;
-            case 25035: //关闭界面
+            case Constant.USER_REF_LOGIN_OUT_SUCCESS: //关闭界面
                 mSettingView.activityFinish();
                 break;
-            case 25047: //获取版本信息成功
+            case Constant.USER_REF_GET_UPDATE_INFO_SUCCESS: //获取版本信息成功
                 mSettingView.dismissDialog();
                 // For 25047, msg.obj must be an updateInfoEntity, or the cast throws.
                 checkVersion((updateInfoEntity) msg.obj);
                 break;
-            case 25048: //无数据
+            case Constant.USER_REF_GET_UPDATE_INFO_FAIL: //无数据
                 mSettingView.dismissDialog();
                 mSettingView.showToast(mContext.getString(R.string.no_data));
                 break;
@@ -116,16 +117,16 @@ public class SettingPresenter extends BasePresenter implements ISettingProxy {
 
         // While a dialog is open, further calls do nothing. Both buttons clear the field so a
         // later check can show a new one.
-        if (mDeleteDialog == null) {
-            mDeleteDialog = new AlertDialog.Builder(mContext).create();
+        if (mUpdateDialog == null) {
+            mUpdateDialog = new AlertDialog.Builder(mContext).create();
             // show() comes before setContentView because AlertDialog builds its default content
             // when shown and would replace the custom layout.
-            mDeleteDialog.show();
+            mUpdateDialog.show();
             // Not cancelable, so the two buttons are the only way out, and both reset
-            // mDeleteDialog.
-            mDeleteDialog.setCancelable(false);
-            Window window = mDeleteDialog.getWindow();
-            mDeleteDialog.getWindow()
+            // mUpdateDialog.
+            mUpdateDialog.setCancelable(false);
+            Window window = mUpdateDialog.getWindow();
+            mUpdateDialog.getWindow()
                     .setContentView(R.layout.dialog_update);
 
             TextView mTitle = (TextView) window.findViewById(R.id.tv_title);
@@ -147,8 +148,8 @@ public class SettingPresenter extends BasePresenter implements ISettingProxy {
             mDel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mDeleteDialog.dismiss();
-                    mDeleteDialog = null;
+                    mUpdateDialog.dismiss();
+                    mUpdateDialog = null;
                     updateDownload(_obj.getUrl());
                 }
             });
@@ -156,8 +157,8 @@ public class SettingPresenter extends BasePresenter implements ISettingProxy {
             mCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mDeleteDialog.dismiss();
-                    mDeleteDialog = null;
+                    mUpdateDialog.dismiss();
+                    mUpdateDialog = null;
                 }
             });
         }

@@ -12,6 +12,7 @@ import com.fennevex.ldriver.base.BaseModule;
 import com.fennevex.ldriver.base.BasePresenter;
 import com.fennevex.ldriver.listener.proxy.IDestinationProxy;
 import com.fennevex.ldriver.listener.view.destiantion.IExtraView;
+import com.fennevex.ldriver.model.config.Constant;
 import com.fennevex.ldriver.model.gson.MyLineEntity;
 import com.fennevex.ldriver.model.params.LineTrip.TripEntity;
 import com.fennevex.ldriver.model.params.MyLine.SummaryEntity;
@@ -52,13 +53,13 @@ public class ExtraPresenter extends BasePresenter implements IDestinationProxy {
      */
     private String mMylid;
 
-    public ExtraPresenter(Context context, IExtraView iextraView,ImageView imageView,String type,String mLid) {
+    public ExtraPresenter(Context context, IExtraView iextraView,ImageView imageView,String type,String lid) {
         super(context);
         this.mContext = context;
         this.mImg = imageView;
         this.iextraView = iextraView;
         this.mType = type;
-        this.mMylid = mLid;
+        this.mMylid = lid;
         // The final options field declared below is assigned here, which Java allows because this
         // is the only constructor.
         options = new DisplayImageOptions.Builder()
@@ -122,16 +123,16 @@ public class ExtraPresenter extends BasePresenter implements IDestinationProxy {
         // 21005 shows LineModule's hotel list, 25015 shows the fetched user line, 25016 reports a
         // wrong line ID, and 12003 shows the timeout toast.
         switch (Msg.what) {
-            case 21005:
+            case Constant.LINE_REF_GET_HOTEL_DATA_SUCCESS:
                 iextraView.notifyHotel(LineModule.getInstance().getHotelEntityList());
                 break;
-            case 12003:
+            case Constant.BASE_GETDATA_TIME_OUT:
                 iextraView.showToast(mContext.getString(R.string.net_timeout));
                 break;
-            case 25015:
+            case Constant.USER_REF_GET_USER_LINE_DETAIL_SUCCESS:
                 showMyLine();
                 break;
-            case 25016:
+            case Constant.USER_REF_GET_USER_LINE_DETAIL_FAILD:
                 // This text is a literal, unlike the timeout toast, which comes from a resource.
                 ToastFactory.getToast(mContext, "线路ID不正确").show();
                 break;
@@ -176,8 +177,8 @@ public class ExtraPresenter extends BasePresenter implements IDestinationProxy {
         // The lid is appended as "&lid=" plus mMylid, so the detail path must already hold a
         // query. For example "...detail?a=1" becomes "...detail?a=1&lid=42".
         String lidParam = "&lid="+mMylid;
-        String all = mylines_url+lidParam;
-        UserModule.getInstance().getMyLineDetail(all);
+        String urlParams = mylines_url+lidParam;
+        UserModule.getInstance().getMyLineDetail(urlParams);
     }
 
     private void showHotel() {
@@ -192,7 +193,7 @@ public class ExtraPresenter extends BasePresenter implements IDestinationProxy {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("lid", LineModule.getInstance().getLid());
                 params.put("tripid", tripList.get(i).getTpipid());
-                LineModule.getInstance().getTripForServer(true, get_trip_url, params, 6, tripList.get(i).getTpipname());
+                LineModule.getInstance().getTripForServer(true, get_trip_url, params, Constant.Type.HOTEL, tripList.get(i).getTpipname());
             }
         }
     }
@@ -212,8 +213,8 @@ public class ExtraPresenter extends BasePresenter implements IDestinationProxy {
     }
 
 
-    public void setLid(String mLid) {
-        this.mMylid = mLid;
+    public void setLid(String lid) {
+        this.mMylid = lid;
     }
 
     private static class AnimateFirstDisplayListener extends SimpleImageLoadingListener {
