@@ -140,7 +140,7 @@ public class LineOrDestinationActivity extends BaseActivity implements ILineDest
     }
 
     @Override
-    public void pullLoding(Object obj, Integer page) {
+    public void pullLoading(Object obj, Integer page) {
         showList(obj, true);
         mPullToRefreshLayout.loadmoreFinish(0);
     }
@@ -190,7 +190,7 @@ public class LineOrDestinationActivity extends BaseActivity implements ILineDest
 
     // The fans and follow callbacks belong to the fans screen, which shares this view interface.
     @Override
-    public void pullLodingFollow(List<FollowEntity> follow, int page) {
+    public void pullLoadingFollow(List<FollowEntity> follow, int page) {
     }
 
     @Override
@@ -198,7 +198,7 @@ public class LineOrDestinationActivity extends BaseActivity implements ILineDest
     }
 
     @Override
-    public void pullLodingMyFans(List<FansEntity> fans, int page) {
+    public void pullLoadingMyFans(List<FansEntity> fans, int page) {
     }
 
     @Override
@@ -228,12 +228,12 @@ public class LineOrDestinationActivity extends BaseActivity implements ILineDest
     @Override
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
         ShowAlterProgressDialog(this);
-        mPresenter.Refresh(mType);
+        mPresenter.refresh(mType);
     }
 
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
         // The presenter serves cached pages itself while offline, so it is called directly.
-        mPresenter.LoadMore(mType);
+        mPresenter.loadMore(mType);
     }
 }

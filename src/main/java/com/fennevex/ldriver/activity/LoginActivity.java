@@ -78,7 +78,7 @@ public class LoginActivity extends BaseActivity implements ILoginView, View.OnCl
                 break;
             case R.id.btn_weibo:
                 AuthInfo authInfo = new AuthInfo(this, Constant.WB_APPKEY, Constant.REDIRECT_URL, Constant.SINA_SCOPE);
-                proxy.sinaL(authInfo, this);
+                proxy.sinaLogin(authInfo, this);
                 break;
             case R.id.btn_qq:
                 Tencent tencent = Tencent.createInstance(Constant.QQ_APPID, getApplicationContext());
@@ -116,7 +116,7 @@ public class LoginActivity extends BaseActivity implements ILoginView, View.OnCl
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Weibo: the SsoHandler that sinaL kept in UserModule; QQ: the presenter's login listener.
+        // Weibo: the SsoHandler that sinaLogin kept in UserModule; QQ: the presenter's login listener.
         SsoHandler ssoHandler = UserModule.getInstance().getmSsoHandler();
         if (ssoHandler != null) {
             proxy.authorizeCallBack(ssoHandler, requestCode, resultCode, data);

@@ -272,7 +272,7 @@ public class MyLineActivity extends BaseActivity implements
 
 
     @Override
-    public void pullLodingMyLine(List<RouteListEntity> showList, int pageIndex) {
+    public void pullLoadingMyLine(List<RouteListEntity> showList, int pageIndex) {
         DismissProgressDialog();
         initRouteLoad(showList, pageIndex);
         mRefreshView.loadmoreFinish(0);
@@ -322,7 +322,7 @@ public class MyLineActivity extends BaseActivity implements
     }
 
     @Override
-    public void pullLodingCollection(List<ViewSpotEntity> showList, int linePage) {
+    public void pullLoadingCollection(List<ViewSpotEntity> showList, int linePage) {
         DismissProgressDialog();
         initColletionLoad(showList, linePage);
         mRefreshView.loadmoreFinish(0);
@@ -355,7 +355,7 @@ public class MyLineActivity extends BaseActivity implements
     }
 
     @Override
-    public void pullLodingCollectionLine(List<LineAndDestinationDatas> showList, int collectionPage) {
+    public void pullLoadingCollectionLine(List<LineAndDestinationDatas> showList, int collectionPage) {
         DismissProgressDialog();
         initColletionLineLoad(showList, collectionPage);
         mRefreshView.loadmoreFinish(0);

@@ -37,13 +37,13 @@ public class IFansOrFollowPresenter extends BasePresenter implements ILineDestin
     private Map<Integer, List<FansEntity>> fansData = new HashMap<>();
     private Map<Integer, List<FollowEntity>> followData = new HashMap<>();
     /**
-     * The next page key for fansData, and followCount the one for followData. Only Refresh
+     * The next page key for fansData, and followCount the one for followData. Only refresh
      * resets them.
      */
     private int fansCount = 0;
     private int followCount = 0;
     /**
-     * Refresh sets this to true and LoadMore clears it, so a refresh's result takes the
+     * The refresh method sets this to true and loadMore clears it, so a refresh's result takes the
      * pullRefresh path and a load-more's result is appended.
      */
     private boolean isRef = false;
@@ -74,7 +74,7 @@ public class IFansOrFollowPresenter extends BasePresenter implements ILineDestin
     public void onUpdateUI(Message msg) {
         switch (msg.what) {
             case Constant.USER_REF_GET_FANS_SUCCESS:
-                // arg2 is kept as the item count that LoadMore compares with 18. arg1 is passed on
+                // arg2 is kept as the item count that loadMore compares with 18. arg1 is passed on
                 // and becomes the total page count.
                 totalCount = msg.arg2;
                 //返回粉丝列表数据
@@ -119,7 +119,7 @@ public class IFansOrFollowPresenter extends BasePresenter implements ILineDestin
                         iLineDestinationView.prohibitUp(false);
                     }
                 } else {
-                    iLineDestinationView.pullLodingFollow(showList,mFollowPage);
+                    iLineDestinationView.pullLoadingFollow(showList,mFollowPage);
                 }
             }
         }
@@ -183,7 +183,7 @@ public class IFansOrFollowPresenter extends BasePresenter implements ILineDestin
                         iLineDestinationView.prohibitUp(false);
                     }
                 } else {
-                    iLineDestinationView.pullLodingMyFans(showList, mFansPage);
+                    iLineDestinationView.pullLoadingMyFans(showList, mFansPage);
                 }
             }
         }
@@ -243,7 +243,7 @@ public class IFansOrFollowPresenter extends BasePresenter implements ILineDestin
     }
 
     @Override
-    public void Refresh(String type) {
+    public void refresh(String type) {
         // Resets paging state for both lists whichever type is refreshed, then requests page 1
         // again.
         fansCount = 0;
@@ -267,7 +267,7 @@ public class IFansOrFollowPresenter extends BasePresenter implements ILineDestin
     }
 
     @Override
-    public void LoadMore(String type) {
+    public void loadMore(String type) {
         isRef = false;
         if (type.equals("fans")){//我的粉丝下加载
             int page = mFansPage + 1;
@@ -277,7 +277,7 @@ public class IFansOrFollowPresenter extends BasePresenter implements ILineDestin
                 if (fansData.containsKey(page - 1)){
                     mFansPage = page;
                     List<FansEntity> showList = getFansShowList(page - 1);
-                    iLineDestinationView.pullLodingMyFans(showList,page);
+                    iLineDestinationView.pullLoadingMyFans(showList,page);
                 } else {
                     mFansPage = page;
                     if (type.equals("fans")){
@@ -310,7 +310,7 @@ public class IFansOrFollowPresenter extends BasePresenter implements ILineDestin
                 if (followData.containsKey(page - 1)){
                     mFollowPage = page;
                     List<FollowEntity> showList = getFollowShowList(page - 1);
-                    iLineDestinationView.pullLodingFollow(showList, page);
+                    iLineDestinationView.pullLoadingFollow(showList, page);
                 } else {
                     mFollowPage = page;
                     if (type.equals("fans")){

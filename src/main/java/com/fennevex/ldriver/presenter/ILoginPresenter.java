@@ -294,7 +294,7 @@ public class ILoginPresenter extends BasePresenter implements ILoginProxy {
      * @param mAuthInfo sina 登录
      */
     @Override
-    public void sinaL(AuthInfo mAuthInfo, Activity act) {
+    public void sinaLogin(AuthInfo mAuthInfo, Activity act) {
         mSsoHandler = new SsoHandler(act, mAuthInfo);
         mSsoHandler.authorize(new AuthListener());
         // The handler is kept in UserModule so the activity result can later be passed to

@@ -140,7 +140,7 @@ public class IMyLinePresenter extends BasePresenter implements IMyLineProxy {
                         mIMyLineView.prohibitUp(false);
                     }
                 }else {  //加载更多
-                    mIMyLineView.pullLodingCollectionLine(showList,collectionPage);
+                    mIMyLineView.pullLoadingCollectionLine(showList,collectionPage);
                 }
             }
 
@@ -207,7 +207,7 @@ public class IMyLinePresenter extends BasePresenter implements IMyLineProxy {
                         mIMyLineView.prohibitUp(false);
                     }
                 }else {  //加载更多
-                    mIMyLineView.pullLodingCollection(viewSpotEntityList,collectionPage);
+                    mIMyLineView.pullLoadingCollection(viewSpotEntityList,collectionPage);
                 }
             }
 
@@ -225,7 +225,7 @@ public class IMyLinePresenter extends BasePresenter implements IMyLineProxy {
             if(mPage == 1){
                 mIMyLineView.notify(routeListEntities);
             }else{
-                mIMyLineView.pullLodingMyLine(routeListEntities, mPage -1);
+                mIMyLineView.pullLoadingMyLine(routeListEntities, mPage -1);
             }
         }
     }
@@ -401,7 +401,7 @@ public class IMyLinePresenter extends BasePresenter implements IMyLineProxy {
             // advanced.
             if (mLinePageData.containsKey(page)){
                 List<RouteListEntity> showList = getMyLineData(page);
-                mIMyLineView.pullLodingMyLine(showList, page);
+                mIMyLineView.pullLoadingMyLine(showList, page);
             }else {
                 // mPage moves forward only when a request is made, so showRouteList sees the new
                 // page number.
@@ -485,7 +485,7 @@ public class IMyLinePresenter extends BasePresenter implements IMyLineProxy {
             if (mCollectionPageData.containsKey(page)){
                 collectionPage = page;
                 List<ViewSpotEntity> showList = getCollectionData(page);
-                mIMyLineView.pullLodingCollection(showList, page);
+                mIMyLineView.pullLoadingCollection(showList, page);
             }else {
                 collectionPage = page;
                 mCollectionPage = page + 1;

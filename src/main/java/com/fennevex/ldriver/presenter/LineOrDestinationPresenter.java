@@ -119,7 +119,7 @@ public class LineOrDestinationPresenter extends BasePresenter implements ILineDe
         } else if(PAGE == 0){
             iLineDestinationView.notifyDataSetChanged(showList, "");
         }else {
-            iLineDestinationView.pullLoding(showList, PAGE);    //上拉加载
+            iLineDestinationView.pullLoading(showList, PAGE);    //上拉加载
             Log.d(TAG, "loadMoreMyLine() called with: PAGE" + PAGE);
         }
 
@@ -265,7 +265,7 @@ public class LineOrDestinationPresenter extends BasePresenter implements ILineDe
      * the voice-control city list are reset.
      */
     @Override
-    public void Refresh(String type) {
+    public void refresh(String type) {
         pageData.clear();
         isRef = true;
         count = 0;
@@ -280,7 +280,7 @@ public class LineOrDestinationPresenter extends BasePresenter implements ILineDe
      * as soon as a page is cached or requested.
      */
     @Override
-    public void LoadMore(String type) {
+    public void loadMore(String type) {
         isRef = false;
         int allpage = 0;    //总页数
         int page = PAGE + 1;    //当前加载的页数
@@ -297,7 +297,7 @@ public class LineOrDestinationPresenter extends BasePresenter implements ILineDe
             if (pageData.containsKey(page)) {
                 List<LineAndDestinationDatas> showList = getShowList(page);
                 addCityList(showList);
-                iLineDestinationView.pullLoding(showList, page);
+                iLineDestinationView.pullLoading(showList, page);
             } else {
                 getLineOrDestinationListForServer(mType, getCityCode(), "" + page, "18");
             }
@@ -313,7 +313,7 @@ public class LineOrDestinationPresenter extends BasePresenter implements ILineDe
                 if (pageData.containsKey(page)){
                     List<LineAndDestinationDatas> showList = getShowList(page);
                     addCityList(showList);
-                    iLineDestinationView.pullLoding(showList, page);
+                    iLineDestinationView.pullLoading(showList, page);
                     PAGE = page;
                 }else  {
                     iLineDestinationView.showToast("网络未连接");

@@ -48,17 +48,17 @@ public class IFansOrFollowPresenterTest {
         IFansOrFollowPresenter p = presenter("zhangwei");
         p.getFansOrFollowListData("fans");
         assertEquals("notifyDataSetChanged 18", await(1));
-        p.LoadMore("fans");
-        assertEquals("notifyDataSetChanged 18, prohibitUp false, pullLodingMyFans 8", await(3));
+        p.loadMore("fans");
+        assertEquals("notifyDataSetChanged 18, prohibitUp false, pullLoadingMyFans 8", await(3));
         calls.clear();
-        p.LoadMore("fans");
+        p.loadMore("fans");
         assertEquals("showToast 没有更多数据了", await(1));
         calls.clear();
-        p.Refresh("fans");
+        p.refresh("fans");
         assertEquals("prohibitUp true, pullRefreshMyFans 18", await(2));
         calls.clear();
-        p.LoadMore("fans");
-        assertEquals("prohibitUp false, pullLodingMyFans 8", await(2));
+        p.loadMore("fans");
+        assertEquals("prohibitUp false, pullLoadingMyFans 8", await(2));
     }
 
     @Test
@@ -66,13 +66,13 @@ public class IFansOrFollowPresenterTest {
         IFansOrFollowPresenter p = presenter("zhangwei");
         p.getFansOrFollowListData("follow");
         assertEquals("notifyDataSetChanged 8, prohibitUp false", await(2));
-        p.LoadMore("follow");
+        p.loadMore("follow");
         assertEquals("notifyDataSetChanged 8, prohibitUp false, showToast 没有更多数据了", await(3));
         calls.clear();
         p.getFansOrFollowListData("fans");
         assertEquals("notifyDataSetChanged 18", await(1));
-        p.LoadMore("fans");
-        assertEquals("notifyDataSetChanged 18, prohibitUp false, pullLodingMyFans 8", await(3));
+        p.loadMore("fans");
+        assertEquals("notifyDataSetChanged 18, prohibitUp false, pullLoadingMyFans 8", await(3));
     }
 
     /** A server answer that holds all n users at once (total pages of 18), as UserModule parses it. */
@@ -96,11 +96,11 @@ public class IFansOrFollowPresenterTest {
         answer(false, 40);
         await(2);
         calls.clear();
-        p.LoadMore("fans");
-        p.LoadMore("fans");
-        p.LoadMore("follow");
-        p.LoadMore("follow");
-        assertEquals("pullLodingMyFans 18, pullLodingMyFans 4, prohibitUp false, pullLodingFollow 18, pullLodingFollow 4",
+        p.loadMore("fans");
+        p.loadMore("fans");
+        p.loadMore("follow");
+        p.loadMore("follow");
+        assertEquals("pullLoadingMyFans 18, pullLoadingMyFans 4, prohibitUp false, pullLoadingFollow 18, pullLoadingFollow 4",
                 await(5));
     }
 

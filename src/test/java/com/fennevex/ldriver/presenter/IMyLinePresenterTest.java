@@ -53,18 +53,18 @@ public class IMyLinePresenterTest {
     public void collectionPagesEndWithNoMoreData() {
         IMyLinePresenter p = presenter("zhangwei");
         assertEquals("notifyCollectionDestination(16)", step(() -> p.initDatas(10, 12), 1));
-        assertEquals("prohibitUp(false) pullLodingCollection(2,1)", step(() -> p.loadMoreCollection(12), 2));
+        assertEquals("prohibitUp(false) pullLoadingCollection(2,1)", step(() -> p.loadMoreCollection(12), 2));
         assertEquals("showToast(没有更多数据了)", step(() -> p.loadMoreCollection(12), 1));
         // a refresh shows the first page again, and pulling up after it appends the second
         assertEquals("prohibitUp(true) pullRefCollection(16)", step(() -> p.refreshCollection(12), 2));
-        assertEquals("prohibitUp(false) pullLodingCollection(2,1)", step(() -> p.loadMoreCollection(12), 2));
+        assertEquals("prohibitUp(false) pullLoadingCollection(2,1)", step(() -> p.loadMoreCollection(12), 2));
     }
 
     @Test
     public void routePagesEndWithNoMoreData() {
         IMyLinePresenter p = presenter("zhangwei");
         assertEquals("notify(12)", step(() -> p.initDatas(9, 0), 1));
-        assertEquals("pullLodingMyLine(1,1)", step(() -> p.loadMoreMyLine(), 1));
+        assertEquals("pullLoadingMyLine(1,1)", step(() -> p.loadMoreMyLine(), 1));
         assertEquals("showToast(没有更多数据了)", step(() -> p.loadMoreMyLine(), 1));
     }
 

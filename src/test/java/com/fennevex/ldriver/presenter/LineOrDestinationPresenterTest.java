@@ -58,17 +58,17 @@ public class LineOrDestinationPresenterTest {
         LineOrDestinationPresenter p = new LineOrDestinationPresenter(RuntimeEnvironment.getApplication(), view, "1", null);
 
         p.initDatas("1", null);
-        p.LoadMore("1");
-        assertEquals("[notifyDataSetChanged:18(d0..d17), pullLoding:2(d18..d19), prohibitUp:false]", calls.toString());
+        p.loadMore("1");
+        assertEquals("[notifyDataSetChanged:18(d0..d17), pullLoading:2(d18..d19), prohibitUp:false]", calls.toString());
         calls.clear();
-        p.LoadMore("1");
+        p.loadMore("1");
         assertEquals("[showToast:没有更多数据]", calls.toString());
         calls.clear();
 
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        p.LoadMore("1");
+        p.loadMore("1");
         assertEquals("[showToast:网络未连接]", calls.toString());
     }
 
@@ -86,9 +86,9 @@ public class LineOrDestinationPresenterTest {
         GetDisplayDataModule.getInstance().getPageInfoList().put("1", 2);
         LineOrDestinationPresenter p = new LineOrDestinationPresenter(RuntimeEnvironment.getApplication(), view, "1", null);
         p.initDatas("1", null);
-        p.LoadMore("1");    // page 1 is not stored: the server's
+        p.loadMore("1");    // page 1 is not stored: the server's
         AppRun.waitFor(() -> calls.size() == 3);
-        assertEquals("[notifyDataSetChanged:18(d0..d17), prohibitUp:false, pullLoding:2(4119..4120)]", calls.toString());
+        assertEquals("[notifyDataSetChanged:18(d0..d17), prohibitUp:false, pullLoading:2(4119..4120)]", calls.toString());
 
         calls.clear();
         p.setCityCode("000");

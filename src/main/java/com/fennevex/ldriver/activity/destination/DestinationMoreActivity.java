@@ -121,7 +121,7 @@ public class DestinationMoreActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void updata(Object object) {
+    public void update(Object object) {
     }
 
     /**

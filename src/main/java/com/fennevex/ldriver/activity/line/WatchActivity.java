@@ -94,7 +94,7 @@ public class WatchActivity extends BaseActivity implements IWatchView, View.OnCl
         }
 
         // These ids are looked up in whichever header was inflated. If one is absent, its field is
-        // null and the matching updata setter throws.
+        // null and the matching update setter throws.
         mDesc = (TextView) headerView.findViewById(R.id.tv_desc);
         mTitle = (TextView) findViewById(R.id.tv_title);
         mAddr = (TextView) headerView.findViewById(R.id.tv_addr);
@@ -129,22 +129,22 @@ public class WatchActivity extends BaseActivity implements IWatchView, View.OnCl
     }
 
     @Override
-    public void updataDesc(String desc) {
+    public void updateDesc(String desc) {
         mDesc.setText(desc);
     }
 
     @Override
-    public void updataTips(String tips) {
+    public void updateTips(String tips) {
         mRead.setText(tips);
     }
 
     @Override
-    public void updataTitle(String title) {
+    public void updateTitle(String title) {
         mTitle.setText(title);
     }
 
     @Override
-    public void updataAddr(String addr) {
+    public void updateAddr(String addr) {
         mAddr.setText(addr);
     }
 
@@ -152,7 +152,7 @@ public class WatchActivity extends BaseActivity implements IWatchView, View.OnCl
      * Valid only in "point" mode; with the other header mCollection is null.
      */
     @Override
-    public void updataCollection(String reason) {
+    public void updateCollection(String reason) {
         mCollection.setText(reason);
     }
 
@@ -160,7 +160,7 @@ public class WatchActivity extends BaseActivity implements IWatchView, View.OnCl
      * Valid only in "point" mode; with the other header mFDTime is null.
      */
     @Override
-    public void updataFDTime(String fdTime) {
+    public void updateFDTime(String fdTime) {
         mFDTime.setText(fdTime);
     }
 

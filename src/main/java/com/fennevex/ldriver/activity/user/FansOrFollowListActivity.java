@@ -115,7 +115,7 @@ public class FansOrFollowListActivity extends BaseActivity implements ILineDesti
     }
 
     @Override
-    public void pullLoding(Object data, Integer pageCount) {
+    public void pullLoading(Object data, Integer pageCount) {
         mTvNoData.setVisibility(View.GONE);
         initGridViewLoad(data, pageCount, "");
         mPullToRefreshLayout.loadmoreFinish(0);
@@ -150,7 +150,7 @@ public class FansOrFollowListActivity extends BaseActivity implements ILineDesti
     }
 
     @Override
-    public void pullLodingMyFans(List<FansEntity> showList, int page) {
+    public void pullLoadingMyFans(List<FansEntity> showList, int page) {
         mFansDatas = showList;
         mTvNoData.setVisibility(View.GONE);
         DismissProgressDialog();
@@ -185,7 +185,7 @@ public class FansOrFollowListActivity extends BaseActivity implements ILineDesti
     }
 
     @Override
-    public void pullLodingFollow(List<FollowEntity> showList, int page) {
+    public void pullLoadingFollow(List<FollowEntity> showList, int page) {
         mFollowDatas = showList;
         mTvNoData.setVisibility(View.GONE);
         DismissProgressDialog();
@@ -259,13 +259,13 @@ public class FansOrFollowListActivity extends BaseActivity implements ILineDesti
         ShowAlterProgressDialog(this);
         // mType picks which list the presenter refreshes. The dialog closes in the matching
         // callback or in showToast.
-        iFansOrFollowPresenter.Refresh(mType);
+        iFansOrFollowPresenter.refresh(mType);
     }
 
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
         ShowAlterProgressDialog(this);
-        iFansOrFollowPresenter.LoadMore(mType);
+        iFansOrFollowPresenter.loadMore(mType);
     }
 
     private void initGridViewLoad(Object data, Integer pageCount, String type) {

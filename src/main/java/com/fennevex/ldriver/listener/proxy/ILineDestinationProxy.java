@@ -5,9 +5,9 @@ public interface ILineDestinationProxy {
 
     void goToDestinationOrLine(String type, String contentId, String name);
 
-    void LoadMore( String contentId);
+    void loadMore( String contentId);
 
-    void Refresh(String name);
+    void refresh(String name);
 
     void getFansOrFollowListData(String contentId);
 

@@ -20,7 +20,7 @@ public interface ILoginProxy {
 
     void sinaLoginAZJ(Oauth2AccessToken token);
 
-    void sinaL(AuthInfo mAuthInfo, Activity activity);
+    void sinaLogin(AuthInfo mAuthInfo, Activity activity);
 
     /**
      * Takes onActivityResult values along with the SsoHandler that started Weibo authorization.

@@ -19,11 +19,11 @@ public interface IMyLineView {
     /**
      * Loading variants also receive mPage; the matching refresh variants receive only the list.
      */
-    void pullLodingCollection(List<ViewSpotEntity> travel_moments, int mPage);
+    void pullLoadingCollection(List<ViewSpotEntity> travel_moments, int mPage);
 
     void pullRefCollectionLine(List<LineAndDestinationDatas> lineCollection);
 
-    void pullLodingCollectionLine(List<LineAndDestinationDatas> lineCollectionList, int mPage);
+    void pullLoadingCollectionLine(List<LineAndDestinationDatas> lineCollectionList, int mPage);
 
     void showToast(String s);
 
@@ -39,7 +39,7 @@ public interface IMyLineView {
     /**
      * Same pairing for my lines: loading takes mPage, refresh does not.
      */
-    void pullLodingMyLine(List<RouteListEntity> list, int mPage);
+    void pullLoadingMyLine(List<RouteListEntity> list, int mPage);
 
     void pullRefMyLine(List<RouteListEntity> list);
 }

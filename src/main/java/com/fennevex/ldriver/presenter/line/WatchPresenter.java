@@ -105,12 +105,12 @@ public class WatchPresenter extends BasePresenter implements IWatchProxy {
 			String desc = entity.getDesc();
 			addr = entity.getAddr();
 			geo = entity.getGeo();
-			iWatchView.updataDesc(desc);
-			iWatchView.updataTips("发呆方式:"+entity.getWay());
-			iWatchView.updataTitle(mFDDname);
-			iWatchView.updataAddr(addr);
-			iWatchView.updataCollection(entity.getReason());
-			iWatchView.updataFDTime("发呆时间:"+entity.getTime());
+			iWatchView.updateDesc(desc);
+			iWatchView.updateTips("发呆方式:"+entity.getWay());
+			iWatchView.updateTitle(mFDDname);
+			iWatchView.updateAddr(addr);
+			iWatchView.updateCollection(entity.getReason());
+			iWatchView.updateFDTime("发呆时间:"+entity.getTime());
 		}
 	}
 
@@ -123,10 +123,10 @@ public class WatchPresenter extends BasePresenter implements IWatchProxy {
 			name = entity.getName();
 			addr = entity.getAddr();
 			geo = entity.getGeo();
-			iWatchView.updataDesc(desc);
-			iWatchView.updataTips(tips);
-			iWatchView.updataTitle(name);
-			iWatchView.updataAddr(addr);
+			iWatchView.updateDesc(desc);
+			iWatchView.updateTips(tips);
+			iWatchView.updateTitle(name);
+			iWatchView.updateAddr(addr);
 			// The spot name is copied here so that navigation with a type also has it.
 			mFDDname = name;
 		}

@@ -5,7 +5,7 @@ package com.fennevex.ldriver.listener.view.destiantion;
  */
 public interface IDestinationMoreView {
 
-	public void updata(Object obj);
+	public void update(Object obj);
 
 	public void notifyDataSetChanged(Object obj);
 

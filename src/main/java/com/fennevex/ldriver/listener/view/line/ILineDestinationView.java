@@ -11,17 +11,17 @@ import java.util.List;
  */
 public interface ILineDestinationView {
 
-  void pullLodingFollow(List<FollowEntity> follow, int page);
+  void pullLoadingFollow(List<FollowEntity> follow, int page);
 
   void pullRefreshFollow(List<FollowEntity> follow);
 
-  void pullLodingMyFans(List<FansEntity> fans, int page);
+  void pullLoadingMyFans(List<FansEntity> fans, int page);
 
   void pullRefreshMyFans(List<FansEntity> fans);
 
   void pullRefresh(Object obj);
 
-  void pullLoding(Object obj, Integer pageCount);
+  void pullLoading(Object obj, Integer pageCount);
 
   void noData();
 
