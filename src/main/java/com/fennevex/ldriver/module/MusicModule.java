@@ -382,15 +382,16 @@ public class MusicModule extends BaseModule implements ExoPlayer.EventListener,A
 
     @Override
     public void AudioFocusChange(int msg) {
-        // 110 pauses but keeps focus; 111 resumes only when isPlay says the last toggle asked for
-        // playback; 112 stops and abandons focus. Other codes are ignored.
+        // 110 pauses but keeps focus; 111, when isPlay is set, toggles with play(): it resumes
+        // after 110, and pauses what is still playing (a ducking loss is ignored), as the voice
+        // command 暂停 needs; 112 stops and abandons focus. Other codes are ignored.
         switch (msg){
             case 110:
                 player.setPlayWhenReady(false);
                 break;
             case 111:
                 if(isPlay)
-                    player.setPlayWhenReady(true);
+                    play();
                 break;
             case 112:
                 stop();

@@ -25,6 +25,7 @@ import com.fennevex.ldriver.activity.TestActivity;
 import com.fennevex.ldriver.activity.user.FansOrFollowActivity;
 import com.fennevex.ldriver.module.ComprehensiveModule;
 import com.fennevex.ldriver.module.ConfigModule;
+import com.fennevex.ldriver.module.MusicModule;
 import com.fennevex.ldriver.module.UserModule;
 import com.unisound.client.SpeechSynthesizer;
 import com.unisound.client.SpeechUnderstander;
@@ -74,12 +75,42 @@ public class VoiceJobsTest {
         FloatWindowService.floatView.findViewById(R.id.bobobo).performClick();
     }
 
+    /**
+     * A command said while the music holds the audio focus. Robolectric hands out no focus changes,
+     * so the music gets what the system would give it: a transient loss when the prompt takes the
+     * focus, and the focus back when the prompt abandons it.
+     */
+    private static void sayOverMusic(AudioManager audio, AudioManager.OnAudioFocusChangeListener music,
+                                     String command) throws Exception {
+        SpeechSynthesizer.spokenTexts().clear();
+        tapFloatButton();
+        until(() -> shadowOf(audio).getLastAudioFocusRequest().listener != music);
+        AudioManager.OnAudioFocusChangeListener prompt = shadowOf(audio).getLastAudioFocusRequest().listener;
+        music.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        SpeechUnderstander.hear(command);
+        until(() -> spoken(WAKE, command));
+        AppRun.idle(1000);
+        assertEquals(prompt, shadowOf(audio).getLastAbandonedAudioFocusListener());
+        music.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+    }
+
     @Test
     public void j34_tapFloatButton() throws Exception {
         ConfigModule.getInstance().saveLoginInfo(true, "Ordinary", "123456", "zhangwei", "", "");
         ConfigModule.getInstance().setVoiceState(true);
         MainActivity main = startMain();
         AppRun.waitFor(() -> UserModule.getInstance().isLogin());
+
+        // music playing on Main: "暂停" pauses it and "播放" plays it again
+        AppRun.waitFor(() -> MusicModule.getInstance().getPlayer() != null);
+        main.findViewById(R.id.btn_play).performClick();
+        AudioManager audio = (AudioManager) main.getSystemService(Context.AUDIO_SERVICE);
+        AudioManager.OnAudioFocusChangeListener music = shadowOf(audio).getLastAudioFocusRequest().listener;
+        sayOverMusic(audio, music, "暂停");
+        assertFalse(MusicModule.getInstance().getPlayer().getPlayWhenReady());
+        sayOverMusic(audio, music, "播放");
+        assertTrue(MusicModule.getInstance().getPlayer().getPlayWhenReady());
+        SpeechSynthesizer.spokenTexts().clear();
 
         tapFloatButton();
         SpeechUnderstander.hear("打开个人中心");
