@@ -46,5 +46,7 @@ public class SplashActivityTest {
         splash.pause().stop().destroy();
         AppRun.idle(3000);
         assertNull(shadowOf(splash.get()).getNextStartedActivity());
+        // the splash image it asked for is saved on a thread, which must not run on into the next test
+        AppRun.waitFor(() -> !ConfigModule.getInstance().getSplashImage().isEmpty());
     }
 }
